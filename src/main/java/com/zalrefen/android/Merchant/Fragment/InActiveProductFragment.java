@@ -1,0 +1,303 @@
+package com.zalrefen.android.Merchant.Fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zalrefen.android.Merchant.Activity.MerchantProductEditActivity;
+import com.zalrefen.android.Merchant.Activity.MerchantProductViewActivity;
+import com.zalrefen.android.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import modules.adapter.MerchantProductListAdapter;
+import modules.app.AppController;
+import modules.base.FragmentBase;
+import modules.base.LogUtil;
+import modules.bean.MerchantProductViewList;
+import modules.deserializer.BaseDeserializer;
+import modules.deserializer.BaseDeserializerList;
+import modules.http.BaseHttpRequest;
+import modules.http.ResponseData;
+
+/**
+ * Lists the merchant's products with status "Inactive" and hands a product to the active tab once
+ * its status changes.
+ */
+public class InActiveProductFragment extends FragmentBase {
+    EditText editTextSearch;
+    Button buttonSearch;
+    RecyclerView recyclerViewInActiveProduct;
+    SwipeRefreshLayout swipeRefreshInActiveProductList;
+    List<MerchantProductViewList> productLists = new ArrayList<>();
+    MerchantProductListAdapter merchantProductListAdapter;
+    LinearLayout linearSearch;
+    TextView textViewNoRecordFound;
+
+    int pageLoaded = 0;
+    /**
+     * True while more pages may exist. A search or a non-success page result sets it false. A
+     * swipe refresh sets it true again.
+     */
+    boolean load_status = true;
+    String status = "Inactive";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_in_active_product, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initComponents(view);
+    }
+
+    /**
+     * No first page is requested here. Rows appear only after processToLoadProductData is called
+     * from outside, or after a refresh or search.
+     */
+    private void initComponents(View view) {
+        buttonSearch = view.findViewById(R.id.buttonSearch);
+        swipeRefreshInActiveProductList = view.findViewById(R.id.swipeRefreshInActiveProductList);
+        editTextSearch = view.findViewById(R.id.editTextSearch);
+        linearSearch = view.findViewById(R.id.linearSearch);
+        textViewNoRecordFound = view.findViewById(R.id.textViewNoRecordFound);
+
+        recyclerViewInActiveProduct = view.findViewById(R.id.recyclerViewInActiveProduct);
+        productLists = new ArrayList<>();
+        recyclerViewInActiveProduct.setLayoutManager(new LinearLayoutManager(getActivity()));
+        merchantProductListAdapter = new MerchantProductListAdapter(productLists, getActivity(), recyclerViewInActiveProduct,
+                load_status, "inActiveFragment");
+        recyclerViewInActiveProduct.setAdapter(merchantProductListAdapter);
+
+        merchantProductListAdapter.setOnLoadMoreListener(new MerchantProductListAdapter.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // A page is requested only when the list holds a whole number of tens, taken to
+                // mean the last page came back full. With 30 items the next request goes out; with
+                // 25 it does not.
+                if (load_status && productLists.size() % 10 == 0) {
+                    merchantProductListAdapter.setLoadedStatus(true);
+                    pageLoaded = merchantProductListAdapter.getItemCount();
+                    processToLoadProductData(pageLoaded, status,false);
+                }
+            }
+
+            @Override
+            public void onStatusChanged(int position, String deal_id, String status) {
+                processToChangeStatus(position, deal_id, status);
+            }
+
+            @Override
+            public void onOpenEdit(String deal_id) {
+                Intent intent = new Intent(getActivity(), MerchantProductEditActivity.class);
+                intent.putExtra("product_id", deal_id);
+                intent.putExtra("key", "edit_product");
+                startActivityForResult(intent, 1);
+            }
+        });
+        buttonSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Search results are not paged, so load-more stays off until the next refresh.
+                load_status = false;
+                processToSearchProduct();
+            }
+        });
+        swipeRefreshInActiveProductList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                load_status = true;
+                editTextSearch.setText("");
+                productLists.clear();
+                merchantProductListAdapter.notifyDataSetChanged();
+                processToLoadProductData(0, status,false);
+                // The spinner is stopped at once rather than on the response. The loading row
+                // shows progress instead.
+                swipeRefreshInActiveProductList.setRefreshing(false);
+            }
+        });
+    }
+
+    /**
+     * Replaces the list with the server's matches for the typed name within this tab's status. A
+     * non-success result empties the list and shows the server message. A network error leaves the
+     * list as it was.
+     */
+    public void processToSearchProduct() {
+        showProgressDialog();
+        Map<String, String> param = new HashMap<>();
+        param.put("mode", "search_merchant_product");
+        param.put("product_name", editTextSearch.getText().toString());
+        param.put("merchant_id", prefs.getUserId());
+        param.put("status", status);
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
+                "https://www.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+            @Override
+            public void onResponse(ResponseData response) {
+                dismissProgressDialog();
+                if (response.getResult().equalsIgnoreCase("success")) {
+                    productLists.clear();
+                    productLists.addAll((Collection) response.getData());
+                    merchantProductListAdapter.notifyDataSetChanged();
+                    LogUtil.debug("ProductListSize===>"+ productLists.size());
+                } else {
+                    productLists.clear();
+                    merchantProductListAdapter.notifyDataSetChanged();
+                    showMessage(response.getMessage());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                dismissProgressDialog();
+            }
+        }, new BaseDeserializerList<>(ResponseData.class, MerchantProductViewList.class));
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * Asks the server to set a product's status. The row moves only on success: it is read here,
+     * put at the top of the active tab's list, then removed here. The read must stay ahead of the
+     * remove.
+     */
+    private void processToChangeStatus(int position, String deal_id, String status) {
+        Map<String, String> param = new HashMap<>();
+        param.put("mode", "product_status");
+        param.put("deal_status", status);
+        param.put("deal_id", deal_id);
+        showProgressDialog();
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>("https://www.shop.example/webservices/services.php", ResponseData.class, param,
+                new Response.Listener<ResponseData>() {
+                    @Override
+                    public void onResponse(ResponseData response) {
+                        dismissProgressDialog();
+                        if (response.getResult().equalsIgnoreCase("success")) {
+                            showMessage(response.getMessage());
+                            ((MerchantProductViewActivity) getActivity()).activeProductFragment.updateList(productLists.get(position));
+                            productLists.remove(position);
+                            merchantProductListAdapter.notifyDataSetChanged();
+
+                            setLayout();
+                        } else {
+                            showMessage(response.getMessage());
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                dismissProgressDialog();
+            }
+        }, new BaseDeserializer<>(ResponseData.class));
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * With no items, the search bar is hidden along with the list, and only the empty message
+     * shows.
+     */
+    private void setLayout(){
+        if(productLists.isEmpty()){
+            linearSearch.setVisibility(View.GONE);
+            recyclerViewInActiveProduct.setVisibility(View.GONE);
+            textViewNoRecordFound.setVisibility(View.VISIBLE);
+        }else {
+            linearSearch.setVisibility(View.VISIBLE);
+            recyclerViewInActiveProduct.setVisibility(View.VISIBLE);
+            textViewNoRecordFound.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Requests one page starting at pageno, sent under the "limit" key. isUpdated clears the list
+     * first.
+     */
+    public void processToLoadProductData(int pageno, String status, final boolean isUpdated) {
+        if (isUpdated) {
+            productLists.clear();
+        }
+        try {
+            addLoadingIcon();
+        } catch (Exception e) {
+
+        }
+        Map<String, String> param = new HashMap<>();
+        param.put("mode", "merchant_product_list");
+        param.put("limit", String.valueOf(pageno));
+        param.put("merchant_id", prefs.getUserId());
+        param.put("status", status);
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
+                "https://www.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+            @Override
+            public void onResponse(ResponseData response) {
+                removeLoadingIcon();
+                if (response.getResult().equalsIgnoreCase("success")) {
+                    productLists.addAll((List) response.getData());
+                    merchantProductListAdapter.notifyDataSetChanged();
+                } else {
+                    // A non-success result is treated as the end of the data, so load-more stays
+                    // off until a refresh.
+                    load_status = false;
+                    merchantProductListAdapter.notifyDataSetChanged();
+                    merchantProductListAdapter.setLoadedStatus(true);
+                }
+                setLayout();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                removeLoadingIcon();
+            }
+        }, new BaseDeserializerList<>(ResponseData.class, MerchantProductViewList.class));
+        AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * Drops the last entry, which must still be the null loading row, so this has to run before
+     * any new items are appended.
+     */
+    private void removeLoadingIcon() {
+        productLists.remove(productLists.size() - 1);
+        merchantProductListAdapter.notifyItemRemoved(merchantProductListAdapter.getItemCount());
+        merchantProductListAdapter.setLoadedStatus(false);
+    }
+
+    /**
+     * A null entry stands for the loading row at the end of the list.
+     */
+    private void addLoadingIcon() {
+        productLists.add(null);
+        merchantProductListAdapter.notifyItemInserted(merchantProductListAdapter.getItemCount());
+        merchantProductListAdapter.setLoadedStatus(true);
+    }
+
+    /**
+     * Receives a product whose status was changed in the other tab and shows it first.
+     */
+    public void updateList(MerchantProductViewList product) {
+        productLists.add(0, product);
+        merchantProductListAdapter.notifyDataSetChanged();
+    }
+
+
+}
