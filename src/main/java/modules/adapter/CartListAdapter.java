@@ -29,6 +29,7 @@ import modules.bean.CartDetails;
 import modules.bean.Product_color;
 import modules.db.DBHelper;
 import modules.db.TableCart;
+import modules.blu.ServerHelper;
 
 /**
  * Every bind recomputes the row's total pieces and writes them, with the matching GST total, back
@@ -74,7 +75,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
         // goes away after success or failure.
         holder.imageViewLoadingIcon.setVisibility(View.VISIBLE);
 
-        Glide.with(context).load("https://www.apparel-store.example/images/products/600_800/" + cart.image_url)
+        Glide.with(context).load(ServerHelper.Image_Path_Product + cart.image_url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

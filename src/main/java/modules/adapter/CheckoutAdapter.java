@@ -22,6 +22,7 @@ import modules.bean.CartDetails;
 import modules.bean.Product_color;
 import modules.db.DBHelper;
 import modules.db.TableColor;
+import modules.blu.ServerHelper;
 
 /**
  * Checkout rows, one per cart entry. Each shows unit price, quantity, discount, GST and the total
@@ -119,7 +120,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.ViewHo
 
         // image_url is appended to a fixed image path. The placeholder shows while loading.
         Glide.with(context)
-                .load("https://www.storefront.example/images/products/600_800/" + cart_details.image_url)
+                .load(ServerHelper.Image_Path_Product + cart_details.image_url)
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.nophotofound))
                 .into(holder.ivProductMain);

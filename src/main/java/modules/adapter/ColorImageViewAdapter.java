@@ -28,6 +28,7 @@ import java.util.List;
 
 import modules.base.LogUtil;
 import modules.bean.Product_color;
+import modules.blu.ServerHelper;
 
 /**
  * Colour rows for viewing or editing. The image shown is picked in this order: a local bitmap
@@ -80,7 +81,7 @@ public class ColorImageViewAdapter extends RecyclerView.Adapter<ColorImageViewAd
             if (product_colorList.get(holder.getAdapterPosition()).color_image != null) {
                 // color_image is a file name without extension. ".png" is appended to a fixed
                 // path.
-                String imageName = "https://www.storefront.example/images/color/393_524/" + product_colorList.get(holder.getAdapterPosition()).color_image + ".png";
+                String imageName = ServerHelper.Image_Path_COLOR + product_colorList.get(holder.getAdapterPosition()).color_image + ".png";
                 // The spinner shows until Glide reports success or failure. Both callbacks return
                 // false, so Glide still puts the image or the error drawable into the target.
                 holder.imageViewLoadingGif.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.zalrefen.android.R;
 import java.util.List;
 
 import modules.bean.BrandDetails;
+import modules.blu.ServerHelper;
 
 /**
  * Shows one brand image per BrandDetails entry.
@@ -44,7 +45,7 @@ public class HomeCompanyList_Adapter extends RecyclerView.Adapter<HomeCompanyLis
         // The image name is brand_image with ".png" appended to a fixed path. The placeholder
         // shows while it loads. Glide ties the request to the ImageView, so a recycled holder
         // drops its earlier load.
-        Glide.with(context).load("https://www.shop.example/images/brand/456_304/" + brandDetailsList.get(holder.getAdapterPosition()).brand_image + ".png")
+        Glide.with(context).load(ServerHelper.Image_Path_BRAND + brandDetailsList.get(holder.getAdapterPosition()).brand_image + ".png")
                 .apply(new RequestOptions().placeholder(R.drawable.nophotofound)).into(holder.imageViewCompanyList);
     }
 

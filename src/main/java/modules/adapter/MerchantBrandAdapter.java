@@ -23,6 +23,7 @@ import com.zalrefen.android.R;
 import java.util.List;
 
 import modules.bean.BrandDetails;
+import modules.blu.ServerHelper;
 
 /**
  * Lists brands with their name and remote image. Edit and remove taps are handed to the
@@ -68,7 +69,7 @@ public class MerchantBrandAdapter extends RecyclerView.Adapter<MerchantBrandAdap
         holder.imageViewLoadingGif.setVisibility(View.VISIBLE);
         // The path is brand_image plus ".png". If brand_image is null, Java string concatenation
         // yields "null.png".
-        Glide.with(context).load("https://www.catalog.example/images/brand/456_304/"+brandDetailsList.get(position).brand_image+".png").listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(ServerHelper.Image_Path_BRAND+brandDetailsList.get(position).brand_image+".png").listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.imageViewLoadingGif.setVisibility(View.GONE);

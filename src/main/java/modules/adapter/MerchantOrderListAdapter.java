@@ -27,6 +27,7 @@ import com.zalrefen.android.R;
 import java.util.List;
 
 import modules.bean.ProductSizeSetData;
+import modules.blu.ServerHelper;
 
 /**
  * Lists the products in an order, each with a nested size-set list. A pending item shows a status
@@ -78,7 +79,7 @@ public class MerchantOrderListAdapter extends RecyclerView.Adapter<MerchantOrder
         holder.imageViewLoadingGif.setVisibility(View.VISIBLE);
         // product_img is appended as is, with no extension added, so it must carry its own file
         // name suffix.
-        Glide.with(context).load("https://www.catalog.example/images/products/600_800/" + productSizeSetData.product_img).listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(ServerHelper.Image_Path_Product + productSizeSetData.product_img).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.imageViewLoadingGif.setVisibility(View.GONE);

@@ -32,6 +32,7 @@ import java.util.List;
 
 import modules.base.LogUtil;
 import modules.bean.MerchantProductViewList;
+import modules.blu.ServerHelper;
 
 /**
  * Shows merchant products as rows, plus a spinner row for every null entry in the list. Its
@@ -113,7 +114,7 @@ public class MerchantProductListAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // The image URL comes from deal_key alone. A failed load falls back to the
             // nophotofound drawable.
-            final String path = "https://www.catalog.example/images/products/393_524/" + productListList.get(holder.getAdapterPosition()).deal_key + ".png";
+            final String path = ServerHelper.Image_New_Path_Product + productListList.get(holder.getAdapterPosition()).deal_key + ".png";
             LogUtil.debug("Image Path===>" + path);
             // The loading GIF is shown before each request, and both callbacks hide it. Returning
             // false lets Glide still place the image or the error drawable.

@@ -24,6 +24,7 @@ import com.zalrefen.android.R;
 import java.util.List;
 
 import modules.bean.ProductSizeSetData;
+import modules.blu.ServerHelper;
 
 /**
  * Shows the products of one order. Each row holds its own nested list of size sets.
@@ -75,7 +76,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         // it clears whether the image loads or fails.
         holder.imageViewLoadingGif.setVisibility(View.VISIBLE);
         // product_img holds only a file name, which is appended to a fixed image base path.
-        Glide.with(context).load("https://www.store.example/images/products/600_800/" + data.product_img).listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(ServerHelper.Image_Path_Product + data.product_img).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.imageViewLoadingGif.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import modules.bean.ProductList;
 import modules.bean.WishList;
 import modules.db.DBHelper;
 import modules.db.TableWishList;
+import modules.blu.ServerHelper;
 
 /**
  * Product cards for a list. The layout depends on isAmountDisplay, and the wishlist state is read
@@ -88,7 +89,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         String url2;
         // Only the first product image is shown. An empty image list gives an empty URL string.
         if (productListList.get(holder.getAdapterPosition()).product_image.size() != 0) {
-            url2 = "https://www.store.example/images/products/" + "393_524/" + productListList.get(position).product_image.get(0);
+            url2 = ServerHelper.Image_New_Path_Product + productListList.get(position).product_image.get(0);
         } else {
             url2 = "";
         }

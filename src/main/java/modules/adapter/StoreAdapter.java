@@ -25,6 +25,7 @@ import com.zalrefen.android.R;
 import java.util.List;
 
 import modules.bean.StoreDetails;
+import modules.blu.ServerHelper;
 
 /**
  * List of stores. A tap on the whole row goes to onStoreDetail and a tap on buttonViewProduct goes
@@ -72,7 +73,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder>
         holder.imageViewLoadingGif.setVisibility(View.VISIBLE);
         // For example, brand_image "b12" gives ".../456_304/b12.png". A null brand_image is
         // concatenated as "null".
-        String image = "https://www.store.example/images/brand/456_304/" + store.brand_image + ".png";
+        String image = ServerHelper.Image_Path_BRAND + store.brand_image + ".png";
         Glide.with(context)
                 .load(image)
                 .listener(new RequestListener<Drawable>() {

@@ -26,6 +26,7 @@ import com.varunest.sparkbutton.SparkButton;
 import java.util.List;
 
 import modules.bean.ProductList;
+import modules.blu.ServerHelper;
 
 /**
  * isAmountDisplay is fixed for the adapter's lifetime. It picks the row layout and decides whether
@@ -103,7 +104,7 @@ public class StoreProductAdapter extends RecyclerView.Adapter<StoreProductAdapte
         // ".../600_800/p1.jpg". An empty list falls back to the logo resource id.
         if (productListList.get(holder.getAdapterPosition()).product_image.size() != 0)
         {
-            imageUrl = "https://www.store.example/images/products/600_800/" + productListList.get(position).product_image.get(0);
+            imageUrl = ServerHelper.Image_Path_Product + productListList.get(position).product_image.get(0);
         } else
         {
             imageUrl = String.valueOf(R.drawable.cr_menu_logo);

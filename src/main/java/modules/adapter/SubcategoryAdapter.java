@@ -26,6 +26,7 @@ import java.util.List;
 
 import modules.base.LogUtil;
 import modules.bean.Category;
+import modules.blu.ServerHelper;
 
 /**
  * Category tiles. The image URL is built from name and id. If it fails to load, the tile shows the
@@ -72,7 +73,7 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryAdapter.
         final Category category = categoryList.get(holder.getAdapterPosition());
 
         // spaces in the image file name are stored as underscores
-        String ImagePath = ("https://www.store.example/images/category/main_category/" + category.category_name + "_" + category.category_id + ".png").replaceAll(" ", "_");
+        String ImagePath = (ServerHelper.Image_Path + category.category_name + "_" + category.category_id + ".png").replaceAll(" ", "_");
         LogUtil.debug("ImagePath===>" + ImagePath);
 
         holder.imageViewLoadingGif.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import modules.base.LogUtil;
 import modules.bean.WishList;
+import modules.blu.ServerHelper;
 
 /**
  * Wishlist rows. A row tap opens ProductDetailsActivity, and the remove icon forwards the deal id
@@ -59,7 +60,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
 
         final String imageUrl;
 
-        imageUrl = "https://www.store.example/images/products/600_800/" + wishLists.get(position).product_image;
+        imageUrl = ServerHelper.Image_Path_Product + wishLists.get(position).product_image;
 
         // No loading indicator here. The placeholder is what shows while the image loads.
         Glide.with(context)

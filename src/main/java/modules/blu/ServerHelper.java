@@ -2,21 +2,26 @@ package modules.blu;
 
 public class ServerHelper {
 
+    /**
+     * The server's base address, read once from the system property "shop.server" (ends with "/").
+     */
+    public static final String BASE = System.getProperty("shop.server", BASE + "");
+
     // for image path
 
-    public static final String Image_New_Path_Product = "https://www.shop.example/images/products/393_524/";
+    public static final String Image_New_Path_Product = BASE + "images/products/393_524/";
     /**
      * Each image base ends with "/", so callers append the file name directly.
      */
-    public static final String Image_Path = "https://www.shop.example/images/category/main_category/";
-    public static final String Image_Path_User = "https://www.shop.example/images/user/228_152/";
-    public static final String Image_Path_Product = "https://www.shop.example/images/products/600_800/";
-    public static final String Image_Path_MERCHANT = "https://www.shop.example/images/merchant/228_152/";
-    public static final String Image_Path_BRAND = "https://www.shop.example/images/brand/456_304/";
-    public static final String Image_Path_COLOR = "https://www.shop.example/images/color/393_524/";
+    public static final String Image_Path = BASE + "images/category/main_category/";
+    public static final String Image_Path_User = BASE + "images/user/228_152/";
+    public static final String Image_Path_Product = BASE + "images/products/600_800/";
+    public static final String Image_Path_MERCHANT = BASE + "images/merchant/228_152/";
+    public static final String Image_Path_BRAND = BASE + "images/brand/456_304/";
+    public static final String Image_Path_COLOR = BASE + "images/color/393_524/";
 
 
-    public static final String server = "https://www.shop.example/webservices/";
+    public static final String server = BASE + "webservices/";
 
     /**
      * Login and INSERT_ORDER hit the same services.php. INSERT_ORDER fixes mode=insertneworder,

@@ -58,6 +58,7 @@ import modules.validation.Validation;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import modules.blu.ServerHelper;
 
 public class AddNewAddressActivity extends ActivityBase implements View.OnClickListener {
 
@@ -315,7 +316,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         map.put("promocode", edPromocode.getText().toString());
         LogUtil.debug("Param==>" + map);
         showProgressDialog();
-        BaseHttpRequest<PromoCodeDetails> request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php", PromoCodeDetails.class, map, new Response.Listener<PromoCodeDetails>() {
+        BaseHttpRequest<PromoCodeDetails> request = new BaseHttpRequest<>(ServerHelper.Login, PromoCodeDetails.class, map, new Response.Listener<PromoCodeDetails>() {
             @Override
             public void onResponse(PromoCodeDetails promoCodeDetails) {
                 dismissProgressDialog();
@@ -348,7 +349,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         map.put("payment_mode", paymentMode);
         LogUtil.debug("Param==>" + map);
         showProgressDialog();
-        BaseHttpRequest<PromoCodeDetails> request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php", PromoCodeDetails.class, map, new Response.Listener<PromoCodeDetails>() {
+        BaseHttpRequest<PromoCodeDetails> request = new BaseHttpRequest<>(ServerHelper.Login, PromoCodeDetails.class, map, new Response.Listener<PromoCodeDetails>() {
             @Override
             public void onResponse(PromoCodeDetails promoCodeDetails) {
                 dismissProgressDialog();
@@ -408,7 +409,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         map.put("mode", "check_credit_limit");
         map.put("user_id", prefs.getUserId());
         map.put("available_limit", String.valueOf(total_a));
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php", ResponseData.class, map, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, map, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
                 LogUtil.debug("Param==>" + map);
@@ -460,7 +461,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         map.put("user_id", prefs.getUserId());
         map.put("amount", String.valueOf(total_a));
         paymentId = refno;
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php", ResponseData.class, map, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, map, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
                 LogUtil.debug("Param==>" + map);
@@ -639,7 +640,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
             e.printStackTrace();
         }
         final String requestBody = testResult.toString();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/services.php?mode=insertneworder",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerHelper.INSERT_ORDER,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -795,7 +796,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         Map map = new HashMap();
         map.put("mode", "country_city_list_new");
         map.put("user_id", prefs.getUserId());
-        BaseHttpRequest<CreditAndCountryDetails> request = new BaseHttpRequest("https://www.shop.example/webservices/services.php", CreditAndCountryDetails.class, map, new Response.Listener<CreditAndCountryDetails>() {
+        BaseHttpRequest<CreditAndCountryDetails> request = new BaseHttpRequest(ServerHelper.Login, CreditAndCountryDetails.class, map, new Response.Listener<CreditAndCountryDetails>() {
             @Override
             public void onResponse(CreditAndCountryDetails creditAndCountryDetails) {
                 dismissProgressDialog();

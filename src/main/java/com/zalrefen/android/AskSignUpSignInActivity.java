@@ -31,6 +31,7 @@ import modules.dialog.UpdateMeeDialog;
 import modules.download.PermissionManager;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 public class AskSignUpSignInActivity extends ActivityBaseLocation implements View.OnClickListener
 {
@@ -120,7 +121,7 @@ public class AskSignUpSignInActivity extends ActivityBaseLocation implements Vie
         param.put("mode", "check_version");
 
         BaseHttpRequest<VersionDetails> baseHttpRequest = new BaseHttpRequest<>(
-                "https://www.marketplace.example/webservices/services.php",
+                ServerHelper.Login,
                 VersionDetails.class,
                 param,
                 new Response.Listener<VersionDetails>()
@@ -183,7 +184,7 @@ public class AskSignUpSignInActivity extends ActivityBaseLocation implements Vie
         param.put("version_code", String.valueOf(verCode));
 
         BaseHttpRequest<ResponseData> baseHttpRequest = new BaseHttpRequest<>(
-                "https://www.marketplace.example/webservices/services.php",
+                ServerHelper.Login,
                 ResponseData.class,
                 param,
                 new Response.Listener<ResponseData>()

@@ -41,6 +41,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
 import modules.validation.Validation;
+import modules.blu.ServerHelper;
 
 /**
  * Customer login screen with three ways in: email and password, OTP login (handed to
@@ -353,7 +354,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         param.put("user_type", "4");
 
         BaseHttpRequest<ForgotResponse> request = new BaseHttpRequest<ForgotResponse>(
-                "https://api.shop.example/webservices/services.php", ForgotResponse.class, param,
+                ServerHelper.Login, ForgotResponse.class, param,
                 new Response.Listener<ForgotResponse>() {
 
                     @Override
@@ -496,7 +497,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         showProgressDialog();
         BaseHttpRequest<UserDetails> request = new BaseHttpRequest<UserDetails>(
-                "https://api.shop.example/webservices/services.php", UserDetails.class, param,
+                ServerHelper.Login, UserDetails.class, param,
                 new Response.Listener<UserDetails>() {
 
                     @Override
@@ -589,7 +590,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         param.put("mode", "resend_otp");
         param.put("mobile_number", mobile_no);
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
-                "https://api.shop.example/webservices/services.php", ResponseData.class, param,
+                ServerHelper.Login, ResponseData.class, param,
                 new Response.Listener<ResponseData>() {
 
                     @Override
@@ -628,7 +629,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         param.put("mobile_number", mobile_no);
         param.put("otp", otp);
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
-                "https://api.shop.example/webservices/services.php", ResponseData.class, param,
+                ServerHelper.Login, ResponseData.class, param,
                 new Response.Listener<ResponseData>() {
 
                     @Override
@@ -676,7 +677,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         param.put("user_type", "4");
 
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
-                "https://api.shop.example/webservices/services.php", ResponseData.class, param,
+                ServerHelper.Login, ResponseData.class, param,
                 new Response.Listener<ResponseData>() {
 
                     @Override
@@ -727,7 +728,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
             param.put("password", ed_CustomerPassWord.getText().toString());
             param.put("mode", "signin_user");
             BaseHttpRequest<UserDetails> request = new BaseHttpRequest<UserDetails>(
-                    "https://api.shop.example/webservices/services.php", UserDetails.class, param,
+                    ServerHelper.Login, UserDetails.class, param,
                     new Response.Listener<UserDetails>() {
 
                         @Override
@@ -795,7 +796,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         param.put("user_type", "customer");
         param.put("version_code", String.valueOf(verCode));
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
-                "https://api.shop.example/webservices/services.php", ResponseData.class, param,
+                ServerHelper.Login, ResponseData.class, param,
                 new Response.Listener<ResponseData>() {
 
                     @Override

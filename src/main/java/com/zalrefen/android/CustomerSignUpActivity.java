@@ -56,6 +56,7 @@ import modules.http.BaseHttpRequest;
 import modules.http.BaseUploadHttpRequest;
 import modules.http.ResponseData;
 import modules.validation.Validation;
+import modules.blu.ServerHelper;
 
 /**
  * Sign-up screen for customers. Country, state and city spinners are filled one after another from
@@ -193,7 +194,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         Map<String, String> param = new HashMap<>();
         param.put("mode", "fetch_country_list");
 
-        BaseHttpRequest request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -260,7 +261,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         param.put("mode", "fetch_state_list");
         param.put("country_id", country_id);
 
-        BaseHttpRequest request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -323,7 +324,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         param.put("mode", "fetch_city_list");
         param.put("state_name", state_name);
 
-        BaseHttpRequest request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -414,7 +415,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         param.put("phone_number", edPhoneNo.getText().toString());
         param.put("email", edEmail.getText().toString());
 
-        BaseUploadHttpRequest request = new BaseUploadHttpRequest<>("https://api.example/webservices/services.php", UserRegistration.class,
+        BaseUploadHttpRequest request = new BaseUploadHttpRequest<>(ServerHelper.Login, UserRegistration.class,
                 param, uploadFiles, new Response.Listener<UserRegistration>() {
             @Override
             public void onResponse(UserRegistration response) {
@@ -491,7 +492,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         // which may differ from the registered one.
         param.put("mobile_number", edMobileNo.getText().toString());
 
-        BaseHttpRequest request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -525,7 +526,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         param.put("mobile_number", edMobileNo.getText().toString());
         param.put("otp", otp);
 
-        BaseHttpRequest request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {

@@ -50,6 +50,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.dialog.UpdateMeeDialog;
 import modules.http.BaseHttpRequest;
 import modules.utils.CountDrawable;
+import modules.blu.ServerHelper;
 
 /**
  * Hosts the fragment screens in R.id.main_Container under a navigation drawer, with cart and
@@ -446,7 +447,7 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
             param.put("user_id", prefs.getUserId());
             param.put("user_type", "customer");
         }
-        BaseHttpRequest<VersionDetails> request = new BaseHttpRequest<>("https://www.textilebazaar.example/webservices/services.php",
+        BaseHttpRequest<VersionDetails> request = new BaseHttpRequest<>(ServerHelper.Login,
                 VersionDetails.class, param, new Response.Listener<VersionDetails>() {
             @Override
             public void onResponse(VersionDetails versionDetails) {

@@ -50,6 +50,7 @@ import modules.http.BaseHttpRequest;
 import modules.http.BaseUploadHttpRequest;
 import modules.http.ResponseData;
 import modules.validation.Validation;
+import modules.blu.ServerHelper;
 
 /**
  * Screen for editing the signed-in customer's profile. Fields start from prefs, and the country,
@@ -156,7 +157,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("mode", "fetch_country_list");
-        BaseHttpRequest<ResponseData> fetchCurrentLocationWiseJobs = new BaseHttpRequest<ResponseData>("https://www.shop.example/webservices/services.php", ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> fetchCurrentLocationWiseJobs = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
 
@@ -230,7 +231,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
         Map<String, String> params = getParam();
         params.put("mode", "fetch_state_list");
         params.put("country_id", country_id);
-        BaseHttpRequest<ResponseData> fetchCurrentLocationWiseJobs = new BaseHttpRequest<ResponseData>("https://www.shop.example/webservices/services.php", ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> fetchCurrentLocationWiseJobs = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -293,7 +294,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
         Map<String, String> params = getParam();
         params.put("mode", "fetch_city_list");
         params.put("state_name", state_name);
-        BaseHttpRequest<ResponseData> fetchCurrentLocationWiseJobs = new BaseHttpRequest<ResponseData>("https://www.shop.example/webservices/services.php", ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> fetchCurrentLocationWiseJobs = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -359,7 +360,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
         // The image URL is the stored image name plus ".png" in a fixed folder. The placeholder
         // shows while it loads.
         Glide.with(this)
-                .load("https://www.shop.example/images/user/228_152/" + prefs.getUserImage() + ".png")
+                .load(ServerHelper.Image_Path_User + prefs.getUserImage() + ".png")
                 .apply(new RequestOptions().placeholder(R.drawable.cr_customer_signup_heading))
                 .into(imageCustomer);
     }
@@ -410,7 +411,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
         // uploadFiles is empty unless a photo was cropped. In that case it carries one file under
         // "profile".
         BaseUploadHttpRequest<UserDetails> mRequest = new BaseUploadHttpRequest<>(
-                "https://www.shop.example/webservices/services.php", UserDetails.class, param, uploadFiles, new Response.Listener<UserDetails>() {
+                ServerHelper.Login, UserDetails.class, param, uploadFiles, new Response.Listener<UserDetails>() {
             @Override
             public void onResponse(UserDetails loginResponse) {
                 LogUtil.debug("Param==>" + String.valueOf(param));

@@ -26,6 +26,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Edits the shipping address of the MyAccount passed in the "myacc" extra. The form is filled only
@@ -198,7 +199,7 @@ public class EditShippingInfoActivity extends ActivityBase implements View.OnCli
         param.put("ship_mobileno", edMobileNo.getText().toString());
         param.put("booking", edBookingDetail.getText().toString());
         param.put("transport", edTransportname.getText().toString());
-        BaseHttpRequest request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -226,7 +227,7 @@ public class EditShippingInfoActivity extends ActivityBase implements View.OnCli
 
         Map<String, String> param = new HashMap<String, String>();
         param.put("mode", "country_city_list");
-        BaseHttpRequest request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();

@@ -32,6 +32,7 @@ import modules.bean.FilterDetails_NEW;
 import modules.bean.Product_Filter;
 import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
+import modules.blu.ServerHelper;
 
 /**
  * Screen for choosing product filters. Apply returns the selection to the caller with result code
@@ -465,7 +466,7 @@ public class FilterActivity extends ActivityBase implements View.OnClickListener
         }
 
         BaseHttpRequest<FilterDetails_NEW> myReq = new BaseHttpRequest<FilterDetails_NEW>(
-                "https://www.shop.example/webservices/services.php", FilterDetails_NEW.class,
+                ServerHelper.Login, FilterDetails_NEW.class,
                 params,
                 new Response.Listener<FilterDetails_NEW>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)

@@ -64,6 +64,7 @@ import modules.validation.Validation;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import modules.blu.ServerHelper;
 
 /**
  * This is the merchant registration screen. It loads countries, then states, then cities in a
@@ -234,7 +235,7 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
 
 
         BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
-                "https://www.textile-bazaar.example/webservices/services.php",
+                ServerHelper.Login,
                 ResponseData.class,
                 param,
 
@@ -319,7 +320,7 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
 
 
         BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
-                "https://www.textile-bazaar.example/webservices/services.php",
+                ServerHelper.Login,
                 ResponseData.class,
                 param,
 
@@ -390,7 +391,7 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
 
 
         BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
-                "https://www.textile-bazaar.example/webservices/services.php",
+                ServerHelper.Login,
                 ResponseData.class,
                 param,
 
@@ -589,7 +590,7 @@ if(!Validation.hasText(edMerchantBrandName)){
 
 
         BaseUploadHttpRequest<UserRegistration> getJsonObjectRequest = new BaseUploadHttpRequest<UserRegistration>(
-                "https://www.textile-bazaar.example/webservices/services.php",
+                ServerHelper.Login,
                 UserRegistration.class,
                 param,
                 uploadFiles,
@@ -682,7 +683,7 @@ if(!Validation.hasText(edMerchantBrandName)){
         param.put("mobile_number", edMerchantMobileNo.getText().toString());
 
         BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
-                "https://www.textile-bazaar.example/webservices/services.php",
+                ServerHelper.Login,
                 ResponseData.class,
                 param,
 
@@ -722,7 +723,7 @@ if(!Validation.hasText(edMerchantBrandName)){
         param.put("otp", otp);
 
         BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
-                "https://www.textile-bazaar.example/webservices/services.php",
+                ServerHelper.Login,
                 ResponseData.class,
                 param,
 

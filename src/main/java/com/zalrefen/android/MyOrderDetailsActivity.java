@@ -25,6 +25,7 @@ import modules.bean.ProductSizeSetData;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Shows the summary and line items of the order named by the "transaction_id" extra.
@@ -107,7 +108,7 @@ public class MyOrderDetailsActivity extends ActivityBase {
         param.put("transaction_id", transaction_id);
 
 
-        BaseHttpRequest request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();

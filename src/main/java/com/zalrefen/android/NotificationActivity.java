@@ -23,6 +23,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Lists the customer's notifications. Tapping one marks it read on the server, then locally.
@@ -78,7 +79,7 @@ public class NotificationActivity extends ActivityBase {
         param.put("notification_id", notificationDetailsList.get(pos).id);
         // The response is parsed as VersionDetails, whose unread_count replaces the stored unread
         // count.
-        BaseHttpRequest request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php", VersionDetails.class, param, new Response.Listener<VersionDetails>() {
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, VersionDetails.class, param, new Response.Listener<VersionDetails>() {
             @Override
             public void onResponse(VersionDetails response) {
                 dismissProgressDialog();
@@ -112,7 +113,7 @@ public class NotificationActivity extends ActivityBase {
         param.put("user_id", prefs.getUserId());
         param.put("user_type", "customer");
 
-        BaseHttpRequest request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();

@@ -38,6 +38,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
 import modules.validation.Validation;
+import modules.blu.ServerHelper;
 
 public class OTPVerifyActivity extends ActivityBase implements View.OnClickListener {
     String mobile, user_type, status_from = "";
@@ -145,7 +146,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
         param.put("mode", "check_mobile_no");
         LogUtil.debug("TEST_CHECK_MOBILE_Param==>" + param);
         showProgressDialog();
-        BaseHttpRequest<UserDetails> processToCreateLogin = new BaseHttpRequest<UserDetails>("https://www.wholesale-market.example/webservices/services.php",
+        BaseHttpRequest<UserDetails> processToCreateLogin = new BaseHttpRequest<UserDetails>(ServerHelper.Login,
 
                 UserDetails.class, param,
                 new Response.Listener<UserDetails>() {
@@ -267,7 +268,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
         LogUtil.debug("TEST_LOGIN_CUSTOMER_LOGIN_Param==>" + param);
         showProgressDialog();
 
-        BaseHttpRequest<UserDetails> processToCreateLogin = new BaseHttpRequest<UserDetails>("https://www.wholesale-market.example/webservices/services.php",
+        BaseHttpRequest<UserDetails> processToCreateLogin = new BaseHttpRequest<UserDetails>(ServerHelper.Login,
                 UserDetails.class, param,
                 new Response.Listener<UserDetails>() {
                     @Override
@@ -325,7 +326,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
         LogUtil.debug("TEST_LOGIN_MERCHANT_LOGIN_Param==>" + param);
         showProgressDialog();
 
-        BaseHttpRequest<MerchantDetails> processToCreateLogin = new BaseHttpRequest<MerchantDetails>("https://www.wholesale-market.example/webservices/services.php",
+        BaseHttpRequest<MerchantDetails> processToCreateLogin = new BaseHttpRequest<MerchantDetails>(ServerHelper.Login,
 
                 MerchantDetails.class, param,
                 new Response.Listener<MerchantDetails>() {
@@ -397,7 +398,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
 
         LogUtil.debug("TEST_UPDATE_TOKEN_Param==>" + param);
 
-        BaseHttpRequest<ResponseData> processToCreateLogin = new BaseHttpRequest<ResponseData>("https://www.wholesale-market.example/webservices/services.php",
+        BaseHttpRequest<ResponseData> processToCreateLogin = new BaseHttpRequest<ResponseData>(ServerHelper.Login,
 
                 ResponseData.class, param,
                 new Response.Listener<ResponseData>() {

@@ -78,6 +78,7 @@ import modules.db.TableWishList;
 import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
 import modules.utils.CountDrawable;
+import modules.blu.ServerHelper;
 
 /**
  * Shows one deal and lets the user pick a size set, colours and a quantity. Choices are kept in
@@ -464,7 +465,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
 
         params.put("deal_id", deal_id);
         params.put("mode", "product_details");
-        BaseHttpRequest<ProductDetailList> categoryList = new BaseHttpRequest<>("https://api.shop.example/webservices/services.php", ProductDetailList.class,
+        BaseHttpRequest<ProductDetailList> categoryList = new BaseHttpRequest<>(ServerHelper.Login, ProductDetailList.class,
                 params, new Response.Listener<ProductDetailList>() {
             @Override
             public void onResponse(ProductDetailList response) {
@@ -548,7 +549,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
         // The service returns bare image names, and each is turned into a full image URL before
         // use.
         for (int i = 0; i < response.product_image.size(); i++) {
-            product_image.add("https://api.shop.example/images/products/600_800/" + response.product_image.get(i));
+            product_image.add(ServerHelper.Image_Path_Product + response.product_image.get(i));
         }
 
         for (int i = 0; i < product_image.size(); i++) {

@@ -30,6 +30,7 @@ import modules.bean.FAQHelpDetails;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Shows FAQs in customer and merchant tabs, grouped by question area inside an expandable list.
@@ -132,7 +133,7 @@ public class HelpFragment extends FragmentBase implements View.OnClickListener {
         Map param = new HashMap();
         param.put("mode", "fetch_faq_data");
 
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest<>("https://www.apparel-market.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();

@@ -25,6 +25,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
 import modules.validation.Validation;
+import modules.blu.ServerHelper;
 
 /**
  * Form that posts a name, email, mobile number and message as an inquiry, together with the user's
@@ -78,7 +79,7 @@ public class InquiryFragment extends FragmentBase {
         param.put("email", edEmail.getText().toString());
         param.put("message", edMessage.getText().toString());
 
-        BaseHttpRequest baseHttpRequest = new BaseHttpRequest<>("https://www.apparel-market.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest baseHttpRequest = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();

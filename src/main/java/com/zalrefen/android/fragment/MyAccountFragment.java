@@ -39,6 +39,7 @@ import modules.bean.WishList;
 import modules.db.TableWishList;
 import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
+import modules.blu.ServerHelper;
 
 /**
  * Account screen. It shows the name, contact details and picture from stored prefs and the
@@ -124,7 +125,7 @@ public class MyAccountFragment extends FragmentBase implements View.OnClickListe
         textViewMyAccount_Email.setText(prefs.getEmail());
         // The picture URL is built from the stored image name with ".png" appended. Glide shows
         // the placeholder while it loads.
-        String Uri = "https://www.shop.example/images/user/228_152/" + prefs.getUserImage()+".png";
+        String Uri = ServerHelper.Image_Path_User + prefs.getUserImage()+".png";
         Glide.with(getActivity())
                 .load(Uri)
                 .apply(new RequestOptions().placeholder(R.drawable.cr_customer_signup_heading))
@@ -148,7 +149,7 @@ public class MyAccountFragment extends FragmentBase implements View.OnClickListe
         Map<String, String> param = getParam();
         param.put("user_id", prefs.getUserId());
         param.put("mode", "usertransaction");
-        BaseHttpRequest<MyAccount> myAccountBaseHttpRequest = new BaseHttpRequest<MyAccount>("https://www.shop.example/webservices/services.php",
+        BaseHttpRequest<MyAccount> myAccountBaseHttpRequest = new BaseHttpRequest<MyAccount>(ServerHelper.Login,
                 MyAccount.class, param, new Response.Listener<MyAccount>() {
             @Override
             public void onResponse(MyAccount response) {

@@ -74,6 +74,7 @@ import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
 
 import org.json.JSONArray;
+import modules.blu.ServerHelper;
 
 /**
  * Lists products for one category and subcategory, loaded in pages of 10. It also offers search
@@ -214,7 +215,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
         LogUtil.debug("SORTINGGGGGGG=====>>>>" + String.valueOf(sortingType));
 
         LogUtil.debug("processToLoadProductData " + param);
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>("https://www.shop.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -525,7 +526,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
         param.put("city_id", cityData);
         LogUtil.debug("ParamDataFILTER==>" + param);
         showProgressDialog();
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>("https://www.shop.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -580,7 +581,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
             param.put("user_id", prefs.getUserId());
         }
 
-        BaseHttpRequest<FilterDetails> request = new BaseHttpRequest<FilterDetails>("https://www.shop.example/webservices/services.php",
+        BaseHttpRequest<FilterDetails> request = new BaseHttpRequest<FilterDetails>(ServerHelper.Login,
                 FilterDetails.class, param, new Response.Listener<FilterDetails>() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.N)
@@ -968,7 +969,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
         if (prefs.getUserId() != null) {
             param.put("user_id", prefs.getUserId());
         }
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>("https://www.shop.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {

@@ -30,6 +30,7 @@ import modules.bean.ProductList;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Lists the products of one store. The arguments must carry "store_name" for the title and
@@ -66,7 +67,7 @@ public class ProductFromStoreFragment extends FragmentBase {
         Map<String, String> param = new HashMap<>();
         param.put("merchant_id", merchant_id);
         param.put("mode", "store_product_list");
-        BaseHttpRequest<ResponseData> responseDataBaseHttpRequest = new BaseHttpRequest<ResponseData>("https://www.shop.example/webservices/services.php",
+        BaseHttpRequest<ResponseData> responseDataBaseHttpRequest = new BaseHttpRequest<ResponseData>(ServerHelper.Login,
                 ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {

@@ -32,6 +32,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Edits the shipping details of the account passed as "myacc". It loads countries, each with a
@@ -192,7 +193,7 @@ public class ShippingInfoFragment extends FragmentBase implements View.OnClickLi
         params.put("booking", edBookingDetail.getText().toString());
         params.put("transport", edTransportname.getText().toString());
 
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php",
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login,
                 ResponseData.class, params,
                 new Response.Listener<ResponseData>() {
                     @Override
@@ -231,7 +232,7 @@ public class ShippingInfoFragment extends FragmentBase implements View.OnClickLi
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("mode", "country_city_list");
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://www.shop.example/webservices/services.php",
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login,
                 ResponseData.class, params,
                 new Response.Listener<ResponseData>() {
                     @Override

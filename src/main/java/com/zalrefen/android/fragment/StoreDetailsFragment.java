@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import modules.base.FragmentBase;
 import modules.bean.StoreDetails;
 import modules.download.PermissionManager;
+import modules.blu.ServerHelper;
 
 /**
  * Shows the store passed as "storeDetails": the brand image, text fields, and a map marker at the
@@ -106,7 +107,7 @@ public class StoreDetailsFragment extends FragmentBase implements OnMapReadyCall
         // the nophotofound drawable. RESOURCE caches only the decoded result, not the raw
         // download.
         Glide.with(context)
-                .load("https://www.shop.example/images/brand/456_304/" + storeDetails.brand_image + ".png")
+                .load(ServerHelper.Image_Path_BRAND + storeDetails.brand_image + ".png")
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

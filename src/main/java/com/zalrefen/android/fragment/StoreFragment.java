@@ -36,6 +36,7 @@ import modules.bean.StoreDetails;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Lists stores in a two-column grid, filtered by the state chosen in the spinner. The state list
@@ -154,7 +155,7 @@ public class StoreFragment extends FragmentBase {
         params.put("mode", "store_list");
         params.put("city_id",city_id);
         showProgressDialog();
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://shop.example/webservices/services.php", ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -189,7 +190,7 @@ public class StoreFragment extends FragmentBase {
         Map<String, String> params = new HashMap<>();
         params.put("mode", "store_state_list");
         showProgressDialog();
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://shop.example/webservices/services.php", ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();

@@ -33,6 +33,7 @@ import modules.bean.Category;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Shows the subcategories of the category passed in the arguments, and opens the product list for
@@ -93,7 +94,7 @@ public class SubCategoryFragment extends FragmentBase {
             params.put("user_id", prefs.getUserId());
         }
 
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://shop.example/webservices/services.php", ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();

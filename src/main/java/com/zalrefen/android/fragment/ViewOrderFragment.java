@@ -31,6 +31,7 @@ import modules.bean.MyBuys;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Shows the current user's past orders ("My Buys") and opens the details screen for a tapped
@@ -87,7 +88,7 @@ public class ViewOrderFragment extends FragmentBase {
         // request always carries the stored value.
         params.put("user_id", prefs.getUserId());
         params.put("mode", "mybuyer");
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://shop.example/webservices/services.php", ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();

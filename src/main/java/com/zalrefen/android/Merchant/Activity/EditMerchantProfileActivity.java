@@ -58,6 +58,7 @@ import modules.http.BaseHttpRequest;
 import modules.http.BaseUploadHttpRequest;
 import modules.http.ResponseData;
 import modules.validation.Validation;
+import modules.blu.ServerHelper;
 
 /**
  * Merchant profile editor. Country, state and city spinners load in a chain from the web service.
@@ -231,7 +232,7 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
         param.put("mode","fetch_country_list");
 
         // Request bodies are form parameters; "mode" picks the service operation.
-        BaseHttpRequest<ResponseData> baseHttpRequest=new BaseHttpRequest<ResponseData>("https://api.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> baseHttpRequest=new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
 
@@ -307,7 +308,7 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
         param.put("mode","fetch_state_list");
         param.put("country_id",countryId);
 
-        BaseHttpRequest<ResponseData> baseHttpRequest=new BaseHttpRequest<ResponseData>("https://api.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> baseHttpRequest=new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -379,7 +380,7 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
         param.put("mode","fetch_city_list");
         param.put("state_name",stateName);
 
-        BaseHttpRequest<ResponseData> baseHttpRequest=new BaseHttpRequest<ResponseData>("https://api.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> baseHttpRequest=new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -452,7 +453,7 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
        edMerchantPhoneNo.setText(prefs.getPhoneNumber());
        edMerchantDiscount.setText(prefs.getDiscount());
        Glide.with(this)
-               .load("https://api.example/images/merchant/228_152/"+prefs.getUserImage()+".png")
+               .load(ServerHelper.Image_Path_MERCHANT+prefs.getUserImage()+".png")
                .apply(new RequestOptions().placeholder(R.drawable.cr_merchant_heading_logo))
                .into(imageCustomer);
        // "1" means set. Any other value leaves the checkbox as it was rather than clearing it.
@@ -546,7 +547,7 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
 
         // uploadFiles goes with the request. It is empty when no image was picked, and holds
         // "profile" plus one entry per picked brand logo.
-        BaseUploadHttpRequest<MerchantDetails> baseHttpRequest=new BaseUploadHttpRequest<MerchantDetails>("https://api.example/webservices/services.php", MerchantDetails.class, param, uploadFiles, new Response.Listener<MerchantDetails>() {
+        BaseUploadHttpRequest<MerchantDetails> baseHttpRequest=new BaseUploadHttpRequest<MerchantDetails>(ServerHelper.Login, MerchantDetails.class, param, uploadFiles, new Response.Listener<MerchantDetails>() {
             @Override
             public void onResponse(MerchantDetails response) {
 

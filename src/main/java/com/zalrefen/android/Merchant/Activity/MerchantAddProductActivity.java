@@ -82,6 +82,7 @@ import modules.validation.Validation;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import modules.blu.ServerHelper;
 
 /**
  * A two-page form for adding a merchant product. The first page is checked by validation1 and the
@@ -572,7 +573,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         // The notification is posted before the request is queued, and its id is kept in a field
         // so both callbacks can cancel it.
         normalNotification();
-        BaseUploadHttpRequest request = new BaseUploadHttpRequest<>("https://shop.example/webservices/services.php", ResponseData.class, param, uploadFiles, new Response.Listener<ResponseData>() {
+        BaseUploadHttpRequest request = new BaseUploadHttpRequest<>(ServerHelper.Login, ResponseData.class, param, uploadFiles, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -995,7 +996,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         Map<String, String> param = getParam();
         param.put("mode", "fetch_merchant_data");
         param.put("merchant_id", prefs.getUserId());
-        BaseHttpRequest request = new BaseHttpRequest<>("https://shop.example/webservices/services.php", MerchantProductDetailList.class, param,
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, MerchantProductDetailList.class, param,
                 new Response.Listener<MerchantProductDetailList>() {
                     @Override
                     public void onResponse(MerchantProductDetailList response) {
@@ -1042,7 +1043,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         Map<String, String> param = getParam();
         param.put("mode", "category_list");
         param.put("category_id", cateId);
-        BaseHttpRequest request = new BaseHttpRequest<>("https://shop.example/webservices/services.php", ResponseData.class, param,
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param,
                 new Response.Listener<ResponseData>() {
                     @Override
                     public void onResponse(ResponseData response) {
@@ -1099,7 +1100,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         // set before this runs.
         param.put("main_category_id", mainCategoryId);
         param.put("sub_category_id", subCatId);
-        BaseHttpRequest request = new BaseHttpRequest<>("https://shop.example/webservices/services.php", ResponseData.class, param,
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param,
                 new Response.Listener<ResponseData>() {
                     @Override
                     public void onResponse(ResponseData response) {
@@ -1145,7 +1146,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         // The parameter named secsub_category_id carries the id chosen in the sub-category
         // spinner.
         param.put("secsub_category_id", secsubCatId);
-        BaseHttpRequest request = new BaseHttpRequest<>("https://shop.example/webservices/services.php", ResponseData.class, param,
+        BaseHttpRequest request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param,
                 new Response.Listener<ResponseData>() {
                     @Override
                     public void onResponse(ResponseData response) {

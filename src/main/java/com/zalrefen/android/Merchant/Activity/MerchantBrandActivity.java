@@ -47,6 +47,7 @@ import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.BaseUploadHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Lists the merchant's brands in a two-column grid and adds, edits or removes them. Every request
@@ -111,7 +112,7 @@ public class MerchantBrandActivity extends ActivityBase implements View.OnClickL
         param.put("merchant_id", prefs.getUserId());
         param.put("brand_id", brandDetailsList.get(postiton).id);
         param.put("mode", "remove_brand");
-        BaseHttpRequest<ResponseData> bhr = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest<ResponseData> bhr = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
@@ -144,7 +145,7 @@ public class MerchantBrandActivity extends ActivityBase implements View.OnClickL
         param.put("mode", "fetchmerchantbrand");
         param.put("merchant_id", prefs.getUserId());
         showProgressDialog();
-        BaseHttpRequest<ResponseData> bhr = new BaseHttpRequest<ResponseData>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest<ResponseData> bhr = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
@@ -208,7 +209,7 @@ public class MerchantBrandActivity extends ActivityBase implements View.OnClickL
         if (status) {
             editTextBrandName.setText(brandDetailsList.get(position).brand_name);
             // The logo URL is the brand_image value with ".png" appended.
-            Glide.with(this).load("https://api.example/images/brand/456_304/" + brandDetailsList.get(position).brand_image + ".png").into(imageViewBrandLogo);
+            Glide.with(this).load(ServerHelper.Image_Path_BRAND + brandDetailsList.get(position).brand_image + ".png").into(imageViewBrandLogo);
             textViewUploadLogo.setVisibility(View.GONE);
             imageViewUploadLogoOfBrand.setVisibility(View.GONE);
         }
@@ -246,7 +247,7 @@ public class MerchantBrandActivity extends ActivityBase implements View.OnClickL
         parAms.put("brand_id", brandId);
         parAms.put("merchant_id", prefs.getUserId());
         showProgressDialog();
-        BaseUploadHttpRequest<ResponseData> bhr = new BaseUploadHttpRequest<ResponseData>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseUploadHttpRequest<ResponseData> bhr = new BaseUploadHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class,
                 parAms, uploadFiles, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
@@ -274,7 +275,7 @@ public class MerchantBrandActivity extends ActivityBase implements View.OnClickL
         parAms.put("brand_name", editTextBrandName.getText().toString());
         parAms.put("merchant_id", prefs.getUserId());
         showProgressDialog();
-        BaseUploadHttpRequest<ResponseData> bhr = new BaseUploadHttpRequest<ResponseData>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseUploadHttpRequest<ResponseData> bhr = new BaseUploadHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class,
                 parAms, uploadFiles, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {

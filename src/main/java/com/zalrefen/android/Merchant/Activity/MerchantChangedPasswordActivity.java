@@ -17,6 +17,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
 import modules.validation.Validation;
+import modules.blu.ServerHelper;
 
 /**
  * Form that sends the old and new password for the logged-in user and closes on any server reply.
@@ -70,7 +71,7 @@ public class MerchantChangedPasswordActivity extends ActivityBase implements Vie
         param.put("password", edMerchantNewPassword.getText().toString());
         param.put("oldpassword", edMerchantOldPassword.getText().toString());
         showProgressDialog();
-        BaseHttpRequest<ResponseData> bhr = new BaseHttpRequest<ResponseData>("https://api.example/webservices/services.php", ResponseData.class,
+        BaseHttpRequest<ResponseData> bhr = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class,
                 param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {

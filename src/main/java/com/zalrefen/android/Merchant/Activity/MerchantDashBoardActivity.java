@@ -30,6 +30,7 @@ import modules.bean.VersionDetails;
 import modules.deserializer.BaseDeserializer;
 import modules.dialog.UpdateMeeDialog;
 import modules.http.BaseHttpRequest;
+import modules.blu.ServerHelper;
 
 /**
  * Merchant home screen. It checks the app version first, and only when no update is needed loads
@@ -72,7 +73,7 @@ public class MerchantDashBoardActivity extends ActivityBase implements View.OnCl
         showProgressDialog();
         Map<String, String> param = getParam();
         param.put("mode","check_version");
-        BaseHttpRequest request = new BaseHttpRequest<VersionDetails>("https://www.wholesale.example/webservices/services.php", VersionDetails.class, param,
+        BaseHttpRequest request = new BaseHttpRequest<VersionDetails>(ServerHelper.Login, VersionDetails.class, param,
                 new Response.Listener<VersionDetails>() {
 
                     @Override
@@ -114,7 +115,7 @@ public class MerchantDashBoardActivity extends ActivityBase implements View.OnCl
     private void setLoginUserData() {
         if (!prefs.getUserImage().equalsIgnoreCase("")) {
             Glide.with(getApplicationContext())
-                    .load("https://www.wholesale.example/images/merchant/228_152/" + prefs.getUserImage() + ".png")
+                    .load(ServerHelper.Image_Path_MERCHANT + prefs.getUserImage() + ".png")
                     .apply(new RequestOptions().placeholder(R.drawable.cr_merchant_heading_logo))
                     .into(imageCustomer);
         }
@@ -168,7 +169,7 @@ public class MerchantDashBoardActivity extends ActivityBase implements View.OnCl
         Map<String,String> param = getParam();
         param.put("merchant_id",prefs.getUserId());
         param.put("mode","merchant_count");
-        BaseHttpRequest request= new BaseHttpRequest<MerchantCounter>("https://www.wholesale.example/webservices/services.php", MerchantCounter.class, param, new Response.Listener<MerchantCounter>() {
+        BaseHttpRequest request= new BaseHttpRequest<MerchantCounter>(ServerHelper.Login, MerchantCounter.class, param, new Response.Listener<MerchantCounter>() {
             @Override
             public void onResponse(MerchantCounter response) {
                 dismissProgressDialog();

@@ -23,6 +23,7 @@ import modules.bean.LedgerDetails;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Ledger list for the signed-in merchant, with a loading row while a request is in flight and
@@ -76,7 +77,7 @@ public class MerchantLedgerActivity extends ActivityBase {
         param.put("mode", "merchant_ledger_list");
         // The row offset is sent under the "limit" key.
         param.put("limit", String.valueOf(offset));
-        BaseHttpRequest request = new BaseHttpRequest<ResponseData>("https://www.wholesale.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest request = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
                 removeLoadingIcon();

@@ -25,6 +25,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Notification list for the signed-in merchant. Tapping an entry marks it read on the server.
@@ -67,7 +68,7 @@ public class MerchantNotificationActivity extends ActivityBase {
         param.put("user_type","merchant");
         param.put("notification_id",notificationDetailsList.get(position).id);
         // VersionDetails is reused here only to read the result, message and unread_count.
-        BaseHttpRequest request = new BaseHttpRequest<VersionDetails>("https://www.wholesale.example/webservices/services.php", VersionDetails.class, param, new Response.Listener<VersionDetails>() {
+        BaseHttpRequest request = new BaseHttpRequest<VersionDetails>(ServerHelper.Login, VersionDetails.class, param, new Response.Listener<VersionDetails>() {
             @Override
             public void onResponse(VersionDetails response) {
                 dismissProgressDialog();
@@ -102,7 +103,7 @@ public class MerchantNotificationActivity extends ActivityBase {
         param.put("mode","fetch_notification");
         param.put("user_id",prefs.getUserId());
         param.put("user_type","merchant");
-        BaseHttpRequest request = new BaseHttpRequest<ResponseData>("https://www.wholesale.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest request = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();

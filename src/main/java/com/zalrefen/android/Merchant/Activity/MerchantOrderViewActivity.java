@@ -35,6 +35,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Lists a merchant's orders in pages of 10 rows. Three filter popups (transaction id, order
@@ -320,7 +321,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
         param.put("order_status", statusArray.toString());
         param.put("order_date", dateArray.toString());
         BaseHttpRequest volleyRequest;
-        volleyRequest = new BaseHttpRequest<>("https://api.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        volleyRequest = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 if (response.getResult().equalsIgnoreCase("success")) {
@@ -365,7 +366,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
 
         showProgressDialog();
         BaseHttpRequest volleyRequest;
-        volleyRequest = new BaseHttpRequest<MerchantOrderFilterData>("https://api.shop.example/webservices/services.php", MerchantOrderFilterData.class, param, new Response.Listener<MerchantOrderFilterData>() {
+        volleyRequest = new BaseHttpRequest<MerchantOrderFilterData>(ServerHelper.Login, MerchantOrderFilterData.class, param, new Response.Listener<MerchantOrderFilterData>() {
             @Override
             public void onResponse(MerchantOrderFilterData response) {
                 dismissProgressDialog();
@@ -406,7 +407,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
         param.put("limit", String.valueOf(page));
 
         BaseHttpRequest volleyRequest;
-        volleyRequest = new BaseHttpRequest<>("https://api.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        volleyRequest = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 // The placeholder row is removed before the new rows are appended, so it never

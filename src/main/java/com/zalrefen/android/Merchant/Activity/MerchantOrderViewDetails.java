@@ -24,6 +24,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Shows one merchant order, picked by the "transaction_id" extra, and lets the merchant change the
@@ -107,7 +108,7 @@ public class MerchantOrderViewDetails extends ActivityBase {
         hash.put("mode", "update_orderstatus");
         hash.put("transaction_id", transactionId);
         BaseHttpRequest<ResponseData> req =
-                new BaseHttpRequest<ResponseData>("https://api.example/webservices/services.php", ResponseData.class, hash,
+                new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, hash,
                         new Response.Listener<ResponseData>() {
                             @Override
                             public void onResponse(ResponseData responseData) {
@@ -149,7 +150,7 @@ public class MerchantOrderViewDetails extends ActivityBase {
         hash.put("mode", "merchant_transaction_single");
         hash.put("transaction_id", transaction_id);
         BaseHttpRequest<ResponseData> req =
-                new BaseHttpRequest<ResponseData>("https://api.example/webservices/services.php", ResponseData.class, hash, new Response.Listener<ResponseData>() {
+                new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, hash, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
                 dismissProgressDialog();

@@ -53,6 +53,7 @@ import modules.bean.ProductDetailList;
 import modules.bean.Product_color;
 import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
+import modules.blu.ServerHelper;
 
 /**
  * Shows one product loaded by deal_id: price breakdown, an image strip with a main image, a
@@ -174,7 +175,7 @@ public class MerchantProductDetailsActivity extends ActivityBase implements View
         Map<String, String> param = getParam();
         param.put("deal_id", deal_id);
         param.put("mode", "product_details");
-        BaseHttpRequest<ProductDetailList> request = new BaseHttpRequest<>("https://www.apparel-market.example/webservices/services.php",
+        BaseHttpRequest<ProductDetailList> request = new BaseHttpRequest<>(ServerHelper.Login,
                 ProductDetailList.class, param, new Response.Listener<ProductDetailList>() {
             @Override
             public void onResponse(final ProductDetailList pdls) {
@@ -224,7 +225,7 @@ public class MerchantProductDetailsActivity extends ActivityBase implements View
         // Each image name is prefixed with the 600_800 products path, e.g. "a.jpg" becomes
         // ".../images/products/600_800/a.jpg". The list is appended to and not cleared here.
         for (int i = 0; i < pdls.product_image.size(); i++) {
-            String image_url = "https://www.apparel-market.example/images/products/600_800/" + pdls.product_image.get(i);
+            String image_url = ServerHelper.Image_Path_Product + pdls.product_image.get(i);
             product_image.add(image_url);
         }
         for (int i = 0; i < product_image.size(); i++) {

@@ -80,6 +80,7 @@ import modules.validation.Validation;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import modules.blu.ServerHelper;
 
 /**
  * Product Edit Activity for Merchant
@@ -330,7 +331,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         Map<String, String> param = getParam();
         param.put("mode", "delete_product_img");
         param.put("product_image", spacecrafts.get(i).getName());
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -354,7 +355,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         param.put("product_id", product_Id);
         param.put("mode", "fetch_product_data");
         param.put("merchant_id",prefs.getUserId());
-        BaseHttpRequest<MerchantProductDetailList> request = new BaseHttpRequest<>("https://api.example/webservices/services.php", MerchantProductDetailList.class, param, new Response.Listener<MerchantProductDetailList>() {
+        BaseHttpRequest<MerchantProductDetailList> request = new BaseHttpRequest<>(ServerHelper.Login, MerchantProductDetailList.class, param, new Response.Listener<MerchantProductDetailList>() {
             @Override
             public void onResponse(MerchantProductDetailList response) {
                 dismissProgressDialog();
@@ -804,7 +805,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         param.put("mode", "remove_color");
         param.put("color_id", id);
         param.put("color_image", image);
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -833,7 +834,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         param.put("product_id", product_Id);
         param.put("mode", "remove_size");
         param.put("size_id", id);
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -964,7 +965,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         LogUtil.debug("Add Post Param==>" + param);
         LogUtil.debug("Images Param==>" + uploadFiles);
         normalNotification();
-        BaseUploadHttpRequest<ResponseData> request = new BaseUploadHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class, param, uploadFiles, new Response.Listener<ResponseData>() {
+        BaseUploadHttpRequest<ResponseData> request = new BaseUploadHttpRequest<>(ServerHelper.Login, ResponseData.class, param, uploadFiles, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -1288,7 +1289,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         param.put("mode", "category_list");
         param.put("category_id", categoryId);
 
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 if (response.getResult().equalsIgnoreCase("success")) {
@@ -1346,7 +1347,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         param.put("sub_category_id", categoryId);
 
 
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 if (response.getResult().equalsIgnoreCase("success")) {
@@ -1389,7 +1390,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
 
 
 
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>("https://api.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 if (response.getResult().equalsIgnoreCase("success")) {

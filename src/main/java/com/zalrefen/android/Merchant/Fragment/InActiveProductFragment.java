@@ -37,6 +37,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.deserializer.BaseDeserializerList;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
+import modules.blu.ServerHelper;
 
 /**
  * Lists the merchant's products with status "Inactive" and hands a product to the active tab once
@@ -152,7 +153,7 @@ public class InActiveProductFragment extends FragmentBase {
         param.put("merchant_id", prefs.getUserId());
         param.put("status", status);
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
-                "https://www.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+                ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -187,7 +188,7 @@ public class InActiveProductFragment extends FragmentBase {
         param.put("deal_status", status);
         param.put("deal_id", deal_id);
         showProgressDialog();
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>("https://www.shop.example/webservices/services.php", ResponseData.class, param,
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, param,
                 new Response.Listener<ResponseData>() {
                     @Override
                     public void onResponse(ResponseData response) {
@@ -247,7 +248,7 @@ public class InActiveProductFragment extends FragmentBase {
         param.put("merchant_id", prefs.getUserId());
         param.put("status", status);
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
-                "https://www.shop.example/webservices/services.php", ResponseData.class, param, new Response.Listener<ResponseData>() {
+                ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 removeLoadingIcon();
