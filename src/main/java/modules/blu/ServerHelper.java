@@ -5,7 +5,7 @@ public class ServerHelper {
     /**
      * The server's base address, read once from the system property "shop.server" (ends with "/").
      */
-    public static final String BASE = System.getProperty("shop.server", BASE + "");
+    public static final String BASE = System.getProperty("shop.server", "https://www.shop.example/");
 
     // for image path
 
