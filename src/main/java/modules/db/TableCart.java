@@ -11,6 +11,7 @@ import java.util.List;
 import modules.base.LogUtil;
 import modules.bean.CartDetails;
 import modules.bean.TaxDetails;
+import modules.db.Tables.TCart;
 
 /**
  * All methods are static and run on the db field inherited from DBHelper, so that connection must
@@ -122,7 +123,7 @@ public class TableCart extends DBHelper {
         db.update(
                 TABLE_NAME,
                 values,
-                DBHelper.TCart.cart_id.name()
+                TCart.cart_id.name()
                         + "=?",
                 new String[]{String.valueOf(cart_id)}
         );
@@ -139,7 +140,7 @@ public class TableCart extends DBHelper {
         db.update(
                 TABLE_NAME,
                 values,
-                DBHelper.TCart.cart_id.name() + "=?",
+                TCart.cart_id.name() + "=?",
                 new String[]{String.valueOf(cart_id)}
         );
     }
@@ -151,7 +152,7 @@ public class TableCart extends DBHelper {
         String[] allColumns = {"*"};
         // This condition only matches if TColor.deal_id.name() gives the same column name as
         // TCart.deal_id.
-        String where = DBHelper.TCart.size_set.name() + " =? AND " + DBHelper.TColor.deal_id.name() + "=?";
+        String where = TCart.size_set.name() + " =? AND " + Tables.TColor.deal_id.name() + "=?";
         // The argument order must follow the placeholders: size_set first, then deal_id.
         String[] whereArgs = new String[]{size_set, deal_id};
         Cursor cursor = db.query(TABLE_NAME, allColumns, where, whereArgs, null, null, null, null);
@@ -496,7 +497,7 @@ public class TableCart extends DBHelper {
         String[] allColumns = {"*"};
         // Matches on the column name TColor.deal_id.name(), which must equal the cart table's
         // deal_id column.
-        String where = DBHelper.TColor.deal_id.name() + "=?";
+        String where = Tables.TColor.deal_id.name() + "=?";
         String[] whereArgs = new String[]{deal_id};
         Cursor cursor = db.query(TABLE_NAME, allColumns, where, whereArgs, null, null, null, null);
         boolean ret = cursor.getCount() > 0;
@@ -527,7 +528,7 @@ public class TableCart extends DBHelper {
         String[] allColumns = {"*"};
         // Same check as isExist(String, String), but keyed on size_id instead of size_set. The
         // argument order follows the placeholders: size_id, then deal_id.
-        String where = TCart.size_id.name() + " =? AND " + DBHelper.TColor.deal_id.name() + "=?";
+        String where = TCart.size_id.name() + " =? AND " + Tables.TColor.deal_id.name() + "=?";
         String[] whereArgs = new String[]{size_id, deal_id};
         Cursor cursor = db.query(TABLE_NAME, allColumns, where, whereArgs, null, null, null, null);
         boolean ret = cursor.getCount() > 0;

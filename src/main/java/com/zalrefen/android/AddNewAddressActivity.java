@@ -503,7 +503,6 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
             shippinginfo.put("marka", "Abc");
             shippinginfo.put("promo_code", edPromocode.getText().toString());
             shippinginfo.put("offer_amount", after_promo_code_discount_amount);
-            shippinginfo.put("total_amount", total_a);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -553,7 +552,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                         list_color.clear();
                         LogUtil.debug("SizeSetId==>>" + list_size.get(j1).size_id);
 
-                        list_color.addAll(TableColor.getColorDetailList(list_size.get(j1).size_id, dealList.get(k).deal_id));
+                        list_color.addAll(TableColor.getDetailListFromCart(dealList.get(k).deal_id, String.valueOf(list_size.get(j1).cart_id)));
                         JSONArray arrColor = new JSONArray();
                         LogUtil.debug("ColorSize===>" + list_color.size());
 
@@ -609,6 +608,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                 deal_amount = 0;
                 marchant_total_qty = 0;
             }
+            shippinginfo.put("total_amount", total_a);
             dbHelper.close();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -104,8 +104,8 @@ public class CheckoutActivity extends ActivityBase {
                 dbHelper.open();
                 // The row is read by position before the list is cleared and reloaded below. After
                 // the reload, positions refer to the new grouped list.
-                TableCart.delete(cartDetailsList.get(position).cart_id);
-                TableColor.delete(cart_id,cartDetailsList.get(position).deal_id);
+                TableCart.deleteDeal(cartDetailsList.get(position).deal_id);
+                TableColor.deleteColor(cartDetailsList.get(position).deal_id);
                 cartDetailsList.clear();
                 cartDetailsList.addAll(TableCart.getDetailListGroupByDealID());
                 dbHelper.close();

@@ -588,6 +588,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
             if (!Validation.hasText(edGstNo)) valid = false;
             if (!uploadFiles.containsKey("pan_image")) {
                 showMessage("Please Upload PAN / Aadhar Image");
+                valid = false;
             }
         }
 

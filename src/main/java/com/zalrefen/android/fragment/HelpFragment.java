@@ -166,7 +166,7 @@ public class HelpFragment extends FragmentBase implements View.OnClickListener {
                 LogUtil.debug("Errorr==>" + error.getLocalizedMessage());
                 showMessage("Network Error,try again");
             }
-        }, new BaseDeserializerList<ResponseData, FAQHelpDetails>(ResponseData.class, FAQHelpDetails.class));
+        }, new BaseDeserializerList<ResponseData>(ResponseData.class, FAQHelpDetails.class));
 
 
         AppController.getInstance().addToRequestQueue(baseHttpRequest);

@@ -326,7 +326,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
         // onClick builds a new window at click time, when the width is known.
         window = new PopupWindow(window_dialog, btnCategory.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, false);
         productLists = new ArrayList<>();
-        footerFragment = (FooterFragment) getFragmentManager().findFragmentById(R.id.footerContainer);
+        footerFragment = (FooterFragment) getChildFragmentManager().findFragmentById(R.id.footerContainer);
 
         // Amounts are shown only when the stored login type is 1.
         isAmountDisplay = prefs.getLoginWith() == 1;
@@ -1033,6 +1033,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
             recyclerViewProduct.setAdapter(productListAdapter);
 
 
+            recyclerViewProduct.removeOnScrollListener(recyclerViewScrollPagination);
             recyclerViewScrollPagination = new RecyclerViewScrollPagination((LinearLayoutManager) recyclerViewProduct.getLayoutManager(), new RecyclerViewScrollPagination.ScrollPagerInterface() {
                 @Override
                 public void loadMoreItems(int pageIndex) {

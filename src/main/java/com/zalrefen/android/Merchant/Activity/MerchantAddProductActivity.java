@@ -563,7 +563,6 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
             num_images++;
         }
 
-        param.put("discount_in_amount", "100");
         param.put("user_limit_quantity", edMerchantSizeQauntity.getText().toString());
 
 

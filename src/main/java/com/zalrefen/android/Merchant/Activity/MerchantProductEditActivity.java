@@ -166,9 +166,9 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 

@@ -1,0 +1,104 @@
+package com.zalrefen.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import modules.base.ApplicationPrefs;
+import modules.db.DBHelper;
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its host would: a fresh shop server (the stand-in in stubs/) on one port of this machine for each
+ * test, the app's singletons dropped between tests, and the screens started from the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+    private static int port;
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // ServerHelper reads its address once, so every test's server takes the first one's port.
+        server = ShopServer.start(port);
+        port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/", "$1"));
+        System.setProperty("shop.server", server.baseUrl());
+        drop(DBHelper.class, "dbHelper");
+        drop(ApplicationPrefs.class, "prefsT");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void drop(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    protected ApplicationPrefs prefs() {
+        return ApplicationPrefs.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the launcher's activity from its launcher intent and returns the screen it leads to after its wait. */
+    protected Activity launch() {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        Activity splash = start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(splash);
+    }
+
+    /** Starts (creates, resumes, shows) the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the activity that {@code from} started last, as Android would. */
+    protected <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity was started from " + from.getClass().getSimpleName(), intent != null);
+        return start(intent);
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive there), at most 10 s. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
