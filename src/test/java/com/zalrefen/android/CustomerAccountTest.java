@@ -1,0 +1,196 @@
+package com.zalrefen.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import modules.base.ApplicationPrefs;
+import modules.bean.CartDetails;
+import modules.db.DBHelper;
+import modules.db.TableCart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The customer's jobs that start from the dashboard: notifications, profile, drawer logout, about, call, share, rate. */
+public class CustomerAccountTest extends ShopTestBase {
+
+    /** Signs in the seeded customer as the sign-in screen does, and opens the dashboard from the launcher. */
+    private DashBoardActivity dashboard() {
+        Map<String, Object> p = shopserver.AuthModes.profile(server, server.find("users", "user_id", "1"));
+        ApplicationPrefs a = prefs();
+        a.setUserId("1");
+        a.setFirstName((String) p.get("firstname"));
+        a.setLastName((String) p.get("lastname"));
+        a.setBusinessName((String) p.get("businessname"));
+        a.setBusinessAddress((String) p.get("address1"));
+        a.setBusinessAddress2((String) p.get("address2"));
+        a.setCountry((String) p.get("country_id"));
+        a.setState((String) p.get("city_id"));
+        a.setCityName((String) p.get("ship_state"));
+        a.setZipcode((String) p.get("zipcode"));
+        a.setMobileNumber((String) p.get("mobile_number"));
+        a.setGstno((String) p.get("service_tax_number"));
+        a.setPhoneNumber((String) p.get("phone_number"));
+        a.setEmail((String) p.get("email"));
+        a.setUserImage((String) p.get("profile"));
+        a.setClientType("4");
+        a.setLoginWith(1);
+        DashBoardActivity d = (DashBoardActivity) launch();
+        waitFor(() -> prefs().getUnreadCount() == 2);
+        return d;
+    }
+
+    private void drawer(Activity a, int id) {
+        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** Opens the notifications from the bell and waits for the list, laid out. */
+    private RecyclerView notifications() {
+        DashBoardActivity d = dashboard();
+        shadowOf(d).clickMenuItem(R.id.ic_notification);
+        NotificationActivity n = next(d);
+        RecyclerView list = n.findViewById(R.id.recyclerViewNotification);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private int indicator(RecyclerView list, int row) {
+        idle();
+        ImageView icon = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.imageViewIndicator);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void notificationsListAndTapMarksRead() {
+        RecyclerView list = notifications();
+        // Newest first: "Offer" is unread.
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewNotificationTitle);
+        assertEquals("Offer", title.getText().toString());
+        assertEquals(R.drawable.ic_notification_unread, indicator(list, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> "1".equals(server.find("notifications", "id", "3").get("read_status")));
+        waitFor(() -> indicator(list, 0) == R.drawable.read_notification);
+    }
+
+    @Test
+    public void markingReadLowersTheUnreadCount() {
+        RecyclerView list = notifications();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> prefs().getUnreadCount() == 1);
+        // A read one sends nothing.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals(1, prefs().getUnreadCount());
+        assertEquals(1, server.all("notifications", "read_status", "0").stream().filter(r -> r.get("user_id").equals("1")).count());
+    }
+
+    @Test
+    public void editProfileWithImage() throws Exception {
+        DashBoardActivity d = dashboard();
+        d.findViewById(R.id.textView_UserName).performClick();
+        EditCustomerProfile e = next(d);
+        TextView first = e.findViewById(R.id.edFirstName);
+        waitFor(() -> first.getText().toString().equals("Ravi"));
+        first.setText("Ravindra");
+        ((TextView) e.findViewById(R.id.edPhoneNo)).setText("2619998887");
+        // The photo goes through the cropper stand-in, which asks the system picker.
+        e.findViewById(R.id.imageCustomer).performClick();
+        Intent toCrop = shadowOf(e).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = start(toCrop);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.fromFile(photo);
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(e).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        e.findViewById(R.id.btnSubmit).performClick();
+        waitFor(e::isFinishing);
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, String> u = server.find("users", "user_id", "1");
+        assertEquals("Ravindra", u.get("firstname"));
+        assertEquals("2619998887", u.get("phone_number"));
+        assertEquals("Ravindra", prefs().getFirstName());
+        assertEquals(u.get("profile"), prefs().getUserImage());
+        assertTrue(!u.get("profile").equals("user_1"));
+        DashBoardActivity d2 = next(e);
+        assertTrue(((TextView) d2.findViewById(R.id.textView_UserName)).getText().toString().endsWith("Ravindra"));
+    }
+
+    @Test
+    public void logoutFromDrawerClearsUserAndCart() {
+        DashBoardActivity d = dashboard();
+        DBHelper db = DBHelper.getInstance(d);
+        db.open();
+        CartDetails item = new CartDetails();
+        item.deal_id = "1";
+        TableCart.insert(item);
+        db.close();
+        drawer(d, R.id.nav_Logout);
+        assertTrue(next(d) instanceof AskSignUpSignInActivity);
+        assertTrue(d.isFinishing());
+        assertEquals(0, prefs().getLoginWith());
+        assertEquals("", prefs().getUserId());
+        db.open();
+        assertEquals(0, TableCart.getDetailList().size());
+        db.close();
+    }
+
+    @Test
+    public void aboutUsPage() {
+        DashBoardActivity d = dashboard();
+        drawer(d, R.id.nav_AboutUs);
+        AboutUsActivity about = next(d);
+        assertTrue(about.findViewById(R.id.nestedScrollViewAbout).isShown());
+    }
+
+    @Test
+    public void callCustomerCareDialsTheServersNumber() {
+        DashBoardActivity d = dashboard();
+        d.findViewById(R.id.floatingCallButton).performClick();
+        Intent dial = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + server.t("config").get(0).get("customer_care"), dial.getData().toString());
+    }
+
+    @Test
+    public void shareTheApp() {
+        DashBoardActivity d = dashboard();
+        drawer(d, R.id.nav_Share);
+        Intent chooser = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + d.getPackageName()));
+    }
+
+    @Test
+    public void rateTheApp() {
+        DashBoardActivity d = dashboard();
+        drawer(d, R.id.nav_rate);
+        Intent store = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + d.getPackageName(), store.getDataString());
+    }
+}
