@@ -246,7 +246,11 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
         dbHelper.close();
         setTotalAmount();
         sizeColorSelectionAdapter.notifyDataSetChanged();
-        setQuantity();
+        // The details can answer before the options menu exists; onCreateOptionsMenu then sets
+        // the badge itself, as in onResume.
+        if (itemCart != null) {
+            setQuantity();
+        }
         setSizeColorView();
 
         // The button reads "add to cart" while this deal has no cart rows, and "view cart" once it
