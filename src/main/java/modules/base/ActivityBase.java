@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -190,7 +191,9 @@ public class ActivityBase extends AppCompatActivity {
             File file = new File(getCacheDir(), "share_image.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                // A content Uri through the manifest's FileProvider: a file Uri can't leave the app.
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.zalrefen.android.files", file));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/png");
             } catch (IOException e) {
                 LogUtil.error(e);
