@@ -106,8 +106,8 @@ public class OrderModes {
         s.mode("usertransaction", q -> {
             Map<String, String> u = s.find("users", "user_id", q.p("user_id"));
             if (u == null) return fail("User not found");
-            Map<String, Object> m = pick(u, "transport", "booking", "marka", "ship_name", "ship_address1", "ship_address2",
-                    "ship_zipcode", "ship_mobileno", "ship_country");
+            Map<String, Object> m = pick(u, "transport", "booking", "marka", "ship_address1", "ship_address2", "ship_zipcode",
+                    "ship_mobileno", "ship_country");
             String shipName = u.getOrDefault("ship_name", "");
             m.put("businessname", shipName.isEmpty() ? u.get("businessname") : shipName);
             // edit_ship stores ship_state as the state id and ship_city as the city text; the account

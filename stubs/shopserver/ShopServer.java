@@ -76,6 +76,7 @@ public class ShopServer {
         AccountModes.register(this);
         MerchantModes.register(this);
         MerchantProductModes.register(this);
+        MerchantOrderModes.register(this);
     }
 
     public static ShopServer start(int port) throws Exception {

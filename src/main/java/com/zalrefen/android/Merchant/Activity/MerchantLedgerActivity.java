@@ -83,8 +83,6 @@ public class MerchantLedgerActivity extends ActivityBase {
                 removeLoadingIcon();
                 if (responseData.getResult().equalsIgnoreCase("success")) {
                     if (responseData.getData()!=null) {
-                        // Each response replaces the whole list rather than appending to it.
-                        ledgerDetailsList.clear();
                         ledgerDetailsList.addAll((List<LedgerDetails>) responseData.getData());
                         merchantLedgerListAdapter.notifyDataSetChanged();
                     } else {

@@ -420,6 +420,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
                         // New rows are appended to the rows already shown. A non-success result
                         // adds nothing.
                         myBuysList.addAll((List<MerchantOrderDetails>) response.getData());
+                        merchantOrderViewAdapter.notifyDataSetChanged();
                     }
                 }
 

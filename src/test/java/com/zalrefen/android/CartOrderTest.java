@@ -1,0 +1,200 @@
+package com.zalrefen.android;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import instamojo.library.InstamojoPay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 20-24: add to cart, the cart, checkout, promo codes and placing an order, as the seeded customer. */
+public class CartOrderTest extends OrderTestBase {
+
+    @Test
+    public void sizeColourAndSetsGoToTheCartFromTheDetailsDialog() {
+        ProductDetailsActivity details = openProduct(signedIn(), R.id.imageViewDashBoardMen, 0);
+        assertEquals("Silk Blend Shirt", text(details, R.id.tvProductTitle));
+        addToCart(details, 0, 2, 0);
+        assertEquals(details.getString(R.string.view_cart), text(details, R.id.btnAddToCart));
+        assertEquals("Total Amount=20160.00", text(details, R.id.textViewTotalAmount));
+        assertEquals(1, details.sizeColorSelectionAdapter.getItemCount());
+    }
+
+    @Test
+    public void cartTotalsGstSheetPlusMinusRemoveAndGuestCheckout() {
+        DashBoardActivity home = signedIn();
+        addToCart(openProduct(home, R.id.imageViewDashBoardMen, 0), 0, 2, 0);
+        ProductDetailsActivity khadi = product(home, 1);
+        addToCart(khadi, 0, 1);
+        CartActivity cart = cart(khadi);
+        // Silk shirt: 12 pcs of 1512 less 168 discount plus 180 GST = 18288; khadi mix set: 6 pcs of 315 plus 15 GST = 1980.
+        item(cart.recyclerViewCart, 1);
+        assertEquals("Total Amount - 20268.00", text(cart, R.id.btnTotalAmount));
+        cart.btnTotalAmount.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("GSTIN @ 12 %", text(sheet.getWindow().getDecorView(), R.id.textViewTaxPer1));
+        assertEquals("Rs. 2160.00", text(sheet.getWindow().getDecorView(), R.id.tvTotalTax1));
+        assertEquals("GSTIN @ 5 %", text(sheet.getWindow().getDecorView(), R.id.textViewTaxPer2));
+        assertEquals("Rs. 90.00", text(sheet.getWindow().getDecorView(), R.id.tvTotalTax2));
+        assertEquals("18 Pcs", text(sheet.getWindow().getDecorView(), R.id.tvTotalQuantity));
+        assertEquals("Rs. 20268.00", text(sheet.getWindow().getDecorView(), R.id.tvTotalNetAmount));
+        sheet.dismiss();
+
+        item(cart.recyclerViewCart, 1).findViewById(R.id.textView_Plus_Quantity).performClick();
+        assertEquals("2", text(item(cart.recyclerViewCart, 1), R.id.tvQuantity));
+        assertEquals("Total Amount - 22248.00", text(cart, R.id.btnTotalAmount));
+        item(cart.recyclerViewCart, 1).findViewById(R.id.imageView_minus_quantity).performClick();
+        assertEquals("Total Amount - 20268.00", text(cart, R.id.btnTotalAmount));
+        item(cart.recyclerViewCart, 1).findViewById(R.id.imageViewRemoveCartItems).performClick();
+        assertEquals(1, cart.recyclerViewCart.getAdapter().getItemCount());
+        assertEquals("Total Amount - 18288.00", text(cart, R.id.btnTotalAmount));
+
+        prefs().setLoginWith(0);
+        cart.btnCheckOut.performClick();
+        Intent login = shadowOf(cart).getNextStartedActivity();
+        assertEquals(CustomerLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("fromcart", login.getStringExtra("key"));
+    }
+
+    @Test
+    public void checkoutGroupsSizesByProductAndRemovesAllOfThem() {
+        DashBoardActivity home = signedIn();
+        ProductDetailsActivity khadi = openProduct(home, R.id.imageViewDashBoardMen, 1);
+        addToCart(khadi, 0, 1);
+        addToCart(khadi, 1, 1);
+        addToCart(product(home, 0), 0, 1, 0);
+        CartActivity cart = cart(khadi);
+        item(cart.recyclerViewCart, 2);
+        cart.btnCheckOut.performClick();
+        CheckoutActivity checkout = next(cart);
+        RecyclerView lines = checkout.recyclerCheckout;
+        assertEquals(2, lines.getAdapter().getItemCount());
+        View khadiLine = item(lines, 0);
+        assertEquals("Khadi Casual Shirt", text(khadiLine, R.id.tvProductName));
+        assertEquals("12 PCS", text(khadiLine, R.id.textViewMerchantTotalQuantity));
+        khadiLine.findViewById(R.id.imageViewRemoveCartItems).performClick();
+        assertEquals(1, lines.getAdapter().getItemCount());
+        // Silk shirt alone: 6 pcs, 9072 less 1008 discount = 8064 taxable, 12 % GST 967.68.
+        assertEquals("Total Amount - 9031.68", text(checkout, R.id.btnTotalAmount));
+    }
+
+    @Test
+    public void promoCodesAutomaticForTheModeTypedOnlyWhereTheyApply() {
+        ProductDetailsActivity details = openProduct(signedIn(), R.id.imageViewDashBoardMen, 0);
+        addToCart(details, 0, 1, 0);
+        AddNewAddressActivity address = address(cart(details));
+        pay(address, address.radioNeft, "NEFT3");
+        assertEquals("Promo code NEFT3 applied: you save Rs. 302.40", address.textViewPromocodeResult.getText().toString());
+        assertEquals("NEFT3", address.edPromocode.getText().toString());
+
+        address.edPromocode.setText("ONLINE5");
+        address.btnApplyPromoCode.performClick();
+        waitFor(() -> toast().equals("Promo code ONLINE5 is only for online payment"));
+        address.edPromocode.setText("BULK5");
+        address.btnApplyPromoCode.performClick();
+        waitFor(() -> address.textViewPromocodeResult.getText().toString().contains("BULK5"));
+        assertEquals("Promo code BULK5 applied: you save Rs. 504", address.textViewPromocodeResult.getText().toString());
+    }
+
+    @Test
+    public void creditOrderThanksEmptiesTheCartAndBooksItForTheMerchant() {
+        ThankyouActivity thanks = creditOrder(signedIn());
+        Map<String, String> order = server.find("orders", "user_id", "1");
+        String id = order.get("transaction_id");
+        assertEquals("Order ID: " + id, text(thanks, R.id.textViewOrderId));
+        assertEquals("Rs.10080.0", text(thanks, R.id.textViewTotalAmount));
+        assertEquals("Rs.9878.4", text(thanks, R.id.textViewNetAmount));
+
+        assertEquals("10080", order.get("order_amount"));
+        assertEquals("9878.40", order.get("net_amount"));
+        assertEquals("40121.60", server.find("users", "user_id", "1").get("available_limit"));
+        Map<String, String> ledger = server.find("ledger", "transaction_id", id);
+        assertEquals("3", ledger.get("merchant_id"));
+        assertEquals("10080", ledger.get("amount"));
+        List<Map<String, String>> notes = server.all("notifications", "user_id", "3");
+        assertEquals("Order #" + id + " from Patel Textiles: 6 pcs, Rs. 10080", notes.get(notes.size() - 1).get("msg"));
+
+        thanks.findViewById(R.id.textViewContinueShpooing).performClick();
+        DashBoardActivity home = next(thanks);
+        shadowOf(home).clickMenuItem(R.id.ic_group);
+        CartActivity cart = next(home);
+        assertEquals(View.VISIBLE, cart.textViewNoProductFound.getVisibility());
+    }
+
+    @Test
+    public void creditAboveTheLimitIsRefusedNeftIsTaken() {
+        ProductDetailsActivity details = openProduct(signedIn(), R.id.imageViewDashBoardMen, 0);
+        addToCart(details, 0, 5, 0);
+        AddNewAddressActivity address = address(cart(details));
+        pay(address, address.radioCredit, "CREDIT2");
+        place(address);
+        waitFor(() -> toast().equals("Your available credit limit is Rs. 50000, the order is Rs. 50400"));
+        assertTrue(server.all("orders", "user_id", "1").isEmpty());
+
+        pay(address, address.radioNeft, "NEFT3");
+        place(address);
+        Dialog neft = ShadowDialog.getLatestDialog();
+        ((EditText) neft.findViewById(R.id.ed_opt)).setText("UTR0042");
+        neft.findViewById(R.id.btnOtpSubmit).performClick();
+        thankYou(address);
+        Map<String, String> order = server.find("orders", "user_id", "1");
+        assertEquals("neft", order.get("payment_mode"));
+        assertEquals("UTR0042", order.get("paymentId"));
+        assertEquals("49650", order.get("net_amount"));
+        assertEquals("50000", server.find("users", "user_id", "1").get("available_limit"));
+    }
+
+    @Test
+    public void onlinePaymentPlacesAnOrderOnlyWhenPaid() {
+        ProductDetailsActivity details = openProduct(signedIn(), R.id.imageViewDashBoardMen, 0);
+        addToCart(details, 0, 1, 0);
+        AddNewAddressActivity address = address(cart(details));
+        pay(address, address.radioOnline, "ONLINE5");
+        place(address);
+        waitFor(() -> toast().equals("Failed: Payment not made"));
+        assertTrue(server.all("orders", "user_id", "1").isEmpty());
+
+        InstamojoPay.paid = true;
+        try {
+            place(address);
+            thankYou(address);
+        } finally {
+            InstamojoPay.paid = false;
+        }
+        Map<String, String> order = server.find("orders", "user_id", "1");
+        assertEquals("online", order.get("payment_mode"));
+        assertTrue(order.get("paymentId").startsWith("MOJO"));
+    }
+
+    @Test
+    public void twoRowsOfOneSizeOrderTheirOwnColours() {
+        ProductDetailsActivity saree = openProduct(signedIn(), R.id.imageViewDashBoardWomen, 0);
+        addToCart(saree, 0, 1, 0);
+        addToCart(saree, 0, 1, 1);
+        AddNewAddressActivity address = address(cart(saree));
+        pay(address, address.radioNeft, "NEFT3");
+        place(address);
+        Dialog neft = ShadowDialog.getLatestDialog();
+        ((EditText) neft.findViewById(R.id.ed_opt)).setText("UTR0043");
+        neft.findViewById(R.id.btnOtpSubmit).performClick();
+        thankYou(address);
+        Map<String, String> order = server.find("orders", "user_id", "1");
+        List<Map<String, String>> sizes = server.all("order_sizes", "transaction_id", order.get("transaction_id"));
+        assertEquals("17", sizes.get(0).get("product_color_id"));
+        assertEquals("18", sizes.get(1).get("product_color_id"));
+        assertEquals("10", sizes.get(1).get("total_qty"));
+        assertEquals("56000", order.get("order_amount"));
+    }
+}
