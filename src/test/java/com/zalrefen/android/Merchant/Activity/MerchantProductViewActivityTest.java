@@ -1,0 +1,282 @@
+package com.zalrefen.android.Merchant.Activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalrefen.android.R;
+import com.zalrefen.android.ShopTestBase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The signed-in merchant's product tabs (jobs 44-46 and 48): lists, search, paging, status, a product's page and its
+ * edit form, reached from the dashboard's Products tile.
+ */
+public class MerchantProductViewActivityTest extends ShopTestBase {
+
+    @Test
+    public void tabsListAndSearchTheMerchantsProducts() {
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true), inactive = list(products, false);
+        waitFor(() -> titles(inactive).size() == 2);
+        assertEquals(Arrays.asList("Khadi Casual Shirt", "Mandarin Collar Shirt", "Striped Office Shirt", "Check Casual Shirt",
+                "Linen Formal Shirt", "Oxford Formal Shirt"), titles(active));
+        assertEquals(Arrays.asList("Cotton Kurti", "Flannel Check Shirt"), titles(inactive));
+        View khadi = rows(active).get(0);
+        assertEquals("Rs. 300", text(khadi, R.id.tvProductPrice));
+        assertEquals("Brand Name - Silk Route", text(khadi, R.id.tvBrandName));
+        assertEquals("Men / Shirts", text(khadi, R.id.tvCategorySubCategory));
+
+        View tab = products.activeProductFragment.getView();
+        ((TextView) tab.findViewById(R.id.editTextSearch)).setText("formal");
+        tab.findViewById(R.id.buttonSearch).performClick();
+        waitFor(() -> titles(active).size() == 2);
+        assertEquals(Arrays.asList("Linen Formal Shirt", "Oxford Formal Shirt"), titles(active));
+        // Search looks within the tab's own status only.
+        ((TextView) tab.findViewById(R.id.editTextSearch)).setText("kurti");
+        tab.findViewById(R.id.buttonSearch).performClick();
+        waitFor(() -> titles(active).isEmpty());
+        assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statusRadioMovesTheRowToTheOtherTab() {
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true), inactive = list(products, false);
+        waitFor(() -> titles(inactive).size() == 2);
+        rows(active).get(0).findViewById(R.id.radioMerPrcolorInActive).performClick();
+        waitFor(() -> titles(inactive).size() == 3);
+        assertEquals("Product is inactive now", ShadowToast.getTextOfLatestToast());
+        assertEquals("Khadi Casual Shirt", titles(inactive).get(0));
+        assertFalse(titles(active).contains("Khadi Casual Shirt"));
+        assertEquals("0", server.find("products", "deal_id", "10").get("deal_status"));
+
+        rows(inactive).get(0).findViewById(R.id.radioMerPrcolorActive).performClick();
+        waitFor(() -> titles(active).size() == 6);
+        assertEquals("Khadi Casual Shirt", titles(active).get(0));
+        assertEquals("1", server.find("products", "deal_id", "10").get("deal_status"));
+    }
+
+    @Test
+    public void pagesTenRowsAtATime() {
+        // Merchant 2 gets 7 more active products: 13 in the Active tab.
+        for (int i = 0; i < 7; i++) {
+            Map<String, String> p = new LinkedHashMap<>(server.find("products", "deal_id", "1"));
+            p.put("deal_title", "Extra Shirt " + i);
+            server.insert("products", "deal_id", p);
+        }
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true);
+        waitFor(() -> active.getAdapter().getItemCount() == 10);
+        // Showing the last row asks for the next page, from row 10.
+        active.scrollToPosition(9);
+        waitFor(() -> titles(active).size() == 13);
+        assertEquals("Extra Shirt 6", titles(active).get(0));
+        assertEquals("Oxford Formal Shirt", titles(active).get(12));
+        // 13 is not a whole number of tens: no further page is asked for.
+        assertEquals(13, active.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowOpensTheProductPageWithItsImagesAndSizes() {
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true);
+        waitFor(() -> titles(active).size() == 6);
+        rows(active).get(5).findViewById(R.id.cardView_Product).performClick();
+        MerchantProductDetailsActivity page = next(products);
+        waitFor(() -> text(page, R.id.tvProductTitle).equals("Oxford Formal Shirt"));
+        assertEquals("Oxford Formal Shirt", text(page, R.id.textViewMainTitle));
+        assertEquals(" Rs.420", text(page, R.id.tvProductPrice));
+        assertEquals("Urban Weave", text(page, R.id.tvBrandName));
+        assertEquals("Shah Fabrics", text(page, R.id.tvMerchantName));
+        assertEquals("Discount @ 10 %", text(page, R.id.textView_Discount_Percentage));
+
+        page.findViewById(R.id.textView_Select_Size).performClick();
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        assertEquals("Select Color ( Mix Color )", ((TextView) sizes.findViewById(R.id.textViewColorCategory)).getText().toString());
+        assertEquals(3, ((RecyclerView) sizes.findViewById(R.id.recyclerSizeSelection)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) sizes.findViewById(R.id.recyclerColorSelection)).getAdapter().getItemCount());
+        sizes.findViewById(R.id.btnDone).performClick();
+
+        // The main image opens the carousel; a page opens the zoom view, and its close goes back.
+        page.findViewById(R.id.imageViewMainProductImage).performClick();
+        Dialog images = ShadowDialog.getLatestDialog();
+        ViewGroup carousel = images.findViewById(R.id.carouselView);
+        ViewPager pager = (ViewPager) carousel.getChildAt(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, images.findViewById(R.id.relativeLayoutImage).getVisibility());
+        assertEquals(View.GONE, carousel.getVisibility());
+        images.findViewById(R.id.imageViewClose).performClick();
+        assertEquals(View.VISIBLE, carousel.getVisibility());
+    }
+
+    @Test
+    public void editSavesTheProductAndActivatesIt() throws Exception {
+        MerchantProductViewActivity products = products();
+        RecyclerView inactive = list(products, false);
+        waitFor(() -> titles(inactive).size() == 2);
+        rows(inactive).get(1).findViewById(R.id.textViewEditProduct).performClick();
+        MerchantProductEditActivity edit = next(products);
+        TextView title = edit.findViewById(R.id.edMerchantProductTitle);
+        waitFor(() -> title.getText().toString().equals("Flannel Check Shirt"));
+        assertEquals("700", text(edit, R.id.edMerchantProductPrice));
+        title.setText("Brushed Flannel Shirt");
+        ((RadioButton) edit.findViewById(R.id.radioMerProductActive)).setChecked(true);
+
+        // The stored image is deleted on the server at once; a new one comes through the file picker.
+        RecyclerView images = edit.findViewById(R.id.recyclerViewPostImages);
+        rows(images).get(0).findViewById(R.id.imageViewRemoveImage).performClick();
+        waitFor(() -> server.all("product_images", "deal_id", "12").isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.textViewMerchantProductImage).performClick();
+        pick(edit);
+        assertEquals(1, images.getAdapter().getItemCount());
+
+        // Blue comes from the colour dialog, with its image through the cropper; then Red goes (remove_color).
+        edit.findViewById(R.id.textViewProductColor).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View c : rows(dialog.findViewById(R.id.recyclerColorSelection))) {
+            if (text(c, R.id.textViewColorName).equals("Blue")) c.findViewById(R.id.cardColor).performClick();
+        }
+        dialog.findViewById(R.id.btnDone).performClick();
+        idle();
+        RecyclerView colors = edit.findViewById(R.id.colorRecyclerView);
+        rows(colors).get(0).findViewById(R.id.imageViewRemoveSizeQuantity).performClick();
+        waitFor(() -> server.all("product_colors", "deal_id", "12").isEmpty());
+        rows(colors).get(0).findViewById(R.id.buttonSelectImage).performClick();
+        pick(edit);
+        assertEquals("Selected Image", text(rows(colors).get(0), R.id.buttonSelectImage));
+
+        edit.findViewById(R.id.buttonNext).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Product Update Successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, String> p = server.find("products", "deal_id", "12");
+        assertEquals("Brushed Flannel Shirt", p.get("deal_title"));
+        assertEquals("1", p.get("deal_status"));
+        assertEquals(1, server.all("product_images", "deal_id", "12").size());
+        Map<String, String> blue = server.all("product_colors", "deal_id", "12").get(0);
+        assertEquals("2", blue.get("color_id"));
+        assertTrue(blue.get("color_image").startsWith("cropped"));
+        // Active now, so it is in the customer's catalog of men's shirts.
+        assertTrue(catalog().contains("Brushed Flannel Shirt"));
+        MerchantProductViewActivity again = next(edit);
+        waitFor(() -> titles(list(again, true)).size() == 7);
+        assertEquals("Brushed Flannel Shirt", titles(list(again, true)).get(0));
+    }
+
+    @Test
+    public void backFromEditRefreshesTheList() {
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true);
+        waitFor(() -> titles(active).size() == 6);
+        rows(active).get(0).findViewById(R.id.textViewEditProduct).performClick();
+        Intent toEdit = shadowOf(products).peekNextStartedActivity();
+        MerchantProductEditActivity edit = next(products);
+        waitFor(() -> text(edit, R.id.edMerchantProductTitle).equals("Khadi Casual Shirt"));
+        // Renamed meanwhile on the server: the list shows it once it reloads.
+        server.find("products", "deal_id", "10").put("deal_title", "Khadi Kurta Shirt");
+        edit.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(products).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        RecyclerView refreshed = list(products, true);
+        waitFor(() -> titles(refreshed).contains("Khadi Kurta Shirt"));
+    }
+
+    /** The merchant signed in as the OTP sign-in leaves the prefs, on the Products screen from the dashboard. */
+    private MerchantProductViewActivity products() {
+        prefs().setUserId("2");
+        prefs().setFirstName("Amit");
+        prefs().setDiscount("10");
+        prefs().setClientType("3");
+        prefs().setLoginWith(1);
+        MerchantDashBoardActivity dashboard = (MerchantDashBoardActivity) launch();
+        waitFor(() -> text(dashboard, R.id.textViewMyAccount_FirstName).equals("Amit"));
+        dashboard.findViewById(R.id.linearDashboardProduct).performClick();
+        return next(dashboard);
+    }
+
+    private static RecyclerView list(MerchantProductViewActivity products, boolean active) {
+        return active ? products.activeProductFragment.getView().findViewById(R.id.recyclerViewActiveProduct)
+                : products.inActiveProductFragment.getView().findViewById(R.id.recyclerViewInActiveProduct);
+    }
+
+    /** Gives the picker the stand-in started (file picker or cropper) a PNG from the system picker. */
+    static void pick(Activity screen) throws Exception {
+        Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity picker = org.robolectric.Robolectric.buildActivity(
+                Class.forName(toPicker.getComponent().getClassName()).asSubclass(Activity.class), toPicker).setup().get();
+        File png = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The list's rows, laid out on a screen tall enough for all of them. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 40000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
+        return out;
+    }
+
+    static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list)) {
+            TextView t = row.findViewById(R.id.tvProductName);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The customer's first page of men's shirts, as the server answers it. */
+    private String catalog() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "webservices/services.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("mode=product_list_limit&category_id=1&sub_category_id=2&limit=1".getBytes());
+        return new String(c.getInputStream().readAllBytes());
+    }
+}
