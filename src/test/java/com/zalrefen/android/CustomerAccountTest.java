@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-import modules.base.ApplicationPrefs;
 import modules.bean.CartDetails;
 import modules.db.DBHelper;
 import modules.db.TableCart;
@@ -34,26 +33,7 @@ public class CustomerAccountTest extends ShopTestBase {
 
     /** Signs in the seeded customer as the sign-in screen does, and opens the dashboard from the launcher. */
     private DashBoardActivity dashboard() {
-        Map<String, Object> p = shopserver.AuthModes.profile(server, server.find("users", "user_id", "1"));
-        ApplicationPrefs a = prefs();
-        a.setUserId("1");
-        a.setFirstName((String) p.get("firstname"));
-        a.setLastName((String) p.get("lastname"));
-        a.setBusinessName((String) p.get("businessname"));
-        a.setBusinessAddress((String) p.get("address1"));
-        a.setBusinessAddress2((String) p.get("address2"));
-        a.setCountry((String) p.get("country_id"));
-        a.setState((String) p.get("city_id"));
-        a.setCityName((String) p.get("ship_state"));
-        a.setZipcode((String) p.get("zipcode"));
-        a.setMobileNumber((String) p.get("mobile_number"));
-        a.setGstno((String) p.get("service_tax_number"));
-        a.setPhoneNumber((String) p.get("phone_number"));
-        a.setEmail((String) p.get("email"));
-        a.setUserImage((String) p.get("profile"));
-        a.setClientType("4");
-        a.setLoginWith(1);
-        DashBoardActivity d = (DashBoardActivity) launch();
+        DashBoardActivity d = (DashBoardActivity) signIn("1");
         waitFor(() -> prefs().getUnreadCount() == 2);
         return d;
     }

@@ -50,9 +50,6 @@ public class MerchantSignUpActivityTest extends ShopTestBase {
     private void pick(Activity a, int spinnerId, String name) {
         Spinner spinner = a.findViewById(spinnerId);
         waitFor(() -> spinner.getCount() > 1);
-        // The screen may ask for a list twice as its spinners are laid out: let the second answer arrive first.
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equals(name)) spinner.setSelection(i);
         }

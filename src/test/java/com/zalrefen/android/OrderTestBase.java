@@ -11,49 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import modules.base.ApplicationPrefs;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The customer's way from the dashboard to a product, the cart and the checkout address form. */
 public abstract class OrderTestBase extends ShopTestBase {
 
-    /** As on a device, a spinner reports a choice on its next layout, and only a changed one, not at once from setSelection. */
-    @Before
-    public void deviceSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void clearSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     /** Signs in the seeded customer as CustomerLoginActivity stores it, and returns the dashboard the launcher opens. */
     protected DashBoardActivity signedIn() {
-        ApplicationPrefs p = prefs();
-        p.setUserId("1");
-        p.setFirstName("Ravi");
-        p.setLastName("Patel");
-        p.setBusinessName("Patel Textiles");
-        p.setBusinessAddress("12 Ring Road");
-        p.setBusinessAddress2("Near Textile Market");
-        p.setCountry("India");
-        p.setState("Gujarat");
-        p.setCityName("Surat");
-        p.setZipcode("395002");
-        p.setMobileNumber("9876500001");
-        p.setGstno("24ABCDE1234F1Z5");
-        p.setEmail("customer@shop.test");
-        p.setCredit("50000");
-        p.setClientType("4");
-        p.setLoginWith(1);
-        return (DashBoardActivity) launch();
+        return (DashBoardActivity) signIn("1");
     }
 
     /** Home tile, then the first sub category, then the product card at that place in the list. */

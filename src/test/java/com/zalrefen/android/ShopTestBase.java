@@ -13,10 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import modules.base.ApplicationPrefs;
 import modules.db.DBHelper;
+import shopserver.AuthModes;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertTrue;
@@ -33,6 +35,8 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // As on a device, a spinner reports a choice once, on its next layout, not at once from setSelection too.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // ServerHelper reads its address once, so every test's server takes the first one's port.
         server = ShopServer.start(port);
         port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/", "$1"));
@@ -54,6 +58,48 @@ public abstract class ShopTestBase {
 
     protected ApplicationPrefs prefs() {
         return ApplicationPrefs.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Stores the user's profile from the server in prefs as the sign-in screens do (after the welcome screen's location
+     * fix), then starts the app from the launcher.
+     */
+    protected Activity signIn(String userId) {
+        store(userId);
+        return launch();
+    }
+
+    protected void store(String userId) {
+        Map<String, Object> u = AuthModes.profile(server, server.find("users", "user_id", userId));
+        ApplicationPrefs p = prefs();
+        p.setLatitude("21.1875");
+        p.setLongitude("72.8296");
+        p.setUserId(userId);
+        p.setFirstName((String) u.get("firstname"));
+        p.setLastName((String) u.get("lastname"));
+        p.setBusinessName((String) u.get("businessname"));
+        p.setBusinessAddress((String) u.get("address1"));
+        p.setBusinessAddress2((String) u.get("address2"));
+        p.setCountry((String) u.get("country_id"));
+        p.setState((String) u.get("city_id"));
+        p.setCityName((String) u.get("ship_state"));
+        p.setZipcode((String) u.get("zipcode"));
+        p.setMobileNumber((String) u.get("mobile_number"));
+        p.setGstno((String) u.get("service_tax_number"));
+        p.setPhoneNumber((String) u.get("phone_number"));
+        p.setEmail((String) u.get("email"));
+        p.setUserImage((String) u.get("profile"));
+        p.setCredit((String) u.get("available_limit"));
+        p.setClientType((String) u.get("user_type"));
+        p.setBankName((String) u.get("bank_name"));
+        p.setBankAccountName((String) u.get("account_name"));
+        p.setBankAccountNumber((String) u.get("account_number"));
+        p.setBankIfsdCode((String) u.get("neft_code"));
+        p.setDiscount((String) u.get("discount_in_percent"));
+        p.setManufacturer((String) u.get("manufacturer"));
+        p.setTrader((String) u.get("trader"));
+        p.setBrand((String) u.get("branddata"));
+        p.setLoginWith(1);
     }
 
     /** Starts the launcher's activity from its launcher intent and returns the screen it leads to after its wait. */

@@ -23,11 +23,7 @@ import shopserver.ShopServer;
 public abstract class CatalogTestBase extends ShopTestBase {
 
     protected DashBoardActivity asCustomer() {
-        prefs().setUserId("1");
-        prefs().setFirstName("Ravi");
-        prefs().setClientType("4");
-        prefs().setLoginWith(1);
-        return (DashBoardActivity) launch();
+        return (DashBoardActivity) signIn("1");
     }
 
     protected DashBoardActivity asGuest() {

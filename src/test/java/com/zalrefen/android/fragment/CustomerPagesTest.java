@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import modules.base.ApplicationPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,16 +36,7 @@ public class CustomerPagesTest extends ShopTestBase {
 
     /** Signs in the seeded customer as the sign-in screen does, opens the dashboard and then the drawer item. */
     private View open(int drawerItem) {
-        ApplicationPrefs a = prefs();
-        a.setUserId("1");
-        a.setFirstName("Ravi");
-        a.setLastName("Patel");
-        a.setEmail("customer@shop.test");
-        a.setMobileNumber("9876500001");
-        a.setUserImage("user_1");
-        a.setClientType("4");
-        a.setLoginWith(1);
-        dashboard = (DashBoardActivity) launch();
+        dashboard = (DashBoardActivity) signIn("1");
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(drawerItem, 0);
         idle();
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.main_Container).getView();

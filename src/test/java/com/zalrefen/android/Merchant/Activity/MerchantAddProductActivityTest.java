@@ -183,12 +183,7 @@ public class MerchantAddProductActivityTest extends ShopTestBase {
 
     /** The merchant signed in as the OTP sign-in leaves the prefs, on the Products screen once the dashboard has the counts. */
     private MerchantProductViewActivity products(String brands) {
-        prefs().setUserId("2");
-        prefs().setFirstName("Amit");
-        prefs().setDiscount("10");
-        prefs().setClientType("3");
-        prefs().setLoginWith(1);
-        MerchantDashBoardActivity dashboard = (MerchantDashBoardActivity) launch();
+        MerchantDashBoardActivity dashboard = (MerchantDashBoardActivity) signIn("2");
         waitFor(() -> text(dashboard, R.id.textViewMyAccount_FirstName).equals("Amit"));
         assertEquals(brands, text(dashboard, R.id.textViewBrandsCounter));
         dashboard.findViewById(R.id.linearDashboardProduct).performClick();

@@ -30,11 +30,7 @@ public class MerchantBrandActivityTest extends ShopTestBase {
 
     @Test
     public void addsEditsAndRemovesBrands() throws Exception {
-        prefs().setUserId("2");
-        prefs().setFirstName("Amit");
-        prefs().setClientType("3");
-        prefs().setLoginWith(1);
-        MerchantDashBoardActivity dashboard = (MerchantDashBoardActivity) launch();
+        MerchantDashBoardActivity dashboard = (MerchantDashBoardActivity) signIn("2");
         waitFor(() -> text(dashboard, R.id.textViewMyAccount_FirstName).equals("Amit"));
         dashboard.findViewById(R.id.linearBrands).performClick();
         MerchantBrandActivity brands = next(dashboard);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.freshchat.consumer.sdk.ConversationActivity;
-import com.google.gson.Gson;
 import com.zalrefen.android.AskSignUpSignInActivity;
 import com.zalrefen.android.R;
 import com.zalrefen.android.ShopTestBase;
@@ -25,10 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import modules.base.ApplicationPrefs;
-import modules.bean.MerchantDetails;
 import modules.blu.ServerHelper;
-import shopserver.AuthModes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,46 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The merchant's home and the screens it opens, from the launcher with a signed-in merchant (jobs 43, 54-57, 33, 34, 36). */
 public class MerchantDashBoardActivityTest extends ShopTestBase {
 
-    /** Stores the merchant's profile in prefs as the merchant OTP sign-in does (after the welcome screen's location fix), then starts the app. */
-    private MerchantDashBoardActivity signIn(String userId) {
-        store(userId);
-        MerchantDashBoardActivity home = (MerchantDashBoardActivity) launch();
+    /** Signs the merchant in and waits for the dashboard's profile header. */
+    private MerchantDashBoardActivity open(String userId) {
+        MerchantDashBoardActivity home = (MerchantDashBoardActivity) signIn(userId);
         TextView name = home.findViewById(R.id.textViewMyAccount_FirstName);
         waitFor(() -> name.getText().length() > 0 || home.isFinishing());
         return home;
-    }
-
-    private void store(String userId) {
-        MerchantDetails m = new Gson().fromJson(new Gson().toJson(AuthModes.profile(server, server.find("users", "user_id", userId))),
-                MerchantDetails.class);
-        ApplicationPrefs p = prefs();
-        p.setLatitude("21.1875");
-        p.setLongitude("72.8296");
-        p.setUserId(m.user_id);
-        p.setFirstName(m.firstname);
-        p.setLastName(m.lastname);
-        p.setBusinessName(m.businessname);
-        p.setBusinessAddress(m.address1);
-        p.setBusinessAddress2(m.address2);
-        p.setCountry(m.country_id);
-        p.setState(m.city_id);
-        p.setCityName(m.ship_state);
-        p.setZipcode(m.zipcode);
-        p.setMobileNumber(m.mobile_number);
-        p.setGstno(m.service_tax_number);
-        p.setPhoneNumber(m.phone_number);
-        p.setEmail(m.email);
-        p.setUserImage(m.profile);
-        p.setClientType(m.user_type);
-        p.setBankName(m.bank_name);
-        p.setBankAccountName(m.account_name);
-        p.setBankAccountNumber(m.account_number);
-        p.setBankIfsdCode(m.neft_code);
-        p.setDiscount(m.discount_in_percent);
-        p.setManufacturer(m.manufacturer);
-        p.setTrader(m.trader);
-        p.setBrand(m.branddata);
-        p.setLoginWith(1);
     }
 
     private String text(Activity a, int id) {
@@ -91,7 +53,7 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     @Test
     public void dashboardShowsCountersProfileAndOpensEachTile() {
-        MerchantDashBoardActivity home = signIn("2");
+        MerchantDashBoardActivity home = open("2");
         assertEquals("(" + server.all("products", "merchant_id", "2").size() + ")", text(home, R.id.textViewProductCounter));
         assertEquals("(" + server.all("brands", "merchant_id", "2").size() + ")", text(home, R.id.textViewBrandsCounter));
         assertEquals("(" + server.all("order_lines", "merchant_id", "2").stream().map(l -> l.get("transaction_id")).distinct().count() + ")",
@@ -117,7 +79,7 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     @Test
     public void notificationsListAndTapMarksRead() {
-        MerchantDashBoardActivity home = signIn("2");
+        MerchantDashBoardActivity home = open("2");
         MerchantNotificationActivity list = (MerchantNotificationActivity) tap(home, R.id.linearNotification);
         RecyclerView rv = list.findViewById(R.id.recyclerViewNotification);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
@@ -135,7 +97,7 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     @Test
     public void accountDetailsShowTheStoredProfileAndOpenEditAndPassword() {
-        Activity account = tap(signIn("2"), R.id.linearDashboardSetting);
+        Activity account = tap(open("2"), R.id.linearDashboardSetting);
         assertEquals("Amit Shah", text(account, R.id.textViewMerchantAccountName));
         assertEquals("India", text(account, R.id.textViewMerchantAccountCountry));
         assertEquals("Surat", text(account, R.id.textViewMerchantAccountCity));
@@ -152,7 +114,7 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     @Test
     public void editProfileSavesAndTheDashboardShowsIt() {
-        EditMerchantProfileActivity edit = (EditMerchantProfileActivity) tap(signIn("2"), R.id.imageViewEditProfile);
+        EditMerchantProfileActivity edit = (EditMerchantProfileActivity) tap(open("2"), R.id.imageViewEditProfile);
         EditText first = edit.findViewById(R.id.edMerchantFirstName);
         Spinner city = edit.findViewById(R.id.edMerchantCity);
         // The stored country, state and city are picked from the lists in a chain, then the form is filled.
@@ -173,7 +135,7 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     @Test
     public void contactUsDialsAndOpensWhatsApp() {
-        Activity contact = tap(signIn("2"), R.id.linearContactUs);
+        Activity contact = tap(open("2"), R.id.linearContactUs);
         contact.findViewById(R.id.textViewMobileNo).performClick();
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -192,7 +154,7 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     @Test
     public void changePasswordFromAccountDetails() {
-        Activity account = tap(signIn("2"), R.id.linearDashboardSetting);
+        Activity account = tap(open("2"), R.id.linearDashboardSetting);
         MerchantChangedPasswordActivity change = (MerchantChangedPasswordActivity) tap(account, R.id.buttonMerchantChangePassword);
         ((EditText) change.findViewById(R.id.edMerchantOldPassword)).setText("merch123");
         ((EditText) change.findViewById(R.id.edMerchantNewPassword)).setText("newpass1");
@@ -205,7 +167,7 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     @Test
     public void logoutClearsTheMerchantAndShowsTheWelcome() {
-        MerchantDashBoardActivity home = signIn("2");
+        MerchantDashBoardActivity home = open("2");
         Activity welcome = tap(home, R.id.buttonLogout);
         assertTrue(welcome instanceof AskSignUpSignInActivity);
         assertTrue(home.isFinishing());
@@ -215,7 +177,7 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     @Test
     public void chatOpensUnderTheMerchantsName() {
-        Activity chat = tap(signIn("2"), R.id.imageButtonChat);
+        Activity chat = tap(open("2"), R.id.imageButtonChat);
         assertTrue(chat instanceof ConversationActivity);
         View content = ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(((TextView) content).getText().toString().contains("Amit Shah\nmerchant@shop.test\n+91 9876500002"));
@@ -247,7 +209,7 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     @Test
     public void countersFollowANewProductAndOrder() throws Exception {
-        MerchantDashBoardActivity home = signIn("2");
+        MerchantDashBoardActivity home = open("2");
         int products = count(home, R.id.textViewProductCounter), orders = count(home, R.id.textViewOrderCounter),
                 ledger = count(home, R.id.textViewLedgerCounter), unread = count(home, R.id.textViewNotificationCounter);
         // Another phone of the merchant adds a product, and a customer orders one of the merchant's shirts.

@@ -29,16 +29,8 @@ import static org.junit.Assert.assertTrue;
  */
 public class MerchantOrderLedgerTest extends ShopTestBase {
 
-    /** Stores the user as the sign-in screens do (these screens read the id) and starts the app from the launcher. */
-    private Activity signIn(String userId, String type) {
-        prefs().setUserId(userId);
-        prefs().setClientType(type);
-        prefs().setLoginWith(1);
-        return launch();
-    }
-
     private Activity tile(int id) {
-        Activity home = signIn("2", "3");
+        Activity home = signIn("2");
         home.findViewById(id).performClick();
         return next(home);
     }
@@ -130,7 +122,7 @@ public class MerchantOrderLedgerTest extends ShopTestBase {
         assertEquals("Order status updated successfully", ShadowToast.getTextOfLatestToast());
 
         // Buyer 5 signs in: My Account, My orders, the newest order.
-        Activity home = signIn("5", "4");
+        Activity home = signIn("5");
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_My_Account, 0);
         idle();
         home.findViewById(R.id.relativeViewOrder).performClick();

@@ -216,12 +216,7 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
 
     /** The merchant signed in as the OTP sign-in leaves the prefs, on the Products screen from the dashboard. */
     private MerchantProductViewActivity products() {
-        prefs().setUserId("2");
-        prefs().setFirstName("Amit");
-        prefs().setDiscount("10");
-        prefs().setClientType("3");
-        prefs().setLoginWith(1);
-        MerchantDashBoardActivity dashboard = (MerchantDashBoardActivity) launch();
+        MerchantDashBoardActivity dashboard = (MerchantDashBoardActivity) signIn("2");
         waitFor(() -> text(dashboard, R.id.textViewMyAccount_FirstName).equals("Amit"));
         dashboard.findViewById(R.id.linearDashboardProduct).performClick();
         return next(dashboard);
