@@ -148,7 +148,8 @@ public class CatalogModes {
         m.put("discount_out_percent", p.get("discount_percentage"));
         m.put("discount_amount", num(discount));
         m.put("gross_price", num(price - discount));
-        m.put("tax_amount", num(price - d(p.get("deal_value"))));
+        // The GST in deal_price is on the taxable value: deal_value less the merchant's own discount (none in the seed).
+        m.put("tax_amount", num(price - (d(p.get("deal_value")) - d(p.get("discount_in_amount")))));
         Map<String, String> merchant = s.find("users", "user_id", p.get("merchant_id"));
         m.put("merchant_businessname", merchant == null ? "" : merchant.get("businessname"));
         m.put("firstname", merchant == null ? "" : merchant.get("firstname"));
