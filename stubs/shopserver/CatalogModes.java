@@ -68,6 +68,16 @@ public class CatalogModes {
         });
     }
 
+    /**
+     * The one price model of every screen, a piece: gross = deal_value, less its discount %, plus the GST %
+     * on what is left (to the paisa); deal_price = gross - discount + GST. As {gross, discount, GST, deal_price}.
+     */
+    static double[] prices(Map<String, String> p) {
+        double gross = d(p.get("deal_value")), discount = gross * d(p.get("discount_percentage")) / 100;
+        double tax = Math.round((gross - discount) * d(p.get("tax_percentage"))) / 100.0;
+        return new double[]{gross, discount, tax, gross - discount + tax};
+    }
+
     static boolean active(Map<String, String> p) {
         return "1".equals(p.get("deal_status"));
     }
@@ -144,12 +154,11 @@ public class CatalogModes {
     static Map<String, Object> details(ShopServer s, Map<String, String> p) {
         Map<String, Object> m = pick(p, "deal_id", "merchant_id", "deal_title", "deal_description", "deal_price", "deal_value",
                 "discount_percentage", "tax_percentage", "color_category", "deal_status", "user_limit_quantity", "delivery_period");
-        double price = d(p.get("deal_price")), discount = price * d(p.get("discount_percentage")) / 100;
+        double[] prices = prices(p);
         m.put("discount_out_percent", p.get("discount_percentage"));
-        m.put("discount_amount", num(discount));
-        m.put("gross_price", num(price - discount));
-        // The GST in deal_price is on the taxable value: deal_value less the merchant's own discount (none in the seed).
-        m.put("tax_amount", num(price - (d(p.get("deal_value")) - d(p.get("discount_in_amount")))));
+        m.put("gross_price", num(prices[0]));
+        m.put("discount_amount", num(prices[1]));
+        m.put("tax_amount", num(prices[2]));
         Map<String, String> merchant = s.find("users", "user_id", p.get("merchant_id"));
         m.put("merchant_businessname", merchant == null ? "" : merchant.get("businessname"));
         m.put("firstname", merchant == null ? "" : merchant.get("firstname"));

@@ -1,6 +1,7 @@
 // Stand-in for the shop's server (services.php), which can't be had: the merchant's product modes
 // (the Active/InActive lists, search, status, the add and edit forms with their uploads) and brands.
-// A product is active when its deal_status is "1", the flag the customer's catalog reads.
+// A product is active when its deal_status is "1", the flag the customer's catalog reads. Apart from that
+// on/off, its approval is what the tab lists send as deal_status; no admin runs here, so a product is approved once added.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -50,6 +51,7 @@ public class MerchantProductModes {
             Map<String, String> p = s.insert("products", "deal_id", new LinkedHashMap<>());
             p.put("deal_key", "P" + (1000 + (int) d(p.get("deal_id"))));
             p.put("created_date", ShopServer.now());
+            p.put("approval", "1");
             save(s, q, p);
             int n = 0;
             for (Map.Entry<String, byte[]> f : q.files.entrySet()) {
@@ -119,7 +121,8 @@ public class MerchantProductModes {
 
     /** A row of the merchant's tab lists. */
     static Map<String, Object> row(ShopServer s, Map<String, String> p) {
-        Map<String, Object> m = pick(p, "deal_id", "deal_key", "deal_title", "deal_value", "brand_id", "deal_status");
+        Map<String, Object> m = pick(p, "deal_id", "deal_key", "deal_title", "deal_value", "brand_id");
+        m.put("deal_status", p.get("approval"));
         m.put("discount_out_percent", p.get("discount_percentage"));
         m.put("brand_name", name(s, "brands", "id", p.get("brand_id"), "brand_name"));
         m.put("category_subcategory", name(s, "categories", "category_id", p.get("category_id"), "category_name") + " / "
@@ -147,9 +150,9 @@ public class MerchantProductModes {
         m.putAll(pick(p, "deal_id", "deal_key", "deal_title", "deal_description", "deal_value", "deal_price", "tax_percentage",
                 "color_category", "deal_status", "brand_id", "category_id", "sub_category_id", "sec_category_id", "third_category_id",
                 "user_limit_quantity", "delivery_period"));
-        double price = d(p.get("deal_price")), taxable = Math.round(price * 100 / (100 + d(p.get("tax_percentage"))));
-        m.put("tax_amount", num(taxable));
-        m.put("tax_per_amount", num(price - taxable));
+        double[] prices = CatalogModes.prices(p);
+        m.put("tax_amount", num(prices[0] - prices[1]));
+        m.put("tax_per_amount", num(prices[2]));
         m.put("product_image", images(s, p));
         m.put("all_subcategory", children(s, p.get("category_id"), "category_id", "category_name"));
         m.put("all_secsubcategory", children(s, p.get("sub_category_id"), "category_id", "category_name"));
@@ -181,8 +184,9 @@ public class MerchantProductModes {
                 "user_limit_quantity"}) p.put(k, q.p(k));
         p.put("deal_value", q.p("price_excluding_gst"));
         p.put("tax_percentage", q.p("gst_per"));
-        p.put("deal_price", q.p("price_including_gst"));
-        p.put("discount_percentage", name(s, "users", "user_id", q.p("merchant_id"), "discount_out_percent"));
+        // The product's discount is the merchant's own %, as the form takes it; the price follows the one model.
+        p.put("discount_percentage", q.p("discount_in"));
+        p.put("deal_price", num(CatalogModes.prices(p)[3]));
         p.put("deal_status", "Active".equalsIgnoreCase(q.p("status")) ? "1" : "0");
         String id = p.get("deal_id");
         s.t("product_sizes").removeIf(r -> r.get("deal_id").equals(id));

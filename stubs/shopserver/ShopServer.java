@@ -227,6 +227,11 @@ public class ShopServer {
             if (path.contains("/images/")) {
                 String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), StandardCharsets.UTF_8);
                 byte[] img = images.get(name);
+                if (img == null && path.contains("/images/category/")) {
+                    // Category pictures aren't held: the sub-category tiles then show their names.
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 System.out.println("[shopserver] " + ex.getRequestMethod() + " " + path + (img == null ? " (placeholder)" : ""));
                 send(ex, 200, name.endsWith(".jpg") && img != null ? "image/jpeg" : "image/png", img == null ? placeholder(name) : img);
                 return;

@@ -116,7 +116,7 @@ public class MerchantLedgerListAdapter extends RecyclerView.Adapter<RecyclerView
             ledgerViewHolder.textViewLedgerTaxAmount.setText(Html.fromHtml("<b>Rs.</b>" + ledgerDetails.tax_out_amount));
             ledgerViewHolder.textViewLedgerSalesPrice.setText(Html.fromHtml("<b>Rs.</b>" + ledgerDetails.total_sale_price));
             ledgerViewHolder.textViewLedgerBillType.setText(Html.fromHtml("<b>Bill Type :</b> " + ledgerDetails.bill_type));
-            ledgerViewHolder.textViewLedgerCustName.setText(Html.fromHtml("<b>Customer : </b>" + ledgerDetails.firstname + "  " + ledgerDetails.firstname));
+            ledgerViewHolder.textViewLedgerCustName.setText(Html.fromHtml("<b>Customer : </b>" + ledgerDetails.firstname + "  " + ledgerDetails.lastname));
 
         } else {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;

@@ -431,6 +431,8 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
 
         wishList.user_id = prefs.getUserId();
         wishList.user_name = prefs.getFirstName();
+        wishList.category = getIntent().getStringExtra("category_name");
+        wishList.subcategory = sub_category;
         wishList.deal_title = pdls.deal_title;
         wishList.deal_id = pdls.deal_id;
         wishList.brand_name = pdls.brand_name;

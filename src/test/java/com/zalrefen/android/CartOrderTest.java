@@ -28,44 +28,53 @@ public class CartOrderTest extends OrderTestBase {
         assertEquals("Silk Blend Shirt", text(details, R.id.tvProductTitle));
         addToCart(details, 0, 2, 0);
         assertEquals(details.getString(R.string.view_cart), text(details, R.id.btnAddToCart));
-        assertEquals("Total Amount=20160.00", text(details, R.id.textViewTotalAmount));
+        assertEquals("Total Amount=17740.80", text(details, R.id.textViewTotalAmount));
         assertEquals(1, details.sizeColorSelectionAdapter.getItemCount());
     }
 
     @Test
     public void cartTotalsGstSheetPlusMinusRemoveAndGuestCheckout() {
-        DashBoardActivity home = signedIn();
-        addToCart(openProduct(home, R.id.imageViewDashBoardMen, 0), 0, 2, 0);
-        ProductDetailsActivity khadi = product(home, 1);
-        addToCart(khadi, 0, 1);
-        CartActivity cart = cart(khadi);
-        // Silk shirt: 12 pcs of 1512 less 168 discount plus 180 GST = 18288; khadi mix set: 6 pcs of 315 plus 15 GST = 1980.
-        item(cart.recyclerViewCart, 1);
-        assertEquals("Total Amount - 20268.00", text(cart, R.id.btnTotalAmount));
+        // Silk shirt: 12 pcs of 1500 less 180 discount plus 158.40 GST = 17740.80; khadi mix set: 6 pcs of 300 less 30 plus 13.50 GST = 1701.
+        CartActivity cart = silkAndKhadi(2);
+        assertEquals("Total Amount - 19441.80", text(cart, R.id.btnTotalAmount));
         cart.btnTotalAmount.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("GSTIN @ 12 %", text(sheet.getWindow().getDecorView(), R.id.textViewTaxPer1));
-        assertEquals("Rs. 2160.00", text(sheet.getWindow().getDecorView(), R.id.tvTotalTax1));
+        assertEquals("Rs. 1900.80", text(sheet.getWindow().getDecorView(), R.id.tvTotalTax1));
         assertEquals("GSTIN @ 5 %", text(sheet.getWindow().getDecorView(), R.id.textViewTaxPer2));
-        assertEquals("Rs. 90.00", text(sheet.getWindow().getDecorView(), R.id.tvTotalTax2));
+        assertEquals("Rs. 81.00", text(sheet.getWindow().getDecorView(), R.id.tvTotalTax2));
         assertEquals("18 Pcs", text(sheet.getWindow().getDecorView(), R.id.tvTotalQuantity));
-        assertEquals("Rs. 20268.00", text(sheet.getWindow().getDecorView(), R.id.tvTotalNetAmount));
+        assertEquals("Rs. 19441.80", text(sheet.getWindow().getDecorView(), R.id.tvTotalNetAmount));
         sheet.dismiss();
 
         item(cart.recyclerViewCart, 1).findViewById(R.id.textView_Plus_Quantity).performClick();
         assertEquals("2", text(item(cart.recyclerViewCart, 1), R.id.tvQuantity));
-        assertEquals("Total Amount - 22248.00", text(cart, R.id.btnTotalAmount));
+        assertEquals("Total Amount - 21142.80", text(cart, R.id.btnTotalAmount));
         item(cart.recyclerViewCart, 1).findViewById(R.id.imageView_minus_quantity).performClick();
-        assertEquals("Total Amount - 20268.00", text(cart, R.id.btnTotalAmount));
+        assertEquals("Total Amount - 19441.80", text(cart, R.id.btnTotalAmount));
         item(cart.recyclerViewCart, 1).findViewById(R.id.imageViewRemoveCartItems).performClick();
         assertEquals(1, cart.recyclerViewCart.getAdapter().getItemCount());
-        assertEquals("Total Amount - 18288.00", text(cart, R.id.btnTotalAmount));
+        assertEquals("Total Amount - 17740.80", text(cart, R.id.btnTotalAmount));
 
         prefs().setLoginWith(0);
         cart.btnCheckOut.performClick();
         Intent login = shadowOf(cart).getNextStartedActivity();
         assertEquals(CustomerLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("fromcart", login.getStringExtra("key"));
+    }
+
+    @Test
+    public void oneCartShowsOneTotalOnTheCartTheCheckoutAndTheOrder() {
+        CartActivity cart = silkAndKhadi(1);
+        // Silk shirt: 6 pcs of 1500 less 12 % plus 12 % GST = 8870.40; khadi: 6 pcs of 300 less 10 % plus 5 % GST = 1701.
+        assertEquals("Total Amount - 10571.40", text(cart, R.id.btnTotalAmount));
+        cart.btnCheckOut.performClick();
+        CheckoutActivity checkout = next(cart);
+        assertEquals("Total Amount - 10571.40", text(checkout, R.id.btnTotalAmount));
+        AddNewAddressActivity address = address(checkout);
+        pay(address, address.radioCredit, "CREDIT2");
+        place(address);
+        assertEquals(10571.40, rupees(thankYou(address), R.id.textViewTotalAmount), 0.005);
     }
 
     @Test
@@ -86,8 +95,8 @@ public class CartOrderTest extends OrderTestBase {
         assertEquals("12 PCS", text(khadiLine, R.id.textViewMerchantTotalQuantity));
         khadiLine.findViewById(R.id.imageViewRemoveCartItems).performClick();
         assertEquals(1, lines.getAdapter().getItemCount());
-        // Silk shirt alone: 6 pcs, 9072 less 1008 discount = 8064 taxable, 12 % GST 967.68.
-        assertEquals("Total Amount - 9031.68", text(checkout, R.id.btnTotalAmount));
+        // Silk shirt alone: 6 pcs, 9000 less 1080 discount = 7920 taxable, 12 % GST 950.40.
+        assertEquals("Total Amount - 8870.40", text(checkout, R.id.btnTotalAmount));
     }
 
     @Test
@@ -96,7 +105,7 @@ public class CartOrderTest extends OrderTestBase {
         addToCart(details, 0, 1, 0);
         AddNewAddressActivity address = address(cart(details));
         pay(address, address.radioNeft, "NEFT3");
-        assertEquals("Promo code NEFT3 applied: you save Rs. 302.40", address.textViewPromocodeResult.getText().toString());
+        assertEquals("Promo code NEFT3 applied: you save Rs. 266.11", address.textViewPromocodeResult.getText().toString());
         assertEquals("NEFT3", address.edPromocode.getText().toString());
 
         address.edPromocode.setText("ONLINE5");
@@ -105,7 +114,7 @@ public class CartOrderTest extends OrderTestBase {
         address.edPromocode.setText("BULK5");
         address.btnApplyPromoCode.performClick();
         waitFor(() -> address.textViewPromocodeResult.getText().toString().contains("BULK5"));
-        assertEquals("Promo code BULK5 applied: you save Rs. 504", address.textViewPromocodeResult.getText().toString());
+        assertEquals("Promo code BULK5 applied: you save Rs. 443.52", address.textViewPromocodeResult.getText().toString());
     }
 
     @Test
@@ -114,17 +123,17 @@ public class CartOrderTest extends OrderTestBase {
         Map<String, String> order = server.find("orders", "user_id", "1");
         String id = order.get("transaction_id");
         assertEquals("Order ID: " + id, text(thanks, R.id.textViewOrderId));
-        assertEquals("Rs.10080.0", text(thanks, R.id.textViewTotalAmount));
-        assertEquals("Rs.9878.4", text(thanks, R.id.textViewNetAmount));
+        assertEquals(8870.40, rupees(thanks, R.id.textViewTotalAmount), 0.005);
+        assertEquals(8692.99, rupees(thanks, R.id.textViewNetAmount), 0.005);
 
-        assertEquals("10080", order.get("order_amount"));
-        assertEquals("9878.40", order.get("net_amount"));
-        assertEquals("40121.60", server.find("users", "user_id", "1").get("available_limit"));
+        assertEquals("8870.40", order.get("order_amount"));
+        assertEquals("8692.99", order.get("net_amount"));
+        assertEquals("41307.01", server.find("users", "user_id", "1").get("available_limit"));
         Map<String, String> ledger = server.find("ledger", "transaction_id", id);
         assertEquals("3", ledger.get("merchant_id"));
-        assertEquals("10080", ledger.get("amount"));
+        assertEquals("8870.40", ledger.get("amount"));
         List<Map<String, String>> notes = server.all("notifications", "user_id", "3");
-        assertEquals("Order #" + id + " from Patel Textiles: 6 pcs, Rs. 10080", notes.get(notes.size() - 1).get("msg"));
+        assertEquals("Order #" + id + " from Patel Textiles: 6 pcs, Rs. 8870.40", notes.get(notes.size() - 1).get("msg"));
 
         thanks.findViewById(R.id.textViewContinueShpooing).performClick();
         DashBoardActivity home = next(thanks);
@@ -136,11 +145,11 @@ public class CartOrderTest extends OrderTestBase {
     @Test
     public void creditAboveTheLimitIsRefusedNeftIsTaken() {
         ProductDetailsActivity details = openProduct(signedIn(), R.id.imageViewDashBoardMen, 0);
-        addToCart(details, 0, 5, 0);
+        addToCart(details, 0, 6, 0);
         AddNewAddressActivity address = address(cart(details));
         pay(address, address.radioCredit, "CREDIT2");
         place(address);
-        waitFor(() -> toast().equals("Your available credit limit is Rs. 50000, the order is Rs. 50400"));
+        waitFor(() -> toast().equals("Your available credit limit is Rs. 50000, the order is Rs. 53222.40"));
         assertTrue(server.all("orders", "user_id", "1").isEmpty());
 
         pay(address, address.radioNeft, "NEFT3");
@@ -152,7 +161,7 @@ public class CartOrderTest extends OrderTestBase {
         Map<String, String> order = server.find("orders", "user_id", "1");
         assertEquals("neft", order.get("payment_mode"));
         assertEquals("UTR0042", order.get("paymentId"));
-        assertEquals("49650", order.get("net_amount"));
+        assertEquals("52472.40", order.get("net_amount"));
         assertEquals("50000", server.find("users", "user_id", "1").get("available_limit"));
     }
 
@@ -195,6 +204,6 @@ public class CartOrderTest extends OrderTestBase {
         assertEquals("17", sizes.get(0).get("product_color_id"));
         assertEquals("18", sizes.get(1).get("product_color_id"));
         assertEquals("10", sizes.get(1).get("total_qty"));
-        assertEquals("56000", order.get("order_amount"));
+        assertEquals("49280", order.get("order_amount"));
     }
 }

@@ -55,6 +55,17 @@ public abstract class OrderTestBase extends ShopTestBase {
         idle();
     }
 
+    /** As the seeded customer: sets of the silk shirt (its first size and colour), one mix set of the khadi shirt; the cart. */
+    protected CartActivity silkAndKhadi(int silkSets) {
+        DashBoardActivity home = signedIn();
+        addToCart(openProduct(home, R.id.imageViewDashBoardMen, 0), 0, silkSets, 0);
+        ProductDetailsActivity khadi = product(home, 1);
+        addToCart(khadi, 0, 1);
+        CartActivity cart = cart(khadi);
+        item(cart.recyclerViewCart, 1);
+        return cart;
+    }
+
     /** "View cart" on the product page. */
     protected CartActivity cart(ProductDetailsActivity details) {
         details.findViewById(R.id.btnAddToCart).performClick();
@@ -64,7 +75,10 @@ public abstract class OrderTestBase extends ShopTestBase {
     /** Cart, then checkout, then the address form with its lists loaded, the shipping part "same as above" and both states chosen. */
     protected AddNewAddressActivity address(CartActivity cart) {
         cart.findViewById(R.id.btnCheckOut).performClick();
-        CheckoutActivity checkout = next(cart);
+        return address((CheckoutActivity) next(cart));
+    }
+
+    protected AddNewAddressActivity address(CheckoutActivity checkout) {
         checkout.findViewById(R.id.btnCheckOut).performClick();
         AddNewAddressActivity address = next(checkout);
         waitFor(() -> address.countryList.size() > 1);
@@ -82,7 +96,7 @@ public abstract class OrderTestBase extends ShopTestBase {
         idle();
     }
 
-    /** One set of the silk shirt (Rs. 10080 less Rs. 201.60 by CREDIT2) ordered on credit; the thank-you screen. */
+    /** One set of the silk shirt (Rs. 8870.40 less Rs. 177.41 by CREDIT2) ordered on credit; the thank-you screen. */
     protected ThankyouActivity creditOrder(DashBoardActivity home) {
         ProductDetailsActivity details = openProduct(home, R.id.imageViewDashBoardMen, 0);
         addToCart(details, 0, 1, 0);
@@ -129,6 +143,11 @@ public abstract class OrderTestBase extends ShopTestBase {
 
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** An amount the thank-you screen shows as "Rs." and a double. */
+    protected static double rupees(Activity a, int id) {
+        return Double.parseDouble(text(a, id).substring(3));
     }
 
     protected static String toast() {

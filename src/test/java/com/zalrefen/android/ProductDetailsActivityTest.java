@@ -42,9 +42,13 @@ public class ProductDetailsActivityTest extends CatalogTestBase {
     public void customerSeesPricesSizesColoursAndZoomsTheImages() {
         ProductDetailsActivity d = openDenimShirt(asCustomer());
         assertEquals("MEN--Shirts", shown(d, R.id.textViewMainTitle));
-        assertEquals(" Rs.840", shown(d, R.id.tvProductPrice));
-        assertEquals("840", shown(d, R.id.textView_NetPrice));
-        assertEquals("Discount @ 8 %", shown(d, R.id.textView_Discount_Percentage));
+        assertEquals(" Rs.739.2", shown(d, R.id.tvProductPrice));
+        // Gross less discount plus GST is the net price: 800 - 96 + 35.20.
+        assertEquals("800", shown(d, R.id.textView_GrossAmount));
+        assertEquals("96", shown(d, R.id.textView_Discount_Value));
+        assertEquals("35.20", shown(d, R.id.textView_GstAmount));
+        assertEquals("739.2", shown(d, R.id.textView_NetPrice));
+        assertEquals("Discount @ 12 %", shown(d, R.id.textView_Discount_Percentage));
         assertEquals("Mehta Garments", shown(d, R.id.tvMerchantName));
         assertEquals("Mehta Classic", shown(d, R.id.tvBrandName));
         assertEquals("Single Color", shown(d, R.id.textColorTitle));
@@ -84,7 +88,7 @@ public class ProductDetailsActivityTest extends CatalogTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Denim Casual Shirt\nRs. 840\nMehta Garments"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Denim Casual Shirt\nRs. 739.2\nMehta Garments"));
     }
 
     @Test
@@ -93,6 +97,12 @@ public class ProductDetailsActivityTest extends CatalogTestBase {
         ProductDetailsActivity d = openDenimShirt(a);
         d.findViewById(R.id.favButton).performClick();
         assertEquals("Item Add Successfully in WishList", ShadowToast.getTextOfLatestToast());
+        // From the wish list it opens under the category it was hearted in.
+        WishListActivity w = start(new Intent(d, WishListActivity.class));
+        card(w.findViewById(R.id.recyclerView_wishlist), 0).performClick();
+        Intent fromWishList = shadowOf(w).getNextStartedActivity();
+        assertEquals("MEN", fromWishList.getStringExtra("category_name"));
+        assertEquals("Shirts", fromWishList.getStringExtra("subcategory_name"));
         // Opened again, the details show the heart checked from the wish list.
         ProductDetailsActivity again = start(d.getIntent());
         waitFor(() -> shown(again, R.id.tvProductTitle).equals("Denim Casual Shirt"));

@@ -29,7 +29,7 @@ public class WishListActivityTest extends CatalogTestBase {
         assertEquals(2, rows.getAdapter().getItemCount());
         View first = card(rows, 0);
         assertEquals("Silk Blend Shirt", text(first, R.id.tvProductName));
-        assertEquals("Rs.1680", text(first, R.id.tvProductPrice));
+        assertEquals("Rs.1478.4", text(first, R.id.tvProductPrice));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tvProductPrice).getVisibility());
         assertEquals("Wish List (2)", text(w.findViewById(R.id.footerContainer), R.id.textViewFooterWishList));
 

@@ -1152,8 +1152,9 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Each choice clears the list and reloads from page 1, using subcategory_id for
-                // the category.
+                // Each choice clears the list, resets the pager and reloads from page 1, using
+                // subcategory_id for the category.
+                recyclerViewScrollPagination.resetLoading(true, false, 1);
                 switch (checkedId) {
                     case R.id.radioBtnLowToHigh:
                         productLists.clear();

@@ -51,19 +51,19 @@ public class MyAccountTest extends OrderTestBase {
         DashBoardActivity home = next(thanks);
         View account = account(home);
         assertEquals("1", text(account, R.id.textViewMyAccount_Total_Orders));
-        assertEquals("9878", text(account, R.id.textViewMyAccount_Total_Amount));
-        assertEquals("Available Limit : 40121", text(account, R.id.textViewAvailblaBalance));
+        assertEquals("8693", text(account, R.id.textViewMyAccount_Total_Amount));
+        assertEquals("Available Limit : 41307", text(account, R.id.textViewAvailblaBalance));
 
         account.findViewById(R.id.relativeViewOrder).performClick();
         idle();
         View row = item(home.findViewById(R.id.recyclerView_ViewOrder), 0);
         assertEquals("Order ID: " + id, text(row, R.id.textViewOrder_OrderId));
-        assertEquals("Rs : 9878.40", text(row, R.id.textViewOrder_Total));
+        assertEquals("Rs : 8692.99", text(row, R.id.textViewOrder_Total));
         assertEquals("Total Qty : 6 Pcs", text(row, R.id.textViewOrder_Total_Qty));
         row.findViewById(R.id.cardView_ViewOrder).performClick();
         MyOrderDetailsActivity order = next(home);
         View line = item(order.findViewById(R.id.recyclerView_OrderList), 0);
-        assertEquals("Rs. 9878.40", text(order, R.id.textViewTotalAmount));
+        assertEquals("Rs. 8692.99", text(order, R.id.textViewTotalAmount));
         assertEquals("12 Ring Road", text(order, R.id.textViewMyOrder_BusinessAddress));
         assertEquals("Silk Blend Shirt", text(line, R.id.textView_Deal_Title));
         assertEquals("Pending", text(line, R.id.tvStatus));

@@ -50,6 +50,10 @@ public class ProductFragmentTest extends CatalogTestBase {
     @Test
     public void guestBrowsesCategoriesToProductsWithoutPrices() {
         DashBoardActivity a = asGuest();
+        a.findViewById(R.id.imageViewDashBoardWomen).performClick();
+        RecyclerView grid = top(a).getView().findViewById(R.id.recyclerView_Subcategory);
+        // The server holds no category pictures: each tile shows its name.
+        waitFor(() -> grid.getChildCount() == 2 && text(grid.getChildAt(1), R.id.textViewCategoryName).equals("Kurtis"));
         ProductFragment f = openProducts(a, R.id.imageViewDashBoardWomen, 0);
         assertEquals("WOMEN", ((TextView) a.findViewById(R.id.mainTitle)).getText().toString());
         assertEquals("Sarees", ((TextView) f.getView().findViewById(R.id.btnItem)).getText().toString());
@@ -67,8 +71,8 @@ public class ProductFragmentTest extends CatalogTestBase {
         assertEquals(10, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("Silk Blend Shirt", text(first, R.id.tvProductName));
-        assertEquals("Rs. 1680", text(first, R.id.tvProductPrice));
-        assertEquals("Discount - 10 %", text(first, R.id.tvBrandDiscount));
+        assertEquals("Rs. 1478.4", text(first, R.id.tvProductPrice));
+        assertEquals("Discount - 12 %", text(first, R.id.tvBrandDiscount));
         assertEquals("Wish List (0)", text(f.getView(), R.id.textViewFooterWishList));
         scrollToEnd(f);
         assertEquals(11, list.getAdapter().getItemCount());
@@ -88,7 +92,12 @@ public class ProductFragmentTest extends CatalogTestBase {
     @Test
     public void sortsByPriceUpPriceDownAndLatest() {
         ProductFragment f = openProducts(asCustomer(), R.id.imageViewDashBoardMen, 0);
+        scrollToEnd(f);
         assertEquals(Arrays.asList("Khadi Casual Shirt", "Check Casual Shirt"), sortBy(f, R.id.radioBtnLowToHigh));
+        // Sorted after the list had reached its end, it still pages on to the last product.
+        scrollToEnd(f);
+        assertEquals(11, list(f).getAdapter().getItemCount());
+        assertEquals("Silk Blend Shirt", title(list(f), 10));
         assertEquals(Arrays.asList("Silk Blend Shirt", "Slim Fit Formal Shirt"), sortBy(f, R.id.radioBtnHighToLow));
         assertEquals(Arrays.asList("Silk Blend Shirt", "Khadi Casual Shirt"), sortBy(f, R.id.radioBtnLatest));
     }

@@ -82,7 +82,7 @@ public class StoreFragmentTest extends CatalogTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Kids Corner", ((TextView) a.findViewById(R.id.mainTitle)).getText().toString());
         assertEquals("Cartoon Print T-Shirt", title(list, 0));
-        assertEquals("Rs. 210", text(card(list, 0), R.id.tvProductPrice));
+        assertEquals("Rs. 193.2", text(card(list, 0), R.id.tvProductPrice));
         assertEquals("Net Party Frock", title(list, 1));
         card(list, 1).findViewById(R.id.cardView_Product).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();

@@ -191,8 +191,9 @@ public class MerchantBrandActivity extends ActivityBase implements View.OnClickL
 
 
     private void processToOpenAddBrandDialog(final boolean status, final int position) {
-        // A new dialog is built on each open. The field keeps the latest one so the add and edit
-        // callbacks can dismiss it.
+        // A new dialog is built on each open, with no logo picked yet. The field keeps the latest
+        // one so the add and edit callbacks can dismiss it.
+        uploadFiles.clear();
         dialog  = new Dialog(this, R.style.DialogFragmentTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -16,7 +16,6 @@ import com.zalrefen.android.R;
 import com.zalrefen.android.ShopTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +43,6 @@ public class MerchantAddProductActivityTest extends ShopTestBase {
         add.findViewById(R.id.buttonNext).performClick();
         assertEquals(View.VISIBLE, add.findViewById(R.id.linearLayoutSecond).getVisibility());
         secondPage(add, true, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         add.findViewById(R.id.textViewMerchantProductImage).performClick();
         pick(add);
 

@@ -51,7 +51,7 @@ public class MerchantBrandActivityTest extends ShopTestBase {
         assertEquals("2", club.get("merchant_id"));
         assertEquals("brand_" + club.get("id"), club.get("brand_image"));
 
-        // Edit opens with the name filled in.
+        // Edit opens with the name filled in, and no logo of the last dialog's.
         rows(grid).get(1).findViewById(R.id.textViewEditBrand).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         TextView name = edit.findViewById(R.id.editTextBrandName);
@@ -60,6 +60,7 @@ public class MerchantBrandActivityTest extends ShopTestBase {
         edit.findViewById(R.id.btnOtpSubmit).performClick();
         waitFor(() -> names(grid).contains("Silk Road"));
         assertEquals("Silk Road", server.find("brands", "id", "2").get("brand_name"));
+        assertEquals("brand_2", server.find("brands", "id", "2").get("brand_image"));
 
         rows(grid).get(names(grid).indexOf("Cotton Club")).findViewById(R.id.textViewRemoveBrand).performClick();
         waitFor(() -> names(grid).size() == 2);

@@ -142,6 +142,7 @@ public class MerchantOrderLedgerTest extends ShopTestBase {
         View first = row(rv, 0);
         assertEquals("Transaction Id : 12", text(first, R.id.textViewLedgerTransactionId));
         assertEquals("Rs.3591", text(first, R.id.textViewLedgerSalesPrice));
+        assertEquals("Customer : Kiran Rao", text(first, R.id.textViewLedgerCustName));
         // The second page (offset 10) adds the two oldest rows under the first ten.
         assertEquals("Transaction Id : 1", text(row(rv, 11), R.id.textViewLedgerTransactionId));
         assertEquals("Transaction Id : 10", text(row(rv, 2), R.id.textViewLedgerTransactionId));

@@ -17,7 +17,6 @@ import com.zalrefen.android.R;
 import com.zalrefen.android.ShopTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,10 +79,12 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
         assertFalse(titles(active).contains("Khadi Casual Shirt"));
         assertEquals("0", server.find("products", "deal_id", "10").get("deal_status"));
 
-        rows(inactive).get(0).findViewById(R.id.radioMerPrcolorActive).performClick();
-        waitFor(() -> titles(active).size() == 6);
-        assertEquals("Khadi Casual Shirt", titles(active).get(0));
-        assertEquals("1", server.find("products", "deal_id", "10").get("deal_status"));
+        // A product that was off before this visit turns on again too.
+        View flannel = rows(inactive).get(titles(inactive).indexOf("Flannel Check Shirt"));
+        assertEquals(View.VISIBLE, flannel.findViewById(R.id.radioMerPrcolorActive).getVisibility());
+        flannel.findViewById(R.id.radioMerPrcolorActive).performClick();
+        waitFor(() -> titles(active).contains("Flannel Check Shirt"));
+        assertEquals("1", server.find("products", "deal_id", "12").get("deal_status"));
     }
 
     @Test
@@ -115,7 +116,7 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
         MerchantProductDetailsActivity page = next(products);
         waitFor(() -> text(page, R.id.tvProductTitle).equals("Oxford Formal Shirt"));
         assertEquals("Oxford Formal Shirt", text(page, R.id.textViewMainTitle));
-        assertEquals(" Rs.420", text(page, R.id.tvProductPrice));
+        assertEquals(" Rs.378", text(page, R.id.tvProductPrice));
         assertEquals("Urban Weave", text(page, R.id.tvBrandName));
         assertEquals("Shah Fabrics", text(page, R.id.tvMerchantName));
         assertEquals("Discount @ 10 %", text(page, R.id.textView_Discount_Percentage));
@@ -151,6 +152,7 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
         TextView title = edit.findViewById(R.id.edMerchantProductTitle);
         waitFor(() -> title.getText().toString().equals("Flannel Check Shirt"));
         assertEquals("700", text(edit, R.id.edMerchantProductPrice));
+        assertEquals("630", text(edit, R.id.edMerchantPurchaseTaxAmount));
         title.setText("Brushed Flannel Shirt");
         ((RadioButton) edit.findViewById(R.id.radioMerProductActive)).setChecked(true);
 
@@ -158,8 +160,6 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
         RecyclerView images = edit.findViewById(R.id.recyclerViewPostImages);
         rows(images).get(0).findViewById(R.id.imageViewRemoveImage).performClick();
         waitFor(() -> server.all("product_images", "deal_id", "12").isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.textViewMerchantProductImage).performClick();
         pick(edit);
         assertEquals(1, images.getAdapter().getItemCount());
