@@ -3,7 +3,6 @@ package com.zalrefen.android;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -152,12 +151,7 @@ public class CartOrderTest extends OrderTestBase {
         waitFor(() -> toast().equals("Your available credit limit is Rs. 50000, the order is Rs. 53222.40"));
         assertTrue(server.all("orders", "user_id", "1").isEmpty());
 
-        pay(address, address.radioNeft, "NEFT3");
-        place(address);
-        Dialog neft = ShadowDialog.getLatestDialog();
-        ((EditText) neft.findViewById(R.id.ed_opt)).setText("UTR0042");
-        neft.findViewById(R.id.btnOtpSubmit).performClick();
-        thankYou(address);
+        neftOrder(address, "UTR0042");
         Map<String, String> order = server.find("orders", "user_id", "1");
         assertEquals("neft", order.get("payment_mode"));
         assertEquals("UTR0042", order.get("paymentId"));
@@ -193,12 +187,7 @@ public class CartOrderTest extends OrderTestBase {
         addToCart(saree, 0, 1, 0);
         addToCart(saree, 0, 1, 1);
         AddNewAddressActivity address = address(cart(saree));
-        pay(address, address.radioNeft, "NEFT3");
-        place(address);
-        Dialog neft = ShadowDialog.getLatestDialog();
-        ((EditText) neft.findViewById(R.id.ed_opt)).setText("UTR0043");
-        neft.findViewById(R.id.btnOtpSubmit).performClick();
-        thankYou(address);
+        neftOrder(address, "UTR0043");
         Map<String, String> order = server.find("orders", "user_id", "1");
         List<Map<String, String>> sizes = server.all("order_sizes", "transaction_id", order.get("transaction_id"));
         assertEquals("17", sizes.get(0).get("product_color_id"));

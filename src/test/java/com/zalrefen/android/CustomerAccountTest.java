@@ -2,22 +2,16 @@ package com.zalrefen.android;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import modules.bean.CartDetails;
@@ -96,15 +90,7 @@ public class CustomerAccountTest extends ShopTestBase {
         ((TextView) e.findViewById(R.id.edPhoneNo)).setText("2619998887");
         // The photo goes through the cropper stand-in, which asks the system picker.
         e.findViewById(R.id.imageCustomer).performClick();
-        Intent toCrop = shadowOf(e).getNextStartedActivityForResult().intent;
-        CropImageActivity crop = start(toCrop);
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Uri picked = Uri.fromFile(photo);
-        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
-        shadowOf(e).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        pick(e);
         e.findViewById(R.id.btnSubmit).performClick();
         waitFor(e::isFinishing);
         assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());

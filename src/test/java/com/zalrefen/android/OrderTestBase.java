@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -103,6 +104,16 @@ public abstract class OrderTestBase extends ShopTestBase {
         AddNewAddressActivity address = address(cart(details));
         pay(address, address.radioCredit, "CREDIT2");
         place(address);
+        return thankYou(address);
+    }
+
+    /** NEFT with its automatic NEFT3, placed, and the transfer's reference given in its dialog; the thank-you screen. */
+    protected ThankyouActivity neftOrder(AddNewAddressActivity address, String reference) {
+        pay(address, address.radioNeft, "NEFT3");
+        place(address);
+        Dialog neft = ShadowDialog.getLatestDialog();
+        ((EditText) neft.findViewById(R.id.ed_opt)).setText(reference);
+        neft.findViewById(R.id.btnOtpSubmit).performClick();
         return thankYou(address);
     }
 

@@ -7,30 +7,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zalrefen.android.Merchant.Activity.MerchantDashBoardActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import modules.utils.MyProgressDialog;
 
@@ -107,9 +101,7 @@ public class SignInSignUpTest extends ShopTestBase {
     @Test
     public void customerSignsInWithMobileOtp() {
         CustomerLoginActivity login = choose(welcome(), R.id.btnLogin, R.id.button_PopUp_CustomerLogin);
-        login.findViewById(R.id.btn_SignIn_Customer_OTP).performClick();
-        OTPVerifyActivity otp = next(login);
-        sendOtp(otp, "9876500001");
+        OTPVerifyActivity otp = sendOtp(login, R.id.btn_SignIn_Customer_OTP, "9876500001");
         type(otp, R.id.otpView, firebaseCode());
         otp.findViewById(R.id.buttonVerify).performClick();
         DashBoardActivity dash = awaitNext(otp);
@@ -121,9 +113,7 @@ public class SignInSignUpTest extends ShopTestBase {
     @Test
     public void merchantSignsInThroughMerchantLogin() {
         MerchantLoginActivity login = choose(welcome(), R.id.btnLogin, R.id.button_PopUp_MerchantLogin);
-        login.findViewById(R.id.btn_SignIn_Merchant_OTP).performClick();
-        OTPVerifyActivity otp = next(login);
-        sendOtp(otp, "9876500002");
+        OTPVerifyActivity otp = sendOtp(login, R.id.btn_SignIn_Merchant_OTP, "9876500002");
         type(otp, R.id.otpView, firebaseCode());
         otp.findViewById(R.id.buttonVerify).performClick();
         Intent dash = awaitIntent(otp);
@@ -138,11 +128,7 @@ public class SignInSignUpTest extends ShopTestBase {
     @Test
     public void forgotPasswordByEmail() {
         CustomerLoginActivity login = forgot("Email");
-        Dialog email = ShadowDialog.getLatestDialog();
-        type(email, R.id.ed_opt, "customer@shop.test");
-        email.findViewById(R.id.btnOtpSubmit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != email);
-        Dialog otp = ShadowDialog.getLatestDialog();
+        Dialog otp = emailOtp();
         String first = lastSms("9876500001");
         otp.findViewById(R.id.btnResendotp).performClick();
         waitFor(() -> !first.equals(lastSms("9876500001")));
@@ -187,11 +173,7 @@ public class SignInSignUpTest extends ShopTestBase {
     public void wrongOtpIsRefused() {
         // The server's code (forgot password by email)
         CustomerLoginActivity login = forgot("Email");
-        Dialog email = ShadowDialog.getLatestDialog();
-        type(email, R.id.ed_opt, "customer@shop.test");
-        email.findViewById(R.id.btnOtpSubmit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != email);
-        Dialog otp = ShadowDialog.getLatestDialog();
+        Dialog otp = emailOtp();
         String code = lastSms("9876500001");
         type(otp, R.id.ed_opt, code.equals("123456") ? "654321" : "123456");
         otp.findViewById(R.id.btnOtpSubmit).performClick();
@@ -200,9 +182,7 @@ public class SignInSignUpTest extends ShopTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         // The SMS code (sign-in with OTP)
-        login.findViewById(R.id.btn_SignIn_Customer_OTP).performClick();
-        OTPVerifyActivity byOtp = next(login);
-        sendOtp(byOtp, "9876500001");
+        OTPVerifyActivity byOtp = sendOtp(login, R.id.btn_SignIn_Customer_OTP, "9876500001");
         String sent = firebaseCode();
         type(byOtp, R.id.otpView, sent.equals("123456") ? "654321" : "123456");
         byOtp.findViewById(R.id.buttonVerify).performClick();
@@ -288,17 +268,29 @@ public class SignInSignUpTest extends ShopTestBase {
         return login;
     }
 
+    /** On forgot password by Email: the seed customer's address sent; the OTP dialog that follows. */
+    private Dialog emailOtp() {
+        Dialog email = ShadowDialog.getLatestDialog();
+        type(email, R.id.ed_opt, "customer@shop.test");
+        email.findViewById(R.id.btnOtpSubmit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != email);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private void signIn(CustomerLoginActivity login, String email, String password) {
         type(login, R.id.ed_CustomerUserName, email);
         type(login, R.id.ed_CustomerPassWord, password);
         login.findViewById(R.id.btn_SignIn_Customer).performClick();
     }
 
-    /** Types the mobile number on the OTP screen and sends it, until the code field shows. */
-    private void sendOtp(OTPVerifyActivity otp, String mobile) {
+    /** The login's OTP button, then the mobile number typed and sent on the OTP screen, until the code field shows. */
+    private OTPVerifyActivity sendOtp(Activity login, int button, String mobile) {
+        login.findViewById(button).performClick();
+        OTPVerifyActivity otp = next(login);
         type(otp, R.id.editTextMobileNo, mobile);
         otp.findViewById(R.id.buttonSend).performClick();
         waitFor(() -> otp.findViewById(R.id.linearLayoutOTP).getVisibility() == View.VISIBLE);
+        return otp;
     }
 
     private void fillSignUp(CustomerSignUpActivity up, String firstName, String email, String mobile) {
@@ -328,13 +320,7 @@ public class SignInSignUpTest extends ShopTestBase {
     /** Taps the image, and gives the cropper a PNG from the system picker. */
     private void pickImage(CustomerSignUpActivity up, int id) throws Exception {
         up.findViewById(id).performClick();
-        Intent crop = shadowOf(up).getNextStartedActivity();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        File png = File.createTempFile("picked", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
-        shadowOf(up).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pick(up);
     }
 
     private static void type(Activity screen, int id, String text) {

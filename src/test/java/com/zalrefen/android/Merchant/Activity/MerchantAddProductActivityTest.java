@@ -23,7 +23,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import static com.zalrefen.android.Merchant.Activity.MerchantProductViewActivityTest.pick;
 import static com.zalrefen.android.Merchant.Activity.MerchantProductViewActivityTest.rows;
 import static com.zalrefen.android.Merchant.Activity.MerchantProductViewActivityTest.text;
 import static com.zalrefen.android.Merchant.Activity.MerchantProductViewActivityTest.titles;

@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import static com.zalrefen.android.Merchant.Activity.MerchantProductViewActivityTest.pick;
 import static com.zalrefen.android.Merchant.Activity.MerchantProductViewActivityTest.rows;
 import static com.zalrefen.android.Merchant.Activity.MerchantProductViewActivityTest.text;
 import static org.junit.Assert.assertEquals;

@@ -3,8 +3,6 @@ package com.zalrefen.android.Merchant.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -20,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -225,19 +221,6 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
     private static RecyclerView list(MerchantProductViewActivity products, boolean active) {
         return active ? products.activeProductFragment.getView().findViewById(R.id.recyclerViewActiveProduct)
                 : products.inActiveProductFragment.getView().findViewById(R.id.recyclerViewInActiveProduct);
-    }
-
-    /** Gives the picker the stand-in started (file picker or cropper) a PNG from the system picker. */
-    static void pick(Activity screen) throws Exception {
-        Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity picker = org.robolectric.Robolectric.buildActivity(
-                Class.forName(toPicker.getComponent().getClassName()).asSubclass(Activity.class), toPicker).setup().get();
-        File png = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The list's rows, laid out on a screen tall enough for all of them. */
