@@ -172,6 +172,12 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
     //verifying signInWithPhoneAuthCredential with verification Code
     private void verifyVerificationCode(String code) {
 
+        // Without the verification id from onCodeSent no credential can be made.
+        if (verificationCode == null) {
+            showMessage("Please Resend OTP");
+            return;
+        }
+
         //creating the credential
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationCode, code);
         //signing the user
@@ -573,9 +579,8 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
                 if (!Validation.hasText(ed_opt)) {
                     return;
                 } else {
-                    processToCheckOtp(ed_opt.getText().toString());
+                    processToCheckOtp(ed_opt.getText().toString(), dialog);
                 }
-                dialog.dismiss();
             }
         });
         dialog.show();
@@ -623,7 +628,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
      * On success this activity restarts itself and finishes the current instance, so the user
      * lands on a fresh login screen.
      */
-    private void processToCheckOtp(String otp) {
+    private void processToCheckOtp(String otp, final Dialog dialog) {
         Map<String, String> param = getParam();
         param.put("mode", "verify_otp");
         param.put("mobile_number", mobile_no);
@@ -639,6 +644,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
                         if (response.getResult().equalsIgnoreCase(
                                 "success")) {
                             showMessage(response.getMessage());
+                            dialog.dismiss();
                             Intent intent = new Intent(
                                     CustomerLoginActivity.this,
                                     CustomerLoginActivity.class);

@@ -456,7 +456,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         ed_opt = dialog.findViewById(R.id.ed_opt);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // The dialog cannot be closed by tapping outside it; the submit button closes it.
+        // The dialog cannot be closed by tapping outside it; a verified OTP closes it.
         dialog.setCanceledOnTouchOutside(false);
 
         btnResendotp.setOnClickListener(new View.OnClickListener() {
@@ -473,8 +473,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
                 if (!Validation.hasText(ed_opt)) {
                     return;
                 } else {
-                    processToCheckOtp(ed_opt.getText().toString());
-                    dialog.dismiss();
+                    processToCheckOtp(ed_opt.getText().toString(), dialog);
                 }
             }
         });
@@ -519,7 +518,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    private void processToCheckOtp(String otp) {
+    private void processToCheckOtp(String otp, final Dialog dialog) {
         showProgressDialog();
         Map<String, String> param = getParam();
         param.put("mode", "verify_otp");
@@ -534,6 +533,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
                 if (response.getResult().equalsIgnoreCase("success")) {
 
                     showMessage(response.getMessage());
+                    dialog.dismiss();
                     Intent intent = new Intent(CustomerSignUpActivity.this, CustomerLoginActivity.class);
                     startActivity(intent);
                     // finish removes the sign-up screen, so Back from login does not return to it.

@@ -93,8 +93,10 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
         processToCheckUpdateApplication();
         HomeFragment homeFragment = new HomeFragment();
         // Home is added without addToBackStack. With it as the only screen, the back stack count
-        // is 0, which onBackPressed treats as the root screen.
-        getSupportFragmentManager().beginTransaction().add(R.id.main_Container, homeFragment).commitAllowingStateLoss();
+        // is 0, which onBackPressed treats as the root screen. A recreated activity gets its
+        // screens back from the saved state, so Home is added only on a fresh start.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.main_Container, homeFragment).commitAllowingStateLoss();
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -202,11 +204,12 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
     @Override
     public void onBackPressed() {
 
-        // After closing an open drawer the method does not return, so the same press still goes on
-        // to the back handling below.
+        // A press with the drawer open only closes the drawer.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
+        }
 
         // On the root screen a first press only warns; a second press within 2 seconds exits
         if (getSupportFragmentManager().getBackStackEntryCount() == 0 && !doubleBackToExitPressedOnce) {
@@ -316,10 +319,9 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         if (id == R.id.nav_Home) {
-            // Home is added without a back stack entry, so Back does not remove it. The other
-            // drawer screens use addToBackStack and are popped by Back.
+            // Like the other drawer screens, Home is added with addToBackStack and popped by Back.
             HomeFragment fragment = new HomeFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.main_Container, fragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_Container, fragment).addToBackStack(null).commitAllowingStateLoss();
         } else if (id == R.id.nav_AboutUs) {
 
             Intent intent = new Intent(this, AboutUsActivity.class);

@@ -652,8 +652,8 @@ if(!Validation.hasText(edMerchantBrandName)){
             }
         });
 
-        // The dialog closes as soon as the code is sent, before the server answers. The outcome
-        // then appears only as a message.
+        // The dialog stays open until the server accepts the code, so a wrong code can be typed
+        // again or resent.
         btnOtpSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -661,8 +661,7 @@ if(!Validation.hasText(edMerchantBrandName)){
                     return;
                 }
                 String otp = ed_opt.getText().toString();
-                processToCheckOtp(otp);
-                dialog.dismiss();
+                processToCheckOtp(otp, dialog);
 
             }
         });
@@ -715,7 +714,7 @@ if(!Validation.hasText(edMerchantBrandName)){
         AppController.getInstance().addToRequestQueue(getJsonObjectRequest);
     }
 
-    private void processToCheckOtp(final String otp) {
+    private void processToCheckOtp(final String otp, final Dialog dialog) {
         showProgressDialog();
         Map<String, String> param = getParam();
         param.put("mode", "verify_otp");
@@ -735,6 +734,7 @@ if(!Validation.hasText(edMerchantBrandName)){
                         // does not return here.
                         if (response.getResult().equalsIgnoreCase("success")) {
                             showMessage(response.getMessage());
+                            dialog.dismiss();
                             Intent i = new Intent(MerchantSignUpActivity.this, MerchantLoginActivity.class);
                             startActivity(i);
                             finish();

@@ -6,10 +6,16 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.material.navigation.NavigationView;
 import com.zalrefen.android.fragment.CatalogTestBase;
+import com.zalrefen.android.fragment.HomeFragment;
+import com.zalrefen.android.fragment.HowItWorkFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,5 +44,43 @@ public class DashBoardActivityTest extends CatalogTestBase {
         assertEquals(0, prefs().getLoginWith());
         assertTrue(a.isFinishing());
         assertEquals(AskSignUpSignInActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedDashboardShowsOneHome() {
+        store("1");
+        ActivityController<DashBoardActivity> c = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        idle();
+        c.recreate();
+        idle();
+        int homes = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) homes++;
+        assertEquals(1, homes);
+    }
+
+    @Test
+    public void backWithTheDrawerOpenOnlyClosesIt() {
+        DashBoardActivity a = asCustomer();
+        drawerItem(a, R.id.nav_How_It_Work);
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_Container) instanceof HowItWorkFragment);
+    }
+
+    @Test
+    public void homeFromTheDrawerIsLeftByBack() {
+        DashBoardActivity a = asCustomer();
+        drawerItem(a, R.id.nav_How_It_Work);
+        drawerItem(a, R.id.nav_Home);
+        a.onBackPressed();
+        idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_Container) instanceof HowItWorkFragment);
+    }
+
+    private void drawerItem(DashBoardActivity a, int id) {
+        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        idle();
     }
 }

@@ -139,6 +139,11 @@ public class MerchantSignUpActivityTest extends ShopTestBase {
         String first = lastOtp("9876500010");
         otp.findViewById(R.id.btnResendotp).performClick();
         waitFor(() -> server.sms.size() > 1 && !lastOtp("9876500010").equals(first));
+        // A wrong code leaves the dialog open for the right one.
+        ((EditText) otp.findViewById(R.id.ed_opt)).setText("000000");
+        otp.findViewById(R.id.btnOtpSubmit).performClick();
+        waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(otp.isShowing());
         ((EditText) otp.findViewById(R.id.ed_opt)).setText(lastOtp("9876500010"));
         otp.findViewById(R.id.btnOtpSubmit).performClick();
         waitFor(a::isFinishing);

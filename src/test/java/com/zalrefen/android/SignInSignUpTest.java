@@ -69,6 +69,12 @@ public class SignInSignUpTest extends ShopTestBase {
         otp.findViewById(R.id.btnResendotp).performClick();
         answered();
         assertNotEquals(first, lastSms("9876500011"));
+        // A wrong code leaves the dialog open for the right one.
+        ((EditText) otp.findViewById(R.id.ed_opt)).setText("000000");
+        otp.findViewById(R.id.btnOtpSubmit).performClick();
+        answered();
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        assertTrue(otp.isShowing());
         ((EditText) otp.findViewById(R.id.ed_opt)).setText(lastSms("9876500011"));
         otp.findViewById(R.id.btnOtpSubmit).performClick();
         CustomerLoginActivity login = awaitNext(up);
@@ -178,6 +184,7 @@ public class SignInSignUpTest extends ShopTestBase {
         type(otp, R.id.ed_opt, code.equals("123456") ? "654321" : "123456");
         otp.findViewById(R.id.btnOtpSubmit).performClick();
         waitFor(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(otp.isShowing());
         assertEquals("cust123", server.find("users", "user_id", "1").get("password"));
         assertNull(shadowOf(login).getNextStartedActivity());
 
