@@ -119,9 +119,12 @@ public class NotificationActivity extends ActivityBase {
                 dismissProgressDialog();
                 if (response.getResult().equalsIgnoreCase("success")) {
                     // The contents are replaced in place, because the adapter holds this same list
-                    // instance.
+                    // instance. With no notifications the data may be missing, and the list
+                    // stays empty.
                     notificationDetailsList.clear();
-                    notificationDetailsList.addAll((List<NotificationDetails>) response.getData());
+                    if (response.getData() != null) {
+                        notificationDetailsList.addAll((List<NotificationDetails>) response.getData());
+                    }
                     notificationAdapter.notifyDataSetChanged();
                 } else {
                     showMessage(response.getMessage());

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -17,6 +18,7 @@ import java.util.Map;
 import modules.bean.CartDetails;
 import modules.db.DBHelper;
 import modules.db.TableCart;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +67,16 @@ public class CustomerAccountTest extends ShopTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> "1".equals(server.find("notifications", "id", "3").get("read_status")));
         waitFor(() -> indicator(list, 0) == R.drawable.read_notification);
+    }
+
+    @Test
+    public void noNotificationsShowAnEmptyList() {
+        DashBoardActivity d = dashboard();
+        server.mode("fetch_notification", q -> ShopServer.ok("No notification found", null));
+        shadowOf(d).clickMenuItem(R.id.ic_notification);
+        NotificationActivity n = next(d);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) n.findViewById(R.id.recyclerViewNotification)).getAdapter().getItemCount());
     }
 
     @Test

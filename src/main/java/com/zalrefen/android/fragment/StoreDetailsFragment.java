@@ -141,8 +141,15 @@ public class StoreDetailsFragment extends FragmentBase implements OnMapReadyCall
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The map lives as long as the view: a view recreated from the back stack gets a new one.
         mapView.onDestroy();
     }
 
@@ -155,35 +162,34 @@ public class StoreDetailsFragment extends FragmentBase implements OnMapReadyCall
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        // setMyLocationEnabled needs location permission. Without it nothing here runs, and the
-        // map and no-address text keep their layout visibility.
-        if (PermissionManager.checkLocationPermission(getActivity())) {
-            // Empty coordinates hide the map and show the no-address text. Non-empty values must
-            // parse as doubles, or parseDouble throws NumberFormatException.
-            if (!storeDetails.latitude.isEmpty() && !storeDetails.longitude.isEmpty()) {
+        // Empty coordinates hide the map and show the no-address text. Non-empty values must
+        // parse as doubles, or parseDouble throws NumberFormatException.
+        if (!storeDetails.latitude.isEmpty() && !storeDetails.longitude.isEmpty()) {
+            // setMyLocationEnabled needs location permission. The store's marker and camera do not.
+            if (PermissionManager.checkLocationPermission(getActivity())) {
                 googleMap.setMyLocationEnabled(true);
-
-                LatLng sydney = new LatLng(Double.parseDouble(storeDetails.latitude), Double.parseDouble(storeDetails.longitude));
-                googleMap.addMarker(new MarkerOptions().position(sydney).title("My City"));
-
-
-                // Animates to zoom level 12, centred on the store's marker.
-                CameraPosition camPos = new CameraPosition.Builder()
-                        .target(sydney)
-                        .zoom(12)
-                        .build();
-
-                CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
-
-                googleMap.animateCamera(camUpd3);
-
-                mapView.setVisibility(View.VISIBLE);
-                textViewNoAddressFound.setVisibility(View.GONE);
-
-            }else {
-                mapView.setVisibility(View.GONE);
-                textViewNoAddressFound.setVisibility(View.VISIBLE);
             }
+
+            LatLng sydney = new LatLng(Double.parseDouble(storeDetails.latitude), Double.parseDouble(storeDetails.longitude));
+            googleMap.addMarker(new MarkerOptions().position(sydney).title("My City"));
+
+
+            // Animates to zoom level 12, centred on the store's marker.
+            CameraPosition camPos = new CameraPosition.Builder()
+                    .target(sydney)
+                    .zoom(12)
+                    .build();
+
+            CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
+
+            googleMap.animateCamera(camUpd3);
+
+            mapView.setVisibility(View.VISIBLE);
+            textViewNoAddressFound.setVisibility(View.GONE);
+
+        }else {
+            mapView.setVisibility(View.GONE);
+            textViewNoAddressFound.setVisibility(View.VISIBLE);
         }
     }
 }

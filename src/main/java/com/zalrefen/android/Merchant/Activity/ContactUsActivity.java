@@ -100,21 +100,21 @@ public class ContactUsActivity extends ActivityBase {
                 // last.
                 map = googleMap;
                 // setMyLocationEnabled throws SecurityException without location permission.
-                // Without it, the marker and camera moves are also skipped.
+                // The fixed marker and camera moves need none, so they run either way.
                 if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
                     map.setMyLocationEnabled(true);
-                    LatLng sydney = new LatLng(28.580750, 77.330528);
-                    map.addMarker(new MarkerOptions().position(sydney).title("Delhi"));
-                    map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                            .target(sydney)      // Sets the center of the map to the marker
-                            .zoom(12)                   // Sets the zoom
-                            .build()));                   // Creates a CameraPosition from the builder
-                    // This jump cancels the zoom-12 animation above. zoomIn then animates to 16,
-                    // and zoomTo(15) brings it back to 15 over 2000 ms.
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
-                    map.animateCamera(CameraUpdateFactory.zoomIn());
-                    map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
                 }
+                LatLng sydney = new LatLng(28.580750, 77.330528);
+                map.addMarker(new MarkerOptions().position(sydney).title("Delhi"));
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                        .target(sydney)      // Sets the center of the map to the marker
+                        .zoom(12)                   // Sets the zoom
+                        .build()));                   // Creates a CameraPosition from the builder
+                // This jump cancels the zoom-12 animation above. zoomIn then animates to 16,
+                // and zoomTo(15) brings it back to 15 over 2000 ms.
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                map.animateCamera(CameraUpdateFactory.zoomIn());
+                map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
             }
         });
 
@@ -125,16 +125,16 @@ public class ContactUsActivity extends ActivityBase {
                 map = googleMap;
                 if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
                     map.setMyLocationEnabled(true);
-                    LatLng sydney = new LatLng(22.546330, 88.266260);
-                    map.addMarker(new MarkerOptions().position(sydney).title("Kolkata"));
-                    map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                            .target(sydney)      // Sets the center of the map to the marker
-                            .zoom(12)                   // Sets the zoom
-                            .build()));                   // Creates a CameraPosition from the builder
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
-                    map.animateCamera(CameraUpdateFactory.zoomIn());
-                    map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
                 }
+                LatLng sydney = new LatLng(22.546330, 88.266260);
+                map.addMarker(new MarkerOptions().position(sydney).title("Kolkata"));
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                        .target(sydney)      // Sets the center of the map to the marker
+                        .zoom(12)                   // Sets the zoom
+                        .build()));                   // Creates a CameraPosition from the builder
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                map.animateCamera(CameraUpdateFactory.zoomIn());
+                map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
             }
         });
 
@@ -145,16 +145,16 @@ public class ContactUsActivity extends ActivityBase {
                 map = googleMap;
                 if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
                     map.setMyLocationEnabled(true);
-                    LatLng sydney = new LatLng(30.932150, 75.849550);
-                    map.addMarker(new MarkerOptions().position(sydney).title("Ludhiyana"));
-                    map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                            .target(sydney)      // Sets the center of the map to the marker
-                            .zoom(12)                   // Sets the zoom
-                            .build()));                   // Creates a CameraPosition from the builder
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
-                    map.animateCamera(CameraUpdateFactory.zoomIn());
-                    map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
                 }
+                LatLng sydney = new LatLng(30.932150, 75.849550);
+                map.addMarker(new MarkerOptions().position(sydney).title("Ludhiyana"));
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                        .target(sydney)      // Sets the center of the map to the marker
+                        .zoom(12)                   // Sets the zoom
+                        .build()));                   // Creates a CameraPosition from the builder
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                map.animateCamera(CameraUpdateFactory.zoomIn());
+                map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
             }
         });
 
@@ -165,16 +165,16 @@ public class ContactUsActivity extends ActivityBase {
                 map = googleMap;
                 if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
                     map.setMyLocationEnabled(true);
-                    LatLng sydney = new LatLng(23.021761, 72.526192);
-                    map.addMarker(new MarkerOptions().position(sydney).title("Ahmedabad"));
-                    map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                            .target(sydney)      // Sets the center of the map to the marker
-                            .zoom(12)                   // Sets the zoom
-                            .build()));                   // Creates a CameraPosition from the builder
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
-                    map.animateCamera(CameraUpdateFactory.zoomIn());
-                    map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
                 }
+                LatLng sydney = new LatLng(23.021761, 72.526192);
+                map.addMarker(new MarkerOptions().position(sydney).title("Ahmedabad"));
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                        .target(sydney)      // Sets the center of the map to the marker
+                        .zoom(12)                   // Sets the zoom
+                        .build()));                   // Creates a CameraPosition from the builder
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                map.animateCamera(CameraUpdateFactory.zoomIn());
+                map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
             }
         });
     }
@@ -187,6 +187,33 @@ public class ContactUsActivity extends ActivityBase {
         mapViewAddress2.onResume();
         mapViewAddress3.onResume();
         mapViewAddress4.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapViewAddress1.onPause();
+        mapViewAddress2.onPause();
+        mapViewAddress3.onPause();
+        mapViewAddress4.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapViewAddress1.onDestroy();
+        mapViewAddress2.onDestroy();
+        mapViewAddress3.onDestroy();
+        mapViewAddress4.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapViewAddress1.onLowMemory();
+        mapViewAddress2.onLowMemory();
+        mapViewAddress3.onLowMemory();
+        mapViewAddress4.onLowMemory();
     }
 
     /**

@@ -59,8 +59,8 @@ public class MerchantAccountDetailActivity extends ActivityBase implements View.
     }
 
     /**
-     * Only called from initComponents, so the fields show the values in prefs when the activity
-     * was created.
+     * Called from initComponents and again from onResume, so the fields show what an edit saved in
+     * prefs after it.
      */
     private void setData() {
         // First and last name are joined by one space, so an empty last name leaves a trailing
@@ -100,6 +100,12 @@ public class MerchantAccountDetailActivity extends ActivityBase implements View.
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        setData();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonMerchantChangePassword: {
@@ -110,8 +116,8 @@ public class MerchantAccountDetailActivity extends ActivityBase implements View.
             }
             case R.id.buttonMerchantEditProfile: {
                 Intent i = new Intent(this, EditMerchantProfileActivity.class);
-                // The "key" extra is set to "edit". The screen starts without a result, so nothing
-                // here runs when it closes.
+                // The "key" extra is set to "edit". The screen starts without a result; onResume
+                // shows what it saved.
                 i.putExtra("key","edit");
                 startActivity(i);
                 break;

@@ -64,9 +64,8 @@ public class MerchantBrandActivity extends ActivityBase implements View.OnClickL
     int selectedImageNumber;
       Dialog dialog  ;
     /**
-     * Holds the cropped logo under the "brand_image" key. Entries are only ever added here, never
-     * removed, so a logo picked in one dialog is still passed with every later add or edit
-     * request.
+     * Holds the cropped logo under the "brand_image" key. Each dialog opens with it cleared, so
+     * only a logo picked in that dialog goes with its add or edit request.
      */
     private Map<String, File> uploadFiles = new HashMap<>();
 

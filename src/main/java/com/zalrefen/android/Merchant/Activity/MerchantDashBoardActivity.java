@@ -93,6 +93,7 @@ public class MerchantDashBoardActivity extends ActivityBase implements View.OnCl
                                 processToLoadCounter();
                             }
                         }else{
+                            dismissProgressDialog();
                             showMessage(response.getMessage());
                         }
                     }

@@ -116,7 +116,7 @@ public class MerchantLedgerActivity extends ActivityBase {
     // A null entry stands for the loading row at the end of the list
     private void addLoadingIcon() {
         ledgerDetailsList.add(null);
-        merchantLedgerListAdapter.notifyItemInserted(merchantLedgerListAdapter.getItemCount());
+        merchantLedgerListAdapter.notifyItemInserted(merchantLedgerListAdapter.getItemCount() - 1);
         merchantLedgerListAdapter.setLoadedStatus(true);
     }
 }

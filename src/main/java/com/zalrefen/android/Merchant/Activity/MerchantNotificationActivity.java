@@ -112,8 +112,11 @@ public class MerchantNotificationActivity extends ActivityBase {
                     // the list instance, the adapter's reference stays valid.
                     notificationDetailsList.clear();
                     // The list deserializer built with NotificationDetails is what makes this cast
-                    // hold.
-                    notificationDetailsList.addAll((Collection<? extends NotificationDetails>) response.getData());
+                    // hold. With no notifications the data may be missing, and the list stays
+                    // empty.
+                    if (response.getData() != null) {
+                        notificationDetailsList.addAll((Collection<? extends NotificationDetails>) response.getData());
+                    }
                     notificationAdapter.notifyDataSetChanged();
                 }else{
                     showMessage(response.getMessage());

@@ -329,10 +329,11 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
                     if (response.getData() != null) {
                         LogUtil.debug("Size===>" + ((List<MerchantOrderDetails>) response.getData()).size());
                         // A filter result replaces the whole list, unlike paging, which appends to
-                        // it.
+                        // it. It holds every match, so no page of unfiltered rows may follow.
                         myBuysList.clear();
                         myBuysList.addAll((List<MerchantOrderDetails>) response.getData());
                         merchantOrderViewAdapter.notifyDataSetChanged();
+                        merchantOrderViewAdapter.setLoadedStatus(true);
                     } else {
                         // A success with no data and a non-success result both empty the list. A
                         // network error leaves the list as it was.
@@ -451,7 +452,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
 
     private void addLoadingIcon() {
         myBuysList.add(null);
-        merchantOrderViewAdapter.notifyItemInserted(merchantOrderViewAdapter.getItemCount());
+        merchantOrderViewAdapter.notifyItemInserted(merchantOrderViewAdapter.getItemCount() - 1);
         merchantOrderViewAdapter.setLoadedStatus(true);
     }
 }

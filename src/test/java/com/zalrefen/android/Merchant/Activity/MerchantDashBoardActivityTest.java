@@ -17,6 +17,7 @@ import com.zalrefen.android.ShopTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -25,8 +26,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import modules.blu.ServerHelper;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +96,14 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
         list.finish();
         shadowOf(home).receiveResult(new Intent(home, MerchantNotificationActivity.class), Activity.RESULT_CANCELED, null);
         waitFor(() -> text(home, R.id.textViewNotificationCounter).equals("(0)"));
+    }
+
+    @Test
+    public void noNotificationsShowAnEmptyList() {
+        server.mode("fetch_notification", q -> ShopServer.ok("No notification found", null));
+        MerchantNotificationActivity list = (MerchantNotificationActivity) tap(open("2"), R.id.linearNotification);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerViewNotification)).getAdapter().getItemCount());
     }
 
     @Test
@@ -193,6 +204,14 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
         assertTrue(next(home) instanceof AskSignUpSignInActivity);
         assertEquals(0, prefs().getLoginWith());
         assertEquals("Merchant not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedVersionCheckClosesTheProgress() {
+        server.mode("check_version", q -> ShopServer.fail("Version not found"));
+        signIn("2");
+        waitFor(() -> "Version not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private int count(Activity a, int id) {

@@ -106,6 +106,22 @@ public class MerchantOrderLedgerTest extends ShopTestBase {
     }
 
     @Test
+    public void aFilterOfTenOrdersAsksForNoUnfilteredPage() {
+        MerchantOrderViewActivity list = (MerchantOrderViewActivity) tile(R.id.linearOrderStatus);
+        RecyclerView rv = list.recyclerView_ViewOrder;
+        // The first page only, then Pending (9 orders) and Delivered (order 3).
+        waitFor(() -> rv.getAdapter().getItemCount() == 10 && list.myBuysList.get(9) != null);
+        tick(list, R.id.btnOrderStatus, 0);
+        waitFor(() -> rv.getAdapter().getItemCount() == 9);
+        tick(list, R.id.btnOrderStatus, 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        // All ten in sight: no loading row, no page from offset 10.
+        assertEquals("Order ID: 1", text(row(rv, 9), R.id.textViewOrder_OrderId));
+        idle();
+        assertEquals(10, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aLineTheMerchantCancelsShowsCancelledToTheCustomer() {
         MerchantOrderViewActivity list = (MerchantOrderViewActivity) tile(R.id.linearOrderStatus);
         row(list.recyclerView_ViewOrder, 0).findViewById(R.id.cardView_ViewOrder).performClick();
