@@ -89,6 +89,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
     boolean is_country_select = false;
     boolean is_state_select = false;
     boolean is_city_select = false;
+    boolean is_data_set = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,10 +164,12 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
 
                 if (response.getResult().equalsIgnoreCase("success")) {
                     if (response.getData() != null) {
-                        // This branch does not dismiss the progress dialog. It is dismissed only
-                        // when the state request, started by the country listener, gets a
-                        // response.
+                        // With a stored country preselected, the progress dialog is dismissed when
+                        // the state request, started by the country listener, gets a response.
+                        // With none, no state request follows, so it is dismissed here.
                         setCountryData((List<CountryDetails>) response.getData());
+                        if (!is_country_select)
+                            dismissProgressDialog();
 
                     } else {
                         dismissProgressDialog();
@@ -340,10 +343,12 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
                 }
             }
         }
-        // Runs after every city list load, so the text fields are refilled from prefs each time
-        // the state changes, replacing anything typed. The fields stay empty until the first city
-        // list arrives.
-        setDataIntoControls();
+        // The text fields are filled from prefs on the first city list only, so a later state
+        // change keeps anything typed. The fields stay empty until the first city list arrives.
+        if (!is_data_set) {
+            setDataIntoControls();
+            is_data_set = true;
+        }
     }
 
     private void setDataIntoControls() {

@@ -82,6 +82,10 @@ public class EditShippingInfoActivity extends ActivityBase implements View.OnCli
         // notifyDataSetChanged update the spinner without building a new adapter.
         stateArrayAdapter = new ArrayAdapter<State>(EditShippingInfoActivity.this, R.layout.textview_spinner, stateList);
         spinnerState.setAdapter(stateArrayAdapter);
+        // The country spinner holds the placeholder until the list arrives, so submit finds an
+        // item selected even when the load fails.
+        countryArrayAdapter = new ArrayAdapter<Country>(EditShippingInfoActivity.this, R.layout.textview_spinner, countryList);
+        spinnerCountry.setAdapter(countryArrayAdapter);
 
         spinnerCountry.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
@@ -116,8 +120,7 @@ public class EditShippingInfoActivity extends ActivityBase implements View.OnCli
 
     /**
      * Server countries are appended after the placeholder, so server entry i sits at spinner
-     * position i + 1. The country adapter is created only here, so the spinner stays empty until
-     * the load succeeds.
+     * position i + 1. Until the load succeeds, the spinner holds only the placeholder.
      */
     private void setData(List<Country> list) {
 
@@ -135,13 +138,15 @@ public class EditShippingInfoActivity extends ActivityBase implements View.OnCli
         edBookingDetail.setText(myAccount.booking);
         edTransportname.setText(myAccount.transport);
 
-        // The first country whose id matches ship_country, ignoring case, is selected. Its cities
-        // are appended after whatever stateList already holds. With no match the placeholder stays
-        // selected.
+        // The first country whose id matches ship_country, ignoring case, is selected. Its cities,
+        // if any, are appended after whatever stateList already holds. With no match the
+        // placeholder stays selected.
         for (int i = 0; i < countryList.size(); i++) {
             if (countryList.get(i).country_id.equalsIgnoreCase(myAccount.ship_country)) {
                 spinnerCountry.setSelection(i);
-                stateList.addAll(countryList.get(i).city_list);
+                if (countryList.get(i).city_list != null) {
+                    stateList.addAll(countryList.get(i).city_list);
+                }
                 break;
             }
         }

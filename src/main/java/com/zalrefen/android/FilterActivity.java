@@ -83,10 +83,10 @@ public class FilterActivity extends ActivityBase implements View.OnClickListener
     FilterProductAdapter cityFilterProductAdapter;
     Button btnApplyFilter;
 
-    String category_id, subcategory_id;
+    String category_id="", subcategory_id="";
     /**
-     * Tells prepareData which response list to load into the shared list. It is read when the
-     * response arrives.
+     * Tells prepareData which response list to load into the shared list. A response is loaded
+     * only if the tab its request was sent from is still the current one.
      */
     String forFilter = "category";
     TextView textViewClearFilter;
@@ -464,6 +464,7 @@ public class FilterActivity extends ActivityBase implements View.OnClickListener
         else {
             showProgressDialog();
         }
+        final String requestFilter = forFilter;
 
         BaseHttpRequest<FilterDetails_NEW> myReq = new BaseHttpRequest<FilterDetails_NEW>(
                 ServerHelper.Login, FilterDetails_NEW.class,
@@ -478,6 +479,12 @@ public class FilterActivity extends ActivityBase implements View.OnClickListener
                         }
                         else {
                             dismissProgressDialog();
+                        }
+
+                        // The user has left the tab this was sent for, so its list is not loaded.
+                        // The request of the tab now shown brings that one.
+                        if (!requestFilter.equals(forFilter)) {
+                            return;
                         }
 
                         // The result is compared with "success" ignoring case. Any other value

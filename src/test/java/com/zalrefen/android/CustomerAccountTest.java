@@ -3,6 +3,7 @@ package com.zalrefen.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -19,6 +21,7 @@ import modules.db.DBHelper;
 import modules.db.TableCart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +105,34 @@ public class CustomerAccountTest extends ShopTestBase {
         assertTrue(!u.get("profile").equals("user_1"));
         DashBoardActivity d2 = next(e);
         assertTrue(((TextView) d2.findViewById(R.id.textView_UserName)).getText().toString().endsWith("Ravindra"));
+    }
+
+    @Test
+    public void editProfileKeepsWhatWasTypedWhenTheStateChanges() {
+        DashBoardActivity d = dashboard();
+        d.findViewById(R.id.textView_UserName).performClick();
+        EditCustomerProfile e = next(d);
+        TextView first = e.findViewById(R.id.edFirstName);
+        Spinner city = e.findViewById(R.id.edCity);
+        waitFor(() -> first.getText().toString().equals("Ravi"));
+        first.setText("Ravindra");
+        // Maharashtra, after the placeholder and Gujarat.
+        ((Spinner) e.findViewById(R.id.spinnerState)).setSelection(2);
+        idle();
+        waitFor(() -> "Mumbai".equals(String.valueOf(city.getItemAtPosition(1))));
+        assertEquals("Ravindra", first.getText().toString());
+    }
+
+    @Test
+    public void editProfileWithACountryOffTheListIsNotBlocked() {
+        server.find("users", "user_id", "1").put("country_id", "");
+        DashBoardActivity d = dashboard();
+        d.findViewById(R.id.textView_UserName).performClick();
+        EditCustomerProfile e = next(d);
+        Spinner country = e.findViewById(R.id.spinnerCountry);
+        waitFor(() -> country.getCount() > 1);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -85,6 +85,10 @@ public class ShippingInfoFragment extends FragmentBase implements View.OnClickLi
 
         stateArrayAdapter = new ArrayAdapter<State>(getActivity(), R.layout.textview_spinner, stateList);
         spinnerState.setAdapter(stateArrayAdapter);
+        // The country spinner holds the placeholder until the list arrives, so submit finds an
+        // item selected even when the load fails.
+        countryArrayAdapter = new ArrayAdapter<Country>(getActivity(), R.layout.textview_spinner, countryList);
+        spinnerCountry.setAdapter(countryArrayAdapter);
 
         // Choosing a real country rebuilds the state list with the placeholder first. A country
         // whose city_list is null keeps the previous states.
@@ -112,8 +116,8 @@ public class ShippingInfoFragment extends FragmentBase implements View.OnClickLi
     }
 
     /**
-     * The country adapter is created only here, so the country spinner stays empty until the list
-     * arrives. If loading fails or returns no data, no country can be picked.
+     * Until the list arrives, the country spinner holds only the placeholder. If loading fails or
+     * returns no data, no country can be picked.
      */
     private void setData(List<Country> countryLists) {
 

@@ -1,6 +1,7 @@
 package com.zalrefen.android.fragment;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -14,8 +15,11 @@ import com.zalrefen.android.R;
 import com.zalrefen.android.ThankyouActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import modules.bean.MyAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,5 +96,33 @@ public class MyAccountTest extends OrderTestBase {
 
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> text(account, R.id.textViewMyAccount_BusinessAddress).equals("88 Kalbadevi Road"));
+    }
+
+    @Test
+    public void shippingInfoWhoseListFailedStillSubmits() {
+        DashBoardActivity home = signedIn();
+        View account = account(home);
+        server.stop();
+        account.findViewById(R.id.relativeViewShippingInfo).performClick();
+        EditShippingInfoActivity edit = next(home);
+        waitFor(() -> toast().equals("Network Error,try again"));
+        ShadowToast.reset();
+        edit.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> toast().equals("Network Error,try again"));
+    }
+
+    @Test
+    public void shippingInfoPageWhoseListFailedStillSubmits() {
+        DashBoardActivity home = signedIn();
+        server.stop();
+        ShippingInfoFragment page = new ShippingInfoFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("myacc", new MyAccount());
+        page.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.main_Container, page).commitNow();
+        waitFor(() -> toast().equals("Network Error,try again"));
+        ShadowToast.reset();
+        page.getView().findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> toast().equals("Network Error,try again"));
     }
 }

@@ -217,6 +217,16 @@ public class ProductFragmentTest extends CatalogTestBase {
     }
 
     @Test
+    public void aFilterOpenedWithoutACategoryStillApplies() {
+        asCustomer();
+        FilterActivity filter = start(new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class));
+        waitFor(() -> filter.findViewById(R.id.imageViewLoading).getVisibility() == View.GONE);
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        waitFor(filter::isFinishing);
+        assertEquals(101, shadowOf(filter).getResultCode());
+    }
+
+    @Test
     public void aFilterThatMatchesNothingLeavesTheListEmpty() throws Exception {
         List<String> deals = record("product_list_limit", "deal_id");
         DashBoardActivity a = asCustomer();

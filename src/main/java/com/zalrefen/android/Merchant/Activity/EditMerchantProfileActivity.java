@@ -127,6 +127,7 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
     boolean is_country_select=false;
     boolean is_state_select=false;
     boolean is_city_select=false;
+    boolean is_data_set=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -223,8 +224,8 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
 
 
     /**
-     * On success the progress dialog is left showing here. It is dismissed by the state request
-     * that the country selection triggers.
+     * On success with a stored country preselected, the progress dialog is left showing here. It
+     * is dismissed by the state request that the country selection triggers.
      */
     private void processToLoadNewCountry(){
         showProgressDialog();
@@ -239,6 +240,10 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
                 if (response.getResult().equalsIgnoreCase("success")){
                     if (response.getData()!=null){
                         setCountryData((List<CountryDetails>) response.getData());
+                        // No stored country matched, so no state request follows to dismiss it.
+                        if (!is_country_select){
+                            dismissProgressDialog();
+                        }
                     }
                     else {
                         dismissProgressDialog();
@@ -430,9 +435,12 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
             }
         }
 
-        // Runs after every city load, so all text fields and checkboxes are reset from prefs each
-        // time the city list reloads.
-        setDataIntoControls();
+        // Runs on the first city load only, so a later state change keeps what was typed or
+        // ticked in the text fields and checkboxes.
+        if (!is_data_set){
+            setDataIntoControls();
+            is_data_set=true;
+        }
     }
 
 

@@ -17,6 +17,7 @@ import com.zalrefen.android.ShopTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -27,6 +28,7 @@ import java.util.Map;
 import modules.blu.ServerHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,30 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
         assertEquals("Bank of Baroda", prefs().getBankName());
         MerchantDashBoardActivity home = (MerchantDashBoardActivity) next(edit);
         waitFor(() -> text(home, R.id.textViewMyAccount_FirstName).equals("Amitbhai"));
+    }
+
+    @Test
+    public void editProfileKeepsWhatWasTypedWhenTheStateChanges() {
+        EditMerchantProfileActivity edit = (EditMerchantProfileActivity) tap(open("2"), R.id.imageViewEditProfile);
+        EditText first = edit.findViewById(R.id.edMerchantFirstName);
+        Spinner city = edit.findViewById(R.id.edMerchantCity);
+        waitFor(() -> first.getText().length() > 0 && city.getSelectedItemPosition() > 0);
+        first.setText("Amitbhai");
+        // Maharashtra, after the placeholder and Gujarat.
+        ((Spinner) edit.findViewById(R.id.spinnerState)).setSelection(2);
+        idle();
+        waitFor(() -> "Mumbai".equals(String.valueOf(city.getItemAtPosition(1))));
+        assertEquals("Amitbhai", first.getText().toString());
+    }
+
+    @Test
+    public void editProfileWithACountryOffTheListIsNotBlocked() {
+        server.find("users", "user_id", "2").put("country_id", "");
+        EditMerchantProfileActivity edit = (EditMerchantProfileActivity) tap(open("2"), R.id.imageViewEditProfile);
+        Spinner country = edit.findViewById(R.id.spinnerCountry);
+        waitFor(() -> country.getCount() > 1);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
