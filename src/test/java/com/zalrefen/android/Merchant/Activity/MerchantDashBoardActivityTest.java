@@ -145,6 +145,30 @@ public class MerchantDashBoardActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void editProfileKeepsWhatWasTypedWhenTheStateChanges() {
+        EditMerchantProfileActivity edit = (EditMerchantProfileActivity) tap(open("2"), R.id.imageViewEditProfile);
+        EditText first = edit.findViewById(R.id.edMerchantFirstName);
+        Spinner city = edit.findViewById(R.id.edMerchantCity);
+        waitFor(() -> first.getText().length() > 0 && city.getSelectedItemPosition() > 0);
+        first.setText("Amitbhai");
+        // Maharashtra, after the placeholder and Gujarat.
+        ((Spinner) edit.findViewById(R.id.spinnerState)).setSelection(2);
+        idle();
+        waitFor(() -> "Mumbai".equals(String.valueOf(city.getItemAtPosition(1))));
+        assertEquals("Amitbhai", first.getText().toString());
+    }
+
+    @Test
+    public void editProfileWithACountryOffTheListIsNotBlocked() {
+        server.find("users", "user_id", "2").put("country_id", "");
+        EditMerchantProfileActivity edit = (EditMerchantProfileActivity) tap(open("2"), R.id.imageViewEditProfile);
+        Spinner country = edit.findViewById(R.id.spinnerCountry);
+        waitFor(() -> country.getCount() > 1);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void contactUsDialsAndOpensWhatsApp() {
         Activity contact = tap(open("2"), R.id.linearContactUs);
         contact.findViewById(R.id.textViewMobileNo).performClick();
