@@ -489,8 +489,8 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
 
     private void processToSendProductData() {
         showProgressDialog();
-        // The screen stays on while the upload runs. The flag is cleared on success and on network
-        // error.
+        // The screen stays on while the upload runs. The flag is cleared on any answer and on
+        // network error.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Map<String, String> param = getParam();
 
@@ -554,6 +554,10 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         LogUtil.debug("JSON OF COLOR===>" + jsonArray1.toString());
         param.put("product_color", jsonArray1.toString());
         int num_images = 0;
+        // Product images of an earlier attempt are dropped first, so a removed image is not sent.
+        for (String key : new ArrayList<>(uploadFiles.keySet())) {
+            if (key.startsWith("product_image[")) uploadFiles.remove(key);
+        }
         for (Spacecraft pos:spacecrafts
              ) {
             // Product images are keyed product_image[0], [1], … in list order. The same map may
@@ -587,6 +591,10 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
+                } else {
+                    notificationManager.cancel(notificationId);
+                    MerchantAddProductActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    showMessage(response.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -895,7 +903,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
                         product_colorList.remove(temp.get(i));
                 }
                 if (isAdded) {
-                    colorImageAdapter.notifyItemInserted(temp_Product_colors.size() - 1);
+                    colorImageAdapter.notifyDataSetChanged();
                     setQuantityAdapter();
                 }
                 setSelectedColorView(temp_Product_colors);

@@ -292,10 +292,10 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         edMerchantDiscountINPer.addTextChangedListener(new TextWatcher() {
             // Discount amount is price times percent over 100 with integer division. Worked
             // example: price 999 at 15 percent gives 14985 / 100 = 149. Both fields must hold
-            // whole numbers for parseInt. Clearing the percent shows 0.
+            // whole numbers for parseInt. Clearing the percent or the price shows 0.
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!s.toString().equalsIgnoreCase("")) {
+                if (!s.toString().equalsIgnoreCase("") && edMerchantProductPrice.getText().length() != 0) {
                     int mainPercentage = Integer.parseInt(edMerchantProductPrice.getText().toString());
                     int discountFetch = Integer.parseInt(edMerchantDiscountINPer.getText().toString());
                     int discountAmount = (mainPercentage * discountFetch) / 100;
@@ -886,8 +886,8 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
             return;
         }
         showProgressDialog();
-        // The screen is kept on while the upload runs. Both the success path and the error path
-        // clear the flag again.
+        // The screen is kept on while the upload runs. Any answer and the error path clear the
+        // flag again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Map<String, String> param = getParam();
         param.put("mode", "update_product");
@@ -954,6 +954,10 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
 
         // Only newly picked images (with a local uri) are uploaded
         int imagecount = 0;
+        // Product images of an earlier attempt are dropped first, so a removed image is not sent.
+        for (String key : new ArrayList<>(uploadFiles.keySet())) {
+            if (key.startsWith("product_images[")) uploadFiles.remove(key);
+        }
         for (Spacecraft spacecraft : spacecrafts) {
             LogUtil.debug("SpaceCrafts Images===>" + spacecraft.getUri());
             if (spacecraft.getUri() != null) {
@@ -981,6 +985,10 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
+                } else {
+                    notificationManager.cancel(notificationId);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    showMessage(response.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -1190,7 +1198,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
                 // it depends on the color count.
                 if (is_selected) {
                     setQuantityAdapter();
-                    colorImageViewAdapter.notifyItemInserted(temp_Product_colors.size() - 1);
+                    colorImageViewAdapter.notifyDataSetChanged();
 
                 }
                 setSelectedColorView(temp_Product_colors);
@@ -1359,11 +1367,16 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
                         secondSubCategoryList.add(new Category("0", "Select Second SubCategory"));
                         secondSubCategoryAdapter.notifyDataSetChanged();
                         subCategoryArrayAdapter.notifyDataSetChanged();
+                        spinnerSubCategory.setSelection(0);
+                        spinnerSecondSubCategory.setSelection(0);
                     } else {
                         showMessage("No Record Found");
                     }
                 } else {
 
+                    subCategoryList.clear();
+                    subCategoryList.add(new Category("0", "No Record Found"));
+                    subCategoryArrayAdapter.notifyDataSetChanged();
                     secondSubCategoryList.clear();
                     secondSubCategoryList.add(new Category("0", "No Record Found"));
 

@@ -67,13 +67,19 @@ public class MerchantProductViewActivity extends ActivityBase implements View.On
         floatingButton.setOnClickListener(this);
         activeProductFragment = new ActiveProductFragment();
         inActiveProductFragment = new InActiveProductFragment();
+        // After a recreation the pager shows the fragments the manager restored, so the fields
+        // take those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ActiveProductFragment) activeProductFragment = (ActiveProductFragment) fragment;
+            if (fragment instanceof InActiveProductFragment) inActiveProductFragment = (InActiveProductFragment) fragment;
+        }
         processToSetFragement();
     }
 
     /**
      * Recreates both tabs and a new pager adapter over the same two fragment instances. Tab order
      * must match the order of addFrag, index 0 Active and index 1 InActive. The two listeners keep
-     * the selected tab and the pager page in step.
+     * the selected tab and the pager page in step; those of an earlier call are dropped first.
      */
     private void processToSetFragement() {
         tabsActiveInActiveProduct = findViewById(R.id.tabsActiveInActiveProduct);
@@ -85,6 +91,8 @@ public class MerchantProductViewActivity extends ActivityBase implements View.On
         adapter.addFrag(activeProductFragment);
         adapter.addFrag(inActiveProductFragment);
         viewPager.setAdapter(adapter);
+        viewPager.clearOnPageChangeListeners();
+        tabsActiveInActiveProduct.clearOnTabSelectedListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabsActiveInActiveProduct));
         tabsActiveInActiveProduct.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }

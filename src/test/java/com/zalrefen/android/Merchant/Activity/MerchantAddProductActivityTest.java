@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.zalrefen.android.ShopTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import shopserver.ShopServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -73,6 +75,22 @@ public class MerchantAddProductActivityTest extends ShopTestBase {
         RecyclerView inactive = products.inActiveProductFragment.getView().findViewById(R.id.recyclerViewInActiveProduct);
         waitFor(() -> titles(inactive).size() == 3);
         assertEquals("Linen Kurta Shirt", titles(inactive).get(0));
+    }
+
+    @Test
+    public void aRefusedAddEndsTheUploadAndSaysWhy() throws Exception {
+        server.mode("insertproduct", q -> ShopServer.fail("Product not saved"));
+        MerchantAddProductActivity add = addForm();
+        firstPage(add, "800");
+        add.findViewById(R.id.buttonNext).performClick();
+        secondPage(add, true, true);
+        add.findViewById(R.id.textViewMerchantProductImage).performClick();
+        pick(add);
+        add.findViewById(R.id.buttonNext).performClick();
+        waitFor(() -> "Product not saved".equals(ShadowToast.getTextOfLatestToast()));
+        NotificationManager notifications = (NotificationManager) add.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(0, add.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test
@@ -202,7 +220,7 @@ public class MerchantAddProductActivityTest extends ShopTestBase {
         }
     }
 
-    private static int position(Spinner spinner, String item) {
+    static int position(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) return i;
         return -1;
     }

@@ -2,10 +2,15 @@ package com.zalrefen.android.Merchant.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +20,11 @@ import com.zalrefen.android.R;
 import com.zalrefen.android.ShopTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import shopserver.ShopServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.zalrefen.android.Merchant.Activity.MerchantAddProductActivityTest.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -208,6 +217,71 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
         shadowOf(products).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         RecyclerView refreshed = list(products, true);
         waitFor(() -> titles(refreshed).contains("Khadi Kurta Shirt"));
+    }
+
+    @Test
+    public void aRecreatedScreenStillFillsTheInactiveTab() {
+        store("2");
+        ActivityController<MerchantProductViewActivity> screen = Robolectric.buildActivity(MerchantProductViewActivity.class).setup();
+        waitFor(() -> titles(list(screen.get(), false)).size() == 2);
+        // As after a rotation: the pager shows the fragments the manager restores, and the active tab's first answer
+        // loads the inactive one.
+        MerchantProductViewActivity products = screen.recreate().get();
+        waitFor(() -> titles(list(products, false)).size() == 2);
+    }
+
+    @Test
+    public void aNewCategoryAsksForItsSubCategoryAgain() {
+        MerchantProductEditActivity edit = editOxford();
+        Spinner sub = edit.findViewById(R.id.spinnerSubCategory);
+        choose(edit, R.id.spinnerCategory, "Trousers");
+        waitFor(() -> position(sub, "Jeans") >= 0);
+        choose(edit, R.id.spinnerSubCategory, "Jeans");
+        edit.findViewById(R.id.buttonNext).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("3", server.find("products", "deal_id", "1").get("sub_category_id"));
+        assertEquals("22", server.find("products", "deal_id", "1").get("sec_category_id"));
+    }
+
+    @Test
+    public void aRefusedSubCategoryListLeavesNoOldOne() {
+        MerchantProductEditActivity edit = editOxford();
+        server.mode("category_secsub", q -> ShopServer.fail("No Record Found"));
+        choose(edit, R.id.spinnerCategory, "Trousers");
+        Spinner sub = edit.findViewById(R.id.spinnerSubCategory);
+        waitFor(() -> sub.getCount() == 1);
+        assertEquals("No Record Found", String.valueOf(sub.getSelectedItem()));
+    }
+
+    @Test
+    public void aRefusedUpdateEndsTheUploadAndSaysWhy() {
+        MerchantProductEditActivity edit = editOxford();
+        server.mode("update_product", q -> ShopServer.fail("Product not updated"));
+        edit.findViewById(R.id.buttonNext).performClick();
+        waitFor(() -> "Product not updated".equals(ShadowToast.getTextOfLatestToast()));
+        NotificationManager notifications = (NotificationManager) edit.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(0, edit.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /** Oxford Formal Shirt (Men / Shirts / Formal Shirts) in the edit form, from the Active tab. */
+    private MerchantProductEditActivity editOxford() {
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true);
+        waitFor(() -> titles(active).size() == 6);
+        rows(active).get(5).findViewById(R.id.textViewEditProduct).performClick();
+        MerchantProductEditActivity edit = next(products);
+        waitFor(() -> text(edit, R.id.edMerchantProductTitle).equals("Oxford Formal Shirt"));
+        // The spinners report the product's own choices first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return edit;
+    }
+
+    private void choose(Activity screen, int id, String item) {
+        Spinner spinner = screen.findViewById(id);
+        waitFor(() -> position(spinner, item) >= 0);
+        spinner.setSelection(position(spinner, item));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The merchant signed in as the OTP sign-in leaves the prefs, on the Products screen from the dashboard. */
