@@ -42,9 +42,10 @@ public class BrandAddMerchantSignUpAdapter extends RecyclerView.Adapter<BrandAdd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         BrandDetails brandDetails1 = brandDetailsList.get(holder.getAdapterPosition());
-        // A row named "Add New Brand", in any letter case, is the blank entry, so it gets a hint
-        // instead of that label as text. brand_name must not be null.
+        // A row named "Add New Brand", in any letter case, is the blank entry, so its text is
+        // cleared and it gets a hint instead of that label. brand_name must not be null.
         if(brandDetails1.brand_name.equalsIgnoreCase("Add New Brand")){
+            holder.edMerchantBrandName.setText("");
             holder.edMerchantBrandName.setHint("Enter Brand Name");
         }else {
             holder.edMerchantBrandName.setText(brandDetails1.brand_name);

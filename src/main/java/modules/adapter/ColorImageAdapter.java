@@ -58,9 +58,12 @@ public class ColorImageAdapter extends RecyclerView.Adapter<ColorImageAdapter.Vi
         holder.textViewColorName.setText(product_colorList.get(holder.getAdapterPosition()).color_name);
 
         LogUtil.debug("Adapter Image===>" + product_colorList.get(holder.getAdapterPosition()).color_images);
-        // color_images is a locally picked bitmap. The image view is only set when one exists.
+        // color_images is a locally picked bitmap. Without one the image view is cleared, so a
+        // recycled row doesn't keep another colour's image.
         if (product_colorList.get(holder.getAdapterPosition()).color_images != null) {
             holder.imageSelected.setImageBitmap(product_colorList.get(holder.getAdapterPosition()).color_images);
+        } else {
+            holder.imageSelected.setImageBitmap(null);
         }
 
 

@@ -111,19 +111,22 @@ public class ColorImageViewAdapter extends RecyclerView.Adapter<ColorImageViewAd
             }
 
         } else {
-            // A local bitmap wins over any server image, and no spinner is shown for it.
+            // A local bitmap wins over any server image, and no spinner is shown for it. A server
+            // load still pending on this recycled view is cancelled, so it can't replace the bitmap.
+            holder.imageViewLoadingGif.setVisibility(View.GONE);
+            Glide.with(context).clear(holder.imageSelected);
             holder.imageSelected.setImageBitmap(product_colorList.get(holder.getAdapterPosition()).color_images);
         }
 
-        // Button state depends on color_image, not on the bitmap. This runs on every bind, so it
-        // overrides the enabled state set from edit_show_status in the ViewHolder constructor.
+        // Button state depends on color_image, not on the bitmap. Without a server image it is
+        // enabled only in edit mode, as in the ViewHolder constructor.
         if (product_colorList.get(holder.getAdapterPosition()).color_image != null) {
             holder.buttonSelectImage.setEnabled(false);
             holder.buttonSelectImage.setText("Selected Image");
             holder.buttonSelectImage.setTextColor(context.getResources().getColor(R.color.white));
             holder.buttonSelectImage.setBackgroundColor(context.getResources().getColor(R.color.bgcolorloginas));
         } else {
-            holder.buttonSelectImage.setEnabled(true);
+            holder.buttonSelectImage.setEnabled(edit_show_status);
             holder.buttonSelectImage.setText("Select Image");
             holder.buttonSelectImage.setTextColor(context.getResources().getColor(R.color.white));
             holder.buttonSelectImage.setBackgroundColor(context.getResources().getColor(instamojo.library.R.color.colorPrimaryDark));

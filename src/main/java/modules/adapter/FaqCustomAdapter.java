@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.zalrefen.android.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,16 +28,25 @@ public class FaqCustomAdapter extends BaseExpandableListAdapter {
     private List<String> quastionNameList;
     private LayoutInflater inflater;
     Map<String, List<FAQHelpDetails>> hashMap;
-    boolean isClick = true;
 
     /**
-     * Child methods read hashMap, which this constructor leaves unset. Only the Map constructor
-     * supplies children.
+     * Each name's children are the faqDetails entries of that question_area, compared trimmed
+     * and ignoring case, as the help screen groups them.
      */
     public FaqCustomAdapter(Context context, List<String> quastionNameList, List<FAQHelpDetails> faqDetails) {
         this.context = context;
         this.faqDetails = faqDetails;
         this.quastionNameList = quastionNameList;
+        this.hashMap = new HashMap<>();
+        for (String name : quastionNameList) {
+            List<FAQHelpDetails> children = new ArrayList<>();
+            for (FAQHelpDetails details : faqDetails) {
+                if (details.question_area.trim().equalsIgnoreCase(name.trim())) {
+                    children.add(details);
+                }
+            }
+            hashMap.put(name, children);
+        }
         inflater = LayoutInflater.from(this.context);
     }
     /**
@@ -127,20 +138,21 @@ public class FaqCustomAdapter extends BaseExpandableListAdapter {
 
         final ImageView imageViewChildHeading = convertView.findViewById(R.id.imageViewChildHeading);
 
-        // isClick is one flag for the whole adapter. A tap on any row flips it, so the next tap on
-        // another row starts from that row's state. Each bind replaces the listener on a reused
-        // row.
+        // A bound row starts closed, so a reused row doesn't show the previous question's answer.
+        textViewAnswer.setVisibility(View.GONE);
+        imageViewChildHeading.setImageDrawable(context.getResources().getDrawable(R.drawable.cr_product_cart_plus_quantity));
+
+        // A tap flips the tapped row from its own state. Each bind replaces the listener on a
+        // reused row.
         view2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isClick) {
+                if (textViewAnswer.getVisibility() != View.VISIBLE) {
                     textViewAnswer.setVisibility(View.VISIBLE);
                     imageViewChildHeading.setImageDrawable(context.getResources().getDrawable(R.drawable.cr_product_cart_minus_quantity));
-                    isClick = false;
                 } else {
                     textViewAnswer.setVisibility(View.GONE);
                     imageViewChildHeading.setImageDrawable(context.getResources().getDrawable(R.drawable.cr_product_cart_plus_quantity));
-                    isClick = true;
                 }
             }
         });

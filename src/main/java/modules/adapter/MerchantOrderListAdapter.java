@@ -100,8 +100,10 @@ public class MerchantOrderListAdapter extends RecyclerView.Adapter<MerchantOrder
         holder.recyclerView_Order_SizeSet.setAdapter(holder.myOrderSizeSetAdapter);
 
         // order_status must not be null, or equalsIgnoreCase throws. The match ignores case, so
-        // "PENDING" also shows the spinner.
+        // "PENDING" also shows the spinner. It starts at "Pending", so a recycled row doesn't show
+        // another item's choice.
         if (productSizeSetData.order_status.equalsIgnoreCase("Pending")) {
+            holder.spinnerOrderStatus.setSelection(0);
             holder.spinnerOrderStatus.setVisibility(View.VISIBLE);
             holder.tvStatus.setVisibility(View.GONE);
         } else {

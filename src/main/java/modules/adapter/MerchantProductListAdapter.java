@@ -149,8 +149,8 @@ public class MerchantProductListAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
             // Active with deal_status "1" shows both radios. Inactive with deal_status "0" hides
-            // the Active radio. Inactive with any other deal_status shows both. Active with a
-            // deal_status other than "1" leaves visibility unchanged.
+            // the Active radio. Every other case shows both, so a recycled row never keeps a
+            // hidden radio.
             if (productListList.get(holder.getAdapterPosition()).deal_status.equalsIgnoreCase("1")
                     && productListList.get(holder.getAdapterPosition()).product_status.equalsIgnoreCase("Active")) {
                 viewHolder.radioMerPrcolorActive.setVisibility(View.VISIBLE);
@@ -165,6 +165,9 @@ public class MerchantProductListAdapter extends RecyclerView.Adapter<RecyclerVie
                     viewHolder.radioMerPrcolorInActive.setVisibility(View.VISIBLE);
                 }
 
+            } else {
+                viewHolder.radioMerPrcolorActive.setVisibility(View.VISIBLE);
+                viewHolder.radioMerPrcolorInActive.setVisibility(View.VISIBLE);
             }
 
         } else {
@@ -208,10 +211,12 @@ public class MerchantProductListAdapter extends RecyclerView.Adapter<RecyclerVie
 
             cardView_Product = itemView.findViewById(R.id.cardView_Product);
             textViewEditProduct = itemView.findViewById(R.id.textViewEditProduct);
-            // Tapping the card opens the details screen with deal_id as "product_id".
+            // Tapping the card opens the details screen with deal_id as "product_id". Taps on a
+            // row that has no adapter position, being removed or laid out, are ignored.
             cardView_Product.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(context, MerchantProductDetailsActivity.class);
                     intent.putExtra("product_id", productListList.get(getAdapterPosition()).deal_id);
                     intent.putExtra("product_name", productListList.get(getAdapterPosition()).deal_title);
@@ -225,7 +230,7 @@ public class MerchantProductListAdapter extends RecyclerView.Adapter<RecyclerVie
             radioMerPrcolorActive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnLoadMoreListener != null) {
+                    if (mOnLoadMoreListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnLoadMoreListener.onStatusChanged(getAdapterPosition(), productListList.get(getAdapterPosition()).deal_id, "1");
                     }
                 }
@@ -234,7 +239,7 @@ public class MerchantProductListAdapter extends RecyclerView.Adapter<RecyclerVie
             radioMerPrcolorInActive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnLoadMoreListener != null) {
+                    if (mOnLoadMoreListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnLoadMoreListener.onStatusChanged(getAdapterPosition(), productListList.get(getAdapterPosition()).deal_id, "0");
                     }
                 }
@@ -244,7 +249,7 @@ public class MerchantProductListAdapter extends RecyclerView.Adapter<RecyclerVie
             textViewEditProduct.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnLoadMoreListener != null) {
+                    if (mOnLoadMoreListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnLoadMoreListener.onOpenEdit(productListList.get(getAdapterPosition()).deal_id);
                     }
                 }

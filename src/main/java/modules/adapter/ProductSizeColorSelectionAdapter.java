@@ -167,10 +167,11 @@ public class ProductSizeColorSelectionAdapter extends RecyclerView.Adapter<Produ
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // The first onItemSelected call comes from the spinner's initial selection,
                     // not the user. It is skipped, and only later selections report a change. The
-                    // counter belongs to the holder and is never reset.
+                    // counter belongs to the holder and is never reset, so a value equal to the
+                    // row's quantity, as the bind sets on a recycled holder, is not reported.
                     check++;
                     if (check > 1) {
-                        if (onRemoveItem != null) {
+                        if (onRemoveItem != null && !cartDetailsList.get(getAdapterPosition()).quantity.equals(spinnerSelectQty.getSelectedItem().toString())) {
                             // This reports the chosen value, not the index, together with the
                             // row's cart_id.
                             onRemoveItem.OnQuantityChange(Integer.parseInt(spinnerSelectQty.getSelectedItem().toString()), cartDetailsList.get(getAdapterPosition()).cart_id);

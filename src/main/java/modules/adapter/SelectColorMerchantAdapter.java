@@ -76,7 +76,7 @@ public class SelectColorMerchantAdapter extends RecyclerView.Adapter<SelectColor
             @Override
             public void onClick(View view) {
 
-                if (!colorList.get(position).is_selected) {
+                if (!colorList.get(holder.getAdapterPosition()).is_selected) {
                     holder.cardColor.setBackgroundResource(R.drawable.cardview_style);
                     if (colorSelection != null) {
                         colorSelection.selection(true, holder.getAdapterPosition());

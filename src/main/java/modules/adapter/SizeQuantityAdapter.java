@@ -2,6 +2,7 @@ package modules.adapter;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,8 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
             editTextQuantity = view.findViewById(R.id.editTextQuantity);
             // the tag marks whether the user has touched the field, so programmatic setText is ignored
             editTextQuantity.setTag(false);
+            // nine digits always fit in an int, so the text watcher's parseInt can't overflow
+            editTextQuantity.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
             // edit_show_status is read in the holder constructor, so it must be set before the
             // first holder is created. Both constructors set it.
             if (edit_show_status) {
@@ -80,8 +83,7 @@ public class SizeQuantityAdapter extends RecyclerView.Adapter<SizeQuantityAdapte
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Empty text is skipped because Integer.parseInt("") throws
-                    // NumberFormatException. Text that is not a plain int, such as a value above
-                    // 2147483647, still throws.
+                    // NumberFormatException. The length filter keeps the text below 2147483647.
                     if ((boolean) editTextQuantity.getTag() && !s.toString().equalsIgnoreCase("")) {
                         onRemoveItem.OnQuantityChange(Integer.parseInt(editTextQuantity.getText().toString()), getAdapterPosition());
                     }

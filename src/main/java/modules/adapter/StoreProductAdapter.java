@@ -99,7 +99,7 @@ public class StoreProductAdapter extends RecyclerView.Adapter<StoreProductAdapte
             holder.tvBrandDiscount.setText("Discount - " + productListList.get(holder.getAdapterPosition()).discount_percentage + " %");
             holder.tvProductPrice.setText("Rs. " + dPrice);
         }
-        String imageUrl;
+        Object imageUrl;
         // Only the first product image is shown, for example name "p1.jpg" gives
         // ".../600_800/p1.jpg". An empty list falls back to the logo resource id.
         if (productListList.get(holder.getAdapterPosition()).product_image.size() != 0)
@@ -107,7 +107,7 @@ public class StoreProductAdapter extends RecyclerView.Adapter<StoreProductAdapte
             imageUrl = ServerHelper.Image_Path_Product + productListList.get(position).product_image.get(0);
         } else
         {
-            imageUrl = String.valueOf(R.drawable.cr_menu_logo);
+            imageUrl = R.drawable.cr_menu_logo;
         }
 
         // Reset per bind for recycled holders. Both Glide callbacks hide it again.

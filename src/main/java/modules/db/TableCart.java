@@ -416,20 +416,21 @@ public class TableCart extends DBHelper {
                 TCart.price.name() + "," +
                 TCart.is_mix_color.name() + "," +
                 TCart.gross_amount.name() + ", " +
-                "sum( CAST ( " + TCart.gst_amount.name() + " AS INTEGER )) AS 'gst_amount'," +
+                "sum( CAST ( " + TCart.gst_amount.name() + " AS REAL )) AS 'gst_amount'," +
                 TCart.gst_per.name() + "," +
                 TCart.firstname.name() + "," +
                 "sum( CAST ( " + TCart.total_qty.name() + " AS INTEGER )) AS 'total_qty'," +
-                "sum( CAST ( " + TCart.total_gst.name() + " AS INTEGER )) AS 'total_gst' ," +
+                "sum( CAST ( " + TCart.total_gst.name() + " AS REAL )) AS 'total_gst' ," +
                 TCart.image_url.name() +
 
                 " FROM " + TABLE_NAME +
                 " GROUP BY " + TCart.deal_id.name();
 
-        // Each total is cast to INTEGER before summing, so fractions are dropped per row. For
-        // example, gst_amount values "12.5" and "7.5" sum to 19, not 20. Every column
-        // cursorToDetail2 reads must stay in this select list, because getColumnIndex returns -1
-        // for a missing column. The other columns come from an unspecified row of each deal.
+        // The GST totals are summed as REAL, so gst_amount values "12.5" and "7.5" sum to 20.0.
+        // total_qty holds whole pieces and is summed as INTEGER, since callers parse it as an int.
+        // Every column cursorToDetail2 reads must stay in this select list, because
+        // getColumnIndex returns -1 for a missing column. The other columns come from an
+        // unspecified row of each deal.
         cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

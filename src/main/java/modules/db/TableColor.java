@@ -268,7 +268,7 @@ public class TableColor extends DBHelper {
         db.delete(TABLE_NAME, Tables.TColor.deal_id.name() + " =? ", new String[]{dealid});
     }
     public static void deleteSetColor(String dealid,String sizesetid) {
-        db.delete(TABLE_NAME, Tables.TColor.size_set_id.name() + " =? and "+Tables.TColor.size_set_id.name() + " =? ", new String[]{dealid,sizesetid});
+        db.delete(TABLE_NAME, Tables.TColor.deal_id.name() + " =? and "+Tables.TColor.size_set_id.name() + " =? ", new String[]{dealid,sizesetid});
     }
 
 }

@@ -61,13 +61,13 @@ public class TableWishList extends DBHelper {
 
     /**
      * deal_id must parse as an int, or Integer.parseInt throws NumberFormatException before
-     * anything is written. The existence check is by deal_id, but the update matches on
-     * wishlist_id.
+     * anything is written. A deal already in the table has its row updated, matched by deal_id
+     * as the existence check is.
      */
     public static void insert(WishList list) {
         ContentValues c = contentValue(list);
         if (isExist(Integer.parseInt(list.deal_id))) {
-            db.update(TABLE_NAME, c, Tables.TWishList.wishlist_id.name() + "=?", new String[]{String.valueOf(list.wishlist_id)});
+            db.update(TABLE_NAME, c, Tables.TWishList.deal_id.name() + "=?", new String[]{String.valueOf(Integer.parseInt(list.deal_id))});
         } else
             db.insert(TABLE_NAME, null, c);
     }

@@ -80,6 +80,22 @@ public class TableCartTest {
     }
 
     @Test
+    public void dealTotalsKeepTheGstFractions() {
+        CartDetails s = line("11", "S1", "M-L", "5"), m = line("11", "S2", "XL", "5");
+        s.gst_amount = "12.5";
+        m.gst_amount = "7.5";
+        TableCart.insert(s);
+        TableCart.insert(m);
+        TableCart.update_qty(TableCart.getDetails("11", "S1").cart_id, "8", "100.5");
+        TableCart.update_qty(TableCart.getDetails("11", "S2").cart_id, "4", "30.25");
+
+        CartDetails deal = TableCart.getDetailListGroupByDealID().get(0);
+        assertEquals(20.0, Double.parseDouble(deal.gst_amount), 0);
+        assertEquals(130.75, Double.parseDouble(deal.total_gst), 0);
+        assertEquals("12", deal.total_qty);
+    }
+
+    @Test
     public void linesAreDeleted() {
         TableCart.insert(line("11", "S1", "M-L", "5"));
         TableCart.insert(line("11", "S2", "XL", "5"));

@@ -3,6 +3,7 @@ package com.zalrefen.android.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -53,6 +54,21 @@ public class CustomerPagesTest extends ShopTestBase {
         assertEquals(View.VISIBLE, merchant.getVisibility());
         assertEquals("Products", merchant.getExpandableListAdapter().getGroup(0).toString());
         assertEquals(2, merchant.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void eachFaqAnswerOpensOnItsOwnTap() {
+        View help = open(R.id.nav_Help);
+        ExpandableListView customer = help.findViewById(R.id.expandableListViewCustomerFaq);
+        waitFor(() -> customer.getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListAdapter faq = customer.getExpandableListAdapter();
+        View orders = faq.getChildView(0, 0, true, null, customer), payments = faq.getChildView(1, 0, true, null, customer);
+        orders.findViewById(R.id.textViewQuestion).performClick();
+        payments.findViewById(R.id.textViewQuestion).performClick();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.textViewAnswer).getVisibility());
+        assertEquals(View.VISIBLE, payments.findViewById(R.id.textViewAnswer).getVisibility());
+        // The open row reused for another question starts closed.
+        assertEquals(View.GONE, faq.getChildView(1, 0, true, orders, customer).findViewById(R.id.textViewAnswer).getVisibility());
     }
 
     @Test

@@ -99,6 +99,10 @@ public class MerchantAddProductActivityTest extends ShopTestBase {
         add.findViewById(R.id.buttonNext).performClick();
         assertEquals("Select Any Size", ShadowToast.getTextOfLatestToast());
         secondPage(add, false, true);
+        // A quantity longer than an int holds stops at nine digits.
+        EditText quantity = rows(add.findViewById(R.id.sizeRecyclerView)).get(0).findViewById(R.id.editTextQuantity);
+        quantity.setText("12345678901");
+        assertEquals("123456789", quantity.getText().toString());
         add.findViewById(R.id.buttonNext).performClick();
         assertEquals("Select Any Image", ShadowToast.getTextOfLatestToast());
         idle();

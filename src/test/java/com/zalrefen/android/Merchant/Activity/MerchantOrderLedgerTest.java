@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +135,32 @@ public class MerchantOrderLedgerTest extends ShopTestBase {
         assertEquals("Khadi Casual Shirt", text(cancelled, R.id.textView_Deal_Title));
         assertEquals("Cancel", text(cancelled, R.id.tvStatus));
         assertEquals("Pending", text(other, R.id.tvStatus));
+    }
+
+    @Test
+    public void aPendingLineOnARecycledRowStartsAtPending() {
+        // Order 12 gets two more pending lines of merchant 2.
+        for (String product : new String[]{"3", "1"}) {
+            Map<String, String> line = new LinkedHashMap<>(server.find("order_lines", "line_id", "12"));
+            line.put("product_id", product);
+            server.insert("order_lines", "line_id", line);
+        }
+        MerchantOrderViewActivity list = (MerchantOrderViewActivity) tile(R.id.linearOrderStatus);
+        row(list.recyclerView_ViewOrder, 0).findViewById(R.id.cardView_ViewOrder).performClick();
+        MerchantOrderViewDetails order = next(list);
+        RecyclerView lines = order.findViewById(R.id.recyclerView_OrderList);
+        waitFor(() -> lines.getAdapter().getItemCount() == 3);
+        ((Spinner) row(lines, 0).findViewById(R.id.spinnerOrderStatus)).setSelection(1, false);
+        waitFor(() -> text(row(lines, 0), R.id.tvStatus).equals("Cancel") && row(lines, 0).findViewById(R.id.tvStatus).isShown());
+
+        // A pending line high and with no cache, the list scrolled to its end binds the third line on the first line's row.
+        int height = row(lines, 1).getHeight();
+        lines.setItemViewCacheSize(0);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, 1080, height);
+        lines.scrollBy(0, 3 * height);
+        View third = lines.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Pending", ((Spinner) third.findViewById(R.id.spinnerOrderStatus)).getSelectedItem());
     }
 
     @Test
