@@ -17,10 +17,14 @@ public class InstamojoPay extends BroadcastReceiver {
     // Only tests set this. When true, start answers paid through onSuccess.
     public static boolean paid = false;
 
+    // The amount of the last start, the one the library would charge.
+    public static String amount;
+
     private InstapayListener listener;
 
     public void start(Activity activity, JSONObject pay, InstapayListener listener) {
         this.listener = listener;
+        amount = pay.optString("amount");
         Intent intent = new Intent("ai.devsupport.instamojo").setPackage(activity.getPackageName());
         if (paid) {
             // status=..:orderId=..:txnId=..:paymentId=..:token=.., the order the caller reads.

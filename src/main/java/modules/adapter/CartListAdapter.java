@@ -100,7 +100,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
 
         // Picks this row's colors: same cart_id and the same deal_id, ignoring case.
         if (product_colors != null) {
-            temp_Product_colors.clear();
+            temp_Product_colors = new ArrayList<>();
             for (int j = 0; j < product_colors.size(); j++) {
                 if (product_colors.get(j).cart_id == cart.cart_id &&
                         product_colors.get(j).deal_id.equalsIgnoreCase(cart.deal_id)) {

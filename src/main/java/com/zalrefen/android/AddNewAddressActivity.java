@@ -75,6 +75,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
     SearchableSpinner spinnerCountry, spinnerState, spinnershippingCountry, spinnershippingState;
     List<Country> countryList = new ArrayList<>();
     List<State> stateList = new ArrayList<>();
+    List<State> shippingStateList = new ArrayList<>();
     ArrayAdapter<Country> countryArrayAdapter;
     ArrayAdapter<State> stateArrayAdapter, shippingstateArrayAdapter;
 
@@ -200,8 +201,9 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         radioNeft.setOnClickListener(this);
 
         stateList.add(new State("0", "Select State"));
+        shippingStateList.add(new State("0", "Select State"));
         stateArrayAdapter = new ArrayAdapter<State>(this, R.layout.textview_spinner, stateList);
-        shippingstateArrayAdapter = new ArrayAdapter<State>(this, R.layout.textview_spinner, stateList);
+        shippingstateArrayAdapter = new ArrayAdapter<State>(this, R.layout.textview_spinner, shippingStateList);
         spinnerState.setAdapter(stateArrayAdapter);
         spinnershippingState.setAdapter(shippingstateArrayAdapter);
 
@@ -236,9 +238,9 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 if (position != 0) {
                     if (countryList.get(position).city_list != null) {
-                        stateList.clear();
-                        stateList.add(new State("0", "Select State"));
-                        stateList.addAll(countryList.get(position).city_list);
+                        shippingStateList.clear();
+                        shippingStateList.add(new State("0", "Select State"));
+                        shippingStateList.addAll(countryList.get(position).city_list);
                         shippingstateArrayAdapter.notifyDataSetChanged();
                     }
 
@@ -280,7 +282,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                 } else if (payment_mode.equalsIgnoreCase("neft")) {
                     processToOpenNeftDialog();
                 } else if (payment_mode.equalsIgnoreCase("online")) {
-                    callInstamojoPay(prefs.getEmail(), prefs.getMobileNumber(), String.valueOf(total_a), "Bill_Pay", prefs.getFirstName() + prefs.getLastName());
+                    callInstamojoPay(prefs.getEmail(), prefs.getMobileNumber(), String.valueOf(total_a - after_promo_code_discount_amount), "Bill_Pay", prefs.getFirstName() + prefs.getLastName());
                 }
                 break;
 
@@ -361,6 +363,9 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                         after_promo_code_discount_amount = promoCodeDetails.total_discount_amount;
                     } else {
                         showMessage(promoCodeDetails.getMessage());
+                        textViewPromocodeResult.setText("");
+                        edPromocode.setText("");
+                        after_promo_code_discount_amount = 0;
                     }
                 }
             }
@@ -389,13 +394,13 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
             }
         }
 
-        stateList.clear();
-        stateList.addAll(countryList.get(countryPosition).city_list);
-        stateArrayAdapter = new ArrayAdapter<State>(this, R.layout.textview_spinner, stateList);
-        spinnershippingState.setAdapter(stateArrayAdapter);
+        shippingStateList.clear();
+        shippingStateList.addAll(countryList.get(countryPosition).city_list);
+        shippingstateArrayAdapter = new ArrayAdapter<State>(this, R.layout.textview_spinner, shippingStateList);
+        spinnershippingState.setAdapter(shippingstateArrayAdapter);
 
-        for (int j = 0; j < stateList.size(); j++) {
-            if (stateList.get(j).city_name.equalsIgnoreCase(prefs.getState())) {
+        for (int j = 0; j < shippingStateList.size(); j++) {
+            if (shippingStateList.get(j).city_name.equalsIgnoreCase(prefs.getState())) {
                 spinnershippingState.setSelection(j);
                 break;
             }
@@ -649,9 +654,14 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("message");
                             showMessage(message);
+                            if (!jsonObject.getString("result").equalsIgnoreCase("success")) {
+                                return;
+                            }
                             order_id = jsonObject.getString("data");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showMessage("Network Error,Try again");
+                            return;
                         }
                         dbHelper.open();
                         TableCart.delete();
@@ -671,6 +681,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("VOLLEY", error.toString());
+                        showMessage("Network Error,Try again");
                     }
                 }
         ) {

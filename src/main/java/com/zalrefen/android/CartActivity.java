@@ -158,7 +158,7 @@ public class CartActivity extends ActivityBase {
                 TableCart.delete(cart_id);
                 // This reads the removed row's deal_id before the list is cleared and reloaded.
                 // Moving it below the clear would use the wrong row or run past the end.
-                TableColor.delete(deal_id, cartDetailsList.get(position).deal_id);
+                TableColor.delete(cart_id, deal_id, cartDetailsList.get(position).deal_id);
                 cartDetailsList.clear();
                 cartDetailsList.addAll(TableCart.getDetailList());
                 if (cartDetailsList.size() == 0) {

@@ -297,8 +297,8 @@ public class CheckoutActivity extends ActivityBase {
             @Override
             public void onClick(View v) {
 
-                Intent intent=new Intent(CheckoutActivity.this,AddNewAddressActivity.class);
-                startActivity(intent);
+                // The checkout button's checks decide whether address entry opens.
+                btnCheckOut.performClick();
             }
         });
 

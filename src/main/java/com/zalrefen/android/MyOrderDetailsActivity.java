@@ -118,8 +118,8 @@ public class MyOrderDetailsActivity extends ActivityBase {
                     linearLayoutOrderSummary.setVisibility(View.VISIBLE);
                     linearFooter.setVisibility(View.VISIBLE);
                     showMessage(response.getMessage());
-                    // Only element 0 is read, so a non-null result must hold at least one record.
-                    if (response.getData() != null) {
+                    // Only element 0 is read, so an empty result shows the no-record message.
+                    if (response.getData() != null && !((List<MyOrderDetails>) response.getData()).isEmpty()) {
                         myOrderDetails.clear();
                         myOrderDetails.addAll((List<MyOrderDetails>) response.getData());
 

@@ -3,6 +3,7 @@ package com.zalrefen.android;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,8 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 import instamojo.library.InstamojoPay;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +99,12 @@ public class CartOrderTest extends OrderTestBase {
         assertEquals(1, lines.getAdapter().getItemCount());
         // Silk shirt alone: 6 pcs, 9000 less 1080 discount = 7920 taxable, 12 % GST 950.40.
         assertEquals("Total Amount - 8870.40", text(checkout, R.id.btnTotalAmount));
+
+        item(lines, 0).findViewById(R.id.imageViewRemoveCartItems).performClick();
+        checkout.btnTotalAmount.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPayment).performClick();
+        assertEquals("Your Cart is Empty Select Any Items", toast());
+        assertNull(shadowOf(checkout).getNextStartedActivity());
     }
 
     @Test
@@ -179,6 +188,7 @@ public class CartOrderTest extends OrderTestBase {
         Map<String, String> order = server.find("orders", "user_id", "1");
         assertEquals("online", order.get("payment_mode"));
         assertTrue(order.get("paymentId").startsWith("MOJO"));
+        assertEquals(Double.parseDouble(order.get("net_amount")), Double.parseDouble(InstamojoPay.amount), 0.005);
     }
 
     @Test
@@ -194,5 +204,69 @@ public class CartOrderTest extends OrderTestBase {
         assertEquals("18", sizes.get(1).get("product_color_id"));
         assertEquals("10", sizes.get(1).get("total_qty"));
         assertEquals("49280", order.get("order_amount"));
+    }
+
+    @Test
+    public void aRefusedOrFailedOrderSaysSoAndKeepsTheCart() {
+        ProductDetailsActivity details = openProduct(signedIn(), R.id.imageViewDashBoardMen, 0);
+        addToCart(details, 0, 1, 0);
+        AddNewAddressActivity address = address(cart(details));
+        pay(address, address.radioCredit, "CREDIT2");
+        server.mode("insertneworder", q -> ShopServer.fail("Order not saved"));
+        place(address);
+        waitFor(() -> toast().equals("Order not saved"));
+        assertNull(shadowOf(address).getNextStartedActivity());
+
+        server.mode("insertneworder", q -> {
+            throw new IllegalStateException("server down");
+        });
+        place(address);
+        waitFor(() -> toast().equals("Network Error,Try again"));
+        assertEquals(1, address.cartDetailsList.size());
+    }
+
+    @Test
+    public void cartRowsShowAndKeepTheirOwnColours() {
+        ProductDetailsActivity saree = openProduct(signedIn(), R.id.imageViewDashBoardWomen, 0);
+        addToCart(saree, 0, 1, 0);
+        addToCart(saree, 0, 1, 0, 1);
+        CartActivity cart = cart(saree);
+        RecyclerView colours = item(cart.recyclerViewCart, 0).findViewById(R.id.recyclerView_Selected_color);
+        // Row 1, with two colours, is bound after row 0, which still shows its one.
+        item(cart.recyclerViewCart, 1);
+        assertEquals(1, colours.getAdapter().getItemCount());
+
+        item(cart.recyclerViewCart, 0).findViewById(R.id.imageViewRemoveCartItems).performClick();
+        // The other row's two colours of 10 pcs at 2464 each.
+        assertEquals("Total Amount - 49280.00", text(cart, R.id.btnTotalAmount));
+    }
+
+    @Test
+    public void shippingToAnotherCountryKeepsTheBillingState() {
+        ProductDetailsActivity details = openProduct(signedIn(), R.id.imageViewDashBoardMen, 0);
+        addToCart(details, 0, 1, 0);
+        AddNewAddressActivity address = address(cart(details));
+        choose(address.spinnershippingCountry, "Sri Lanka");
+        assertEquals("Western Province", String.valueOf(address.spinnershippingState.getItemAtPosition(1)));
+        assertEquals("Gujarat", String.valueOf(address.spinnerState.getSelectedItem()));
+    }
+
+    @Test
+    public void anotherModesPromoCodeIsDroppedWhereNoneApplies() {
+        ProductDetailsActivity khadi = openProduct(signedIn(), R.id.imageViewDashBoardMen, 1);
+        addToCart(khadi, 0, 2);
+        AddNewAddressActivity address = address(cart(khadi));
+        pay(address, address.radioOnline, "ONLINE5");
+        // Rs. 3402 is below NEFT3's minimum of Rs. 5000.
+        address.radioNeft.performClick();
+        waitFor(() -> toast().equals("No promo code for this payment mode and amount"));
+        place(address);
+        Dialog neft = ShadowDialog.getLatestDialog();
+        ((EditText) neft.findViewById(R.id.ed_opt)).setText("UTR0044");
+        neft.findViewById(R.id.btnOtpSubmit).performClick();
+        thankYou(address);
+        Map<String, String> order = server.find("orders", "user_id", "1");
+        assertEquals("", order.get("promo_code"));
+        assertEquals("3402", order.get("net_amount"));
     }
 }
