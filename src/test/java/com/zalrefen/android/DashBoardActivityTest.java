@@ -2,6 +2,7 @@ package com.zalrefen.android;
 
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -11,7 +12,10 @@ import com.zalrefen.android.fragment.CatalogTestBase;
 
 import org.junit.Test;
 
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +26,25 @@ public class DashBoardActivityTest extends CatalogTestBase {
         DashBoardActivity a = asCustomer();
         assertEquals(2, prefs().getUnreadCount());
         assertEquals(View.GONE, a.findViewById(R.id.relativeLayoutUnderMaintenance).getVisibility());
+        // One footer under the home screen, though both its view's creation and its resume put one there.
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.footerContainer)).getChildCount());
         Menu menu = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.ic_notification).isVisible());
+    }
+
+    @Test
+    public void bannerTimerEndsWithTheHomeViewAndStartsWithTheNext() {
+        Set<Thread> before = timerThreads();
+        DashBoardActivity a = asCustomer();
+        Set<Thread> banner = timerThreads();
+        banner.removeAll(before);
+        assertFalse(banner.isEmpty());
+        a.recreate();
+        idle();
+        waitFor(() -> banner.stream().noneMatch(Thread::isAlive));
+        Set<Thread> next = timerThreads();
+        next.removeAll(before);
+        assertFalse(next.isEmpty());
     }
 
     @Test

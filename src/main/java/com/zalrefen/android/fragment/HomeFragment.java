@@ -64,7 +64,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
         setToolbar();
         setHasOptionsMenu(true);
         init(view);
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.footerContainer, new FooterFragment()).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.footerContainer, new FooterFragment()).commitAllowingStateLoss();
 
     }
 
@@ -195,6 +195,13 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
             }
         }, DELAY_MS, PERIOD_MS);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner timer goes with its view; onViewCreated starts a new one.
+        timer.cancel();
+        super.onDestroyView();
     }
 
     private void setupPagerIndidcatorDots() {

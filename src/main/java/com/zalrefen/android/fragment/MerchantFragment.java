@@ -118,6 +118,13 @@ public class MerchantFragment extends Fragment implements View.OnClickListener{
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // The slider's timer goes with its view; onViewCreated starts a new one.
+        timer.cancel();
+        super.onDestroyView();
+    }
+
 
 
     /**

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.Set;
 
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +69,7 @@ public class CustomerPagesTest extends ShopTestBase {
 
     @Test
     public void howItWorksHasCustomerAndMerchantTabs() {
+        Set<Thread> before = timerThreads();
         View how = open(R.id.nav_How_It_Work);
         TabLayout tabs = how.findViewById(R.id.tabs);
         assertEquals("Customer", tabs.getTabAt(0).getText().toString());
@@ -79,6 +81,13 @@ public class CustomerPagesTest extends ShopTestBase {
         assertTrue(merchant instanceof MerchantFragment);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, ((ViewPager) merchant.getView().findViewById(R.id.viewPagerHomeImages)).getAdapter().getCount());
+        // Back leaves the page: its slider's timer ends with it; the dashboard's banner timer runs on.
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(2, started.size());
+        dashboard.onBackPressed();
+        idle();
+        waitFor(() -> started.stream().filter(Thread::isAlive).count() == 1);
     }
 
     @Test

@@ -57,10 +57,17 @@ public class ActiveProductFragment extends FragmentBase {
     int pageLoaded = 0;
 
     /**
-     * True while more pages may exist. A search or a non-success page result sets it false and
-     * stops load-more. A swipe refresh sets it true again.
+     * True while more pages may exist. A search, a page of fewer than ten or a non-success page
+     * result sets it false and stops load-more. A swipe refresh or a new view sets it true
+     * again.
      */
     boolean load_status = true;
+
+    /**
+     * The page request in flight. A new page request, a search or leaving the screen cancels it,
+     * so its answer never lands in a list that has been replaced since.
+     */
+    BaseHttpRequest<ResponseData> pageRequest;
 
     String status = "active";
     boolean isFirstTime=true;
@@ -85,6 +92,11 @@ public class ActiveProductFragment extends FragmentBase {
         linearSearch = view.findViewById(R.id.linearSearch);
         textViewNoRecordFound = view.findViewById(R.id.textViewNoRecordFound);
         productLists = new ArrayList<>();
+        // A new view starts a new list: from the first page, with paging on, and its first answer
+        // starts the inactive tab's new list again.
+        pageLoaded = 0;
+        load_status = true;
+        isFirstTime=true;
         recyclerViewActiveProduct.setLayoutManager(new LinearLayoutManager(getActivity()));
         merchantProductListAdapter = new MerchantProductListAdapter(productLists, getActivity(), recyclerViewActiveProduct,
                 load_status, "activeFragment");
@@ -93,10 +105,9 @@ public class ActiveProductFragment extends FragmentBase {
         merchantProductListAdapter.setOnLoadMoreListener(new MerchantProductListAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // A page is requested only when the list holds a whole number of tens, taken to
-                // mean the last page came back full. With 20 items the next request goes out; with
-                // 17 it does not.
-                if (load_status && productLists.size() % 10 == 0) {
+                // A page is requested while load_status holds, from the number of rows shown, so a
+                // row moved to the other tab since does not stop the paging.
+                if (load_status) {
                     merchantProductListAdapter.setLoadedStatus(true);
                     pageLoaded = merchantProductListAdapter.getItemCount();
                     processToLoadProductData(pageLoaded, status,false);
@@ -129,7 +140,8 @@ public class ActiveProductFragment extends FragmentBase {
                 swipeRefreshActiveProductList.setRefreshing(false);
             }
         });
-        // First page load. Its response also starts the inactive tab loading.
+        // First page load. Its response, or a search made before it, also starts the inactive tab
+        // loading.
         processToLoadProductData(pageLoaded, status,false);
         buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,6 +159,14 @@ public class ActiveProductFragment extends FragmentBase {
      * list as it was.
      */
     public void processToSearchProduct() {
+        if (pageRequest != null) {
+            pageRequest.cancel();
+        }
+        // The first page would have started the inactive tab: it starts here instead.
+        if (isFirstTime) {
+            ((MerchantProductViewActivity) getActivity()).loadInactiveProduct();
+            isFirstTime=false;
+        }
         showProgressDialog();
         Map<String, String> param = new HashMap<>();
         param.put("mode", "search_merchant_product");
@@ -234,6 +254,9 @@ public class ActiveProductFragment extends FragmentBase {
      * first.
      */
     public void processToLoadProductData(int pageno, String status, final boolean isUpdated) {
+        if (pageRequest != null) {
+            pageRequest.cancel();
+        }
         if (isUpdated) {
             productLists.clear();
         }
@@ -247,7 +270,7 @@ public class ActiveProductFragment extends FragmentBase {
         param.put("limit", String.valueOf(pageno));
         param.put("merchant_id", prefs.getUserId());
         param.put("status", status);
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
+        pageRequest = new BaseHttpRequest<ResponseData>(
                 ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -255,6 +278,10 @@ public class ActiveProductFragment extends FragmentBase {
                 if (response.getResult().equalsIgnoreCase("success")) {
                     productLists.addAll((List) response.getData());
                     merchantProductListAdapter.notifyDataSetChanged();
+                    // A page of fewer than ten is the last one.
+                    if (((List) response.getData()).size() < 10) {
+                        load_status = false;
+                    }
                 } else {
                     // A non-success result is treated as the end of the data, so load-more stays
                     // off until a refresh.
@@ -280,7 +307,7 @@ public class ActiveProductFragment extends FragmentBase {
                 }
             }
         }, new BaseDeserializerList<>(ResponseData.class, MerchantProductViewList.class));
-        AppController.getInstance().addToRequestQueue(request);
+        AppController.getInstance().addToRequestQueue(pageRequest);
     }
 
     /**
@@ -308,6 +335,16 @@ public class ActiveProductFragment extends FragmentBase {
     public void updateList(MerchantProductViewList product) {
         productLists.add(0, product);
         merchantProductListAdapter.notifyDataSetChanged();
+        setLayout();
+    }
+
+    @Override
+    public void onDestroy() {
+        // An answer after this would find no activity to start the inactive tab from.
+        if (pageRequest != null) {
+            pageRequest.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -55,10 +55,16 @@ public class InActiveProductFragment extends FragmentBase {
 
     int pageLoaded = 0;
     /**
-     * True while more pages may exist. A search or a non-success page result sets it false. A
-     * swipe refresh sets it true again.
+     * True while more pages may exist. A search, a page of fewer than ten or a non-success page
+     * result sets it false. A swipe refresh or a new view sets it true again.
      */
     boolean load_status = true;
+
+    /**
+     * The page request in flight. A new page request or a search cancels it, so its answer never
+     * lands in a list that has been replaced since.
+     */
+    BaseHttpRequest<ResponseData> pageRequest;
     String status = "Inactive";
 
     @Override
@@ -86,6 +92,8 @@ public class InActiveProductFragment extends FragmentBase {
 
         recyclerViewInActiveProduct = view.findViewById(R.id.recyclerViewInActiveProduct);
         productLists = new ArrayList<>();
+        // A new view starts a new list, with paging on.
+        load_status = true;
         recyclerViewInActiveProduct.setLayoutManager(new LinearLayoutManager(getActivity()));
         merchantProductListAdapter = new MerchantProductListAdapter(productLists, getActivity(), recyclerViewInActiveProduct,
                 load_status, "inActiveFragment");
@@ -94,10 +102,9 @@ public class InActiveProductFragment extends FragmentBase {
         merchantProductListAdapter.setOnLoadMoreListener(new MerchantProductListAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // A page is requested only when the list holds a whole number of tens, taken to
-                // mean the last page came back full. With 30 items the next request goes out; with
-                // 25 it does not.
-                if (load_status && productLists.size() % 10 == 0) {
+                // A page is requested while load_status holds, from the number of rows shown, so a
+                // row moved to the other tab since does not stop the paging.
+                if (load_status) {
                     merchantProductListAdapter.setLoadedStatus(true);
                     pageLoaded = merchantProductListAdapter.getItemCount();
                     processToLoadProductData(pageLoaded, status,false);
@@ -146,6 +153,9 @@ public class InActiveProductFragment extends FragmentBase {
      * list as it was.
      */
     public void processToSearchProduct() {
+        if (pageRequest != null) {
+            pageRequest.cancel();
+        }
         showProgressDialog();
         Map<String, String> param = new HashMap<>();
         param.put("mode", "search_merchant_product");
@@ -234,6 +244,9 @@ public class InActiveProductFragment extends FragmentBase {
      * first.
      */
     public void processToLoadProductData(int pageno, String status, final boolean isUpdated) {
+        if (pageRequest != null) {
+            pageRequest.cancel();
+        }
         if (isUpdated) {
             productLists.clear();
         }
@@ -247,7 +260,7 @@ public class InActiveProductFragment extends FragmentBase {
         param.put("limit", String.valueOf(pageno));
         param.put("merchant_id", prefs.getUserId());
         param.put("status", status);
-        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
+        pageRequest = new BaseHttpRequest<ResponseData>(
                 ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -255,6 +268,10 @@ public class InActiveProductFragment extends FragmentBase {
                 if (response.getResult().equalsIgnoreCase("success")) {
                     productLists.addAll((List) response.getData());
                     merchantProductListAdapter.notifyDataSetChanged();
+                    // A page of fewer than ten is the last one.
+                    if (((List) response.getData()).size() < 10) {
+                        load_status = false;
+                    }
                 } else {
                     // A non-success result is treated as the end of the data, so load-more stays
                     // off until a refresh.
@@ -270,7 +287,7 @@ public class InActiveProductFragment extends FragmentBase {
                 removeLoadingIcon();
             }
         }, new BaseDeserializerList<>(ResponseData.class, MerchantProductViewList.class));
-        AppController.getInstance().addToRequestQueue(request);
+        AppController.getInstance().addToRequestQueue(pageRequest);
     }
 
     /**
@@ -298,6 +315,7 @@ public class InActiveProductFragment extends FragmentBase {
     public void updateList(MerchantProductViewList product) {
         productLists.add(0, product);
         merchantProductListAdapter.notifyDataSetChanged();
+        setLayout();
     }
 
 

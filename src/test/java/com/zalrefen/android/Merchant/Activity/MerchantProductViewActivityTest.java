@@ -9,15 +9,21 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.zalrefen.android.R;
 import com.zalrefen.android.ShopTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -26,6 +32,12 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import modules.app.AppController;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,8 +111,74 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
         waitFor(() -> titles(active).size() == 13);
         assertEquals("Extra Shirt 6", titles(active).get(0));
         assertEquals("Oxford Formal Shirt", titles(active).get(12));
-        // 13 is not a whole number of tens: no further page is asked for.
+        // The second page came back short: no further page is asked for.
         assertEquals(13, active.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pagingGoesOnAfterARowMovesToTheOtherTab() {
+        // Merchant 2 gets 15 more active products: 21 in the Active tab.
+        extraShirts(15);
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true);
+        waitFor(() -> active.getAdapter().getItemCount() == 10);
+        active.scrollToPosition(9);
+        waitFor(() -> active.getAdapter().getItemCount() == 20 && active.getChildCount() > 0);
+        // Twenty shown, one of them moved to the Inactive tab: the last page still comes.
+        active.getChildAt(0).findViewById(R.id.radioMerPrcolorInActive).performClick();
+        waitFor(() -> active.getAdapter().getItemCount() == 19);
+        active.scrollToPosition(18);
+        waitFor(() -> titles(active).size() == 20);
+        assertEquals("Oxford Formal Shirt", titles(active).get(19));
+    }
+
+    @Test
+    public void aMovedRowShowsInAnEmptyTab() {
+        server.find("products", "deal_id", "12").put("deal_status", "1");
+        server.find("products", "deal_id", "16").put("deal_status", "1");
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true), inactive = list(products, false);
+        View tab = products.inActiveProductFragment.getView();
+        waitFor(() -> tab.findViewById(R.id.textViewNoRecordFound).getVisibility() == View.VISIBLE);
+        rows(active).get(0).findViewById(R.id.radioMerPrcolorInActive).performClick();
+        waitFor(() -> titles(inactive).size() == 1);
+        assertEquals(View.VISIBLE, inactive.getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.textViewNoRecordFound).getVisibility());
+    }
+
+    @Test
+    public void refreshWhileAPageLoadsShowsTheFirstPageOnce() throws Exception {
+        extraShirts(7);
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true);
+        waitFor(() -> titles(list(products, false)).size() == 2);
+        List<String> first = titles(active);
+        CountDownLatch pages = holdPages();
+        active.scrollToPosition(9);
+        waitFor(() -> active.getAdapter().getItemCount() == 11);
+        SwipeRefreshLayout swipe = products.activeProductFragment.getView().findViewById(R.id.swipeRefreshActiveProductList);
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(swipe)).onRefresh();
+        AtomicInteger finished = pagesFinished();
+        pages.countDown();
+        waitFor(() -> finished.get() == 2);
+        assertEquals(first, titles(active));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPageAnswersIsQuiet() throws Exception {
+        CountDownLatch pages = holdPages();
+        MerchantDashBoardActivity dashboard = (MerchantDashBoardActivity) signIn("2");
+        waitFor(() -> text(dashboard, R.id.textViewMyAccount_FirstName).equals("Amit"));
+        dashboard.findViewById(R.id.linearDashboardProduct).performClick();
+        ActivityController<MerchantProductViewActivity> screen = Robolectric.buildActivity(
+                MerchantProductViewActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        waitFor(() -> list(screen.get(), true).getAdapter().getItemCount() == 1);
+        screen.pause().stop().destroy();
+        AtomicInteger finished = pagesFinished();
+        pages.countDown();
+        waitFor(() -> finished.get() == 1);
     }
 
     @Test
@@ -210,6 +288,28 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
         waitFor(() -> titles(refreshed).contains("Khadi Kurta Shirt"));
     }
 
+    @Test
+    public void backFromEditAfterPagingReloadsBothTabsFromTheTop() {
+        extraShirts(7);
+        MerchantProductViewActivity products = products();
+        RecyclerView active = list(products, true);
+        waitFor(() -> titles(list(products, false)).size() == 2);
+        active.scrollToPosition(9);
+        waitFor(() -> titles(active).size() == 13);
+        rows(active).get(0).findViewById(R.id.textViewEditProduct).performClick();
+        Intent toEdit = shadowOf(products).peekNextStartedActivity();
+        MerchantProductEditActivity edit = next(products);
+        waitFor(() -> text(edit, R.id.edMerchantProductTitle).equals("Extra Shirt 6"));
+        edit.onBackPressed();
+        shadowOf(products).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        RecyclerView again = list(products, true), inactive = list(products, false);
+        waitFor(() -> titles(inactive).size() == 2);
+        waitFor(() -> !titles(again).isEmpty());
+        assertEquals("Extra Shirt 6", titles(again).get(0));
+        again.scrollToPosition(9);
+        waitFor(() -> titles(again).size() == 13);
+    }
+
     /** The merchant signed in as the OTP sign-in leaves the prefs, on the Products screen from the dashboard. */
     private MerchantProductViewActivity products() {
         MerchantDashBoardActivity dashboard = (MerchantDashBoardActivity) signIn("2");
@@ -248,6 +348,44 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Copies of product 1, an active one of merchant 2's, named Extra Shirt 0, 1, ... (the newest first in the list). */
+    private void extraShirts(int count) {
+        for (int i = 0; i < count; i++) {
+            Map<String, String> p = new LinkedHashMap<>(server.find("products", "deal_id", "1"));
+            p.put("deal_title", "Extra Shirt " + i);
+            server.insert("products", "deal_id", p);
+        }
+    }
+
+    /** Holds the server's answers to the tabs' page requests until the latch opens. */
+    @SuppressWarnings("unchecked")
+    private CountDownLatch holdPages() throws Exception {
+        Field modes = ShopServer.class.getDeclaredField("modes");
+        modes.setAccessible(true);
+        ShopServer.Mode real = ((Map<String, ShopServer.Mode>) modes.get(server)).get("merchant_product_list");
+        CountDownLatch open = new CountDownLatch(1);
+        server.mode("merchant_product_list", q -> {
+            open.await(10, TimeUnit.SECONDS);
+            return real.run(q);
+        });
+        return open;
+    }
+
+    /** Counts the page requests that the app's queue is done with from now on, answered or cancelled. */
+    private static AtomicInteger pagesFinished() throws Exception {
+        Field queue = AppController.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        AtomicInteger n = new AtomicInteger();
+        ((RequestQueue) queue.get(AppController.getInstance())).addRequestFinishedListener(r -> {
+            try {
+                if (new String(r.getBody()).contains("mode=merchant_product_list")) n.incrementAndGet();
+            } catch (AuthFailureError e) {
+                throw new AssertionError(e);
+            }
+        });
+        return n;
     }
 
     /** The customer's first page of men's shirts, as the server answers it. */
