@@ -77,9 +77,8 @@ public class ProductSizeColorSelectionAdapter extends RecyclerView.Adapter<Produ
         holder.textView_SizeSet.setText(cartDetails.size_set + "\n" + "(" + cartDetails.size_set_qty + " pcs" + ")");
 
         if (product_colors != null) {
-            // This one list is cleared and refilled for each row before it is handed to the row's
-            // colour adapter.
-            temp_Product_colors.clear();
+            // Each row gets a list of its own for its colour adapter.
+            temp_Product_colors = new ArrayList<>();
             for (int i = 0; i < product_colors.size(); i++) {
                 // A colour belongs to the row only if cart_id, size_set and deal_id all match. The
                 // string fields are compared ignoring case.

@@ -230,6 +230,10 @@ public class CartOrderTest extends OrderTestBase {
         ProductDetailsActivity saree = openProduct(signedIn(), R.id.imageViewDashBoardWomen, 0);
         addToCart(saree, 0, 1, 0);
         addToCart(saree, 0, 1, 0, 1);
+        RecyclerView rows = saree.findViewById(R.id.recyclerView_selection);
+        RecyclerView selected = item(rows, 0).findViewById(R.id.recyclerView_Selected_color);
+        item(rows, 1);
+        assertEquals(1, selected.getAdapter().getItemCount());
         CartActivity cart = cart(saree);
         RecyclerView colours = item(cart.recyclerViewCart, 0).findViewById(R.id.recyclerView_Selected_color);
         // Row 1, with two colours, is bound after row 0, which still shows its one.
