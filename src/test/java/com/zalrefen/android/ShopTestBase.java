@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,6 +166,28 @@ public abstract class ShopTestBase {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the item in the screen's spinner once it is listed, and lets the answers that the choice asks for arrive. */
+    protected void select(Activity screen, int id, String item) {
+        Spinner spinner = screen.findViewById(id);
+        waitFor(() -> position(spinner, item) >= 0);
+        spinner.setSelection(position(spinner, item));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The selection may be reported twice, and each report asks the server: let both answers arrive.
+        for (int i = 0; i < 10; i++) {
+            idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static int position(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) return i;
+        return -1;
     }
 
     /** The live threads that a java.util.Timer runs its tasks on. */

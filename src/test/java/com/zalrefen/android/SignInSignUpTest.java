@@ -7,10 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalrefen.android.Merchant.Activity.MerchantDashBoardActivity;
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -315,12 +312,9 @@ public class SignInSignUpTest extends ShopTestBase {
     }
 
     /** Picks the spinner's item by its text, and waits for the list it loads. */
-    private void select(Activity screen, int id, String item) {
-        Spinner spinner = screen.findViewById(id);
-        int position = 0;
-        while (!item.equals(String.valueOf(spinner.getItemAtPosition(position)))) position++;
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    @Override
+    protected void select(Activity screen, int id, String item) {
+        super.select(screen, id, item);
         answered();
     }
 

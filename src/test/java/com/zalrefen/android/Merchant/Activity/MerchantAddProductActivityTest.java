@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -206,27 +204,6 @@ public class MerchantAddProductActivityTest extends ShopTestBase {
         assertEquals(brands, text(dashboard, R.id.textViewBrandsCounter));
         dashboard.findViewById(R.id.linearDashboardProduct).performClick();
         return next(dashboard);
-    }
-
-    private void select(MerchantAddProductActivity add, int id, String item) {
-        Spinner spinner = add.findViewById(id);
-        waitFor(() -> position(spinner, item) >= 0);
-        spinner.setSelection(position(spinner, item));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        // The selection may be reported twice, and each report asks the server: let both answers arrive.
-        for (int i = 0; i < 10; i++) {
-            idle();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static int position(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) return i;
-        return -1;
     }
 
     private static void type(MerchantAddProductActivity add, int id, String text) {

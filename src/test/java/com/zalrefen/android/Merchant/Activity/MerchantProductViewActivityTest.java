@@ -44,7 +44,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import modules.app.AppController;
 import shopserver.ShopServer;
 
-import static com.zalrefen.android.Merchant.Activity.MerchantAddProductActivityTest.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -308,10 +307,8 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
     @Test
     public void aNewCategoryAsksForItsSubCategoryAgain() {
         MerchantProductEditActivity edit = editOxford();
-        Spinner sub = edit.findViewById(R.id.spinnerSubCategory);
-        choose(edit, R.id.spinnerCategory, "Trousers");
-        waitFor(() -> position(sub, "Jeans") >= 0);
-        choose(edit, R.id.spinnerSubCategory, "Jeans");
+        select(edit, R.id.spinnerCategory, "Trousers");
+        select(edit, R.id.spinnerSubCategory, "Jeans");
         edit.findViewById(R.id.buttonNext).performClick();
         waitFor(edit::isFinishing);
         assertEquals("3", server.find("products", "deal_id", "1").get("sub_category_id"));
@@ -322,7 +319,7 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
     public void aRefusedSubCategoryListLeavesNoOldOne() {
         MerchantProductEditActivity edit = editOxford();
         server.mode("category_secsub", q -> ShopServer.fail("No Record Found"));
-        choose(edit, R.id.spinnerCategory, "Trousers");
+        select(edit, R.id.spinnerCategory, "Trousers");
         Spinner sub = edit.findViewById(R.id.spinnerSubCategory);
         waitFor(() -> sub.getCount() == 1);
         assertEquals("No Record Found", String.valueOf(sub.getSelectedItem()));
@@ -350,13 +347,6 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
         // The spinners report the product's own choices first.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return edit;
-    }
-
-    private void choose(Activity screen, int id, String item) {
-        Spinner spinner = screen.findViewById(id);
-        waitFor(() -> position(spinner, item) >= 0);
-        spinner.setSelection(position(spinner, item));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
