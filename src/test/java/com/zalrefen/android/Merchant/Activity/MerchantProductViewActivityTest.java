@@ -158,15 +158,15 @@ public class MerchantProductViewActivityTest extends ShopTestBase {
         RecyclerView active = list(products, true);
         waitFor(() -> titles(list(products, false)).size() == 2);
         List<String> first = titles(active);
-        CountDownLatch pages = holdPages();
+        AtomicInteger finished = pagesFinished();
         active.scrollToPosition(9);
+        // The loading row shows as the page is asked for; its answer reaches the screen only on a later turn of the
+        // main looper, so the refresh below comes while it is pending.
         waitFor(() -> active.getAdapter().getItemCount() == 11);
         SwipeRefreshLayout swipe = products.activeProductFragment.getView().findViewById(R.id.swipeRefreshActiveProductList);
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(swipe)).onRefresh();
-        AtomicInteger finished = pagesFinished();
-        pages.countDown();
         waitFor(() -> finished.get() == 2);
         assertEquals(first, titles(active));
     }
