@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20-24: add to cart, the cart, checkout, promo codes and placing an order, as the seeded customer. */
+/** Add to cart, the cart, checkout, promo codes and placing an order, as the seeded customer. */
 public class CartOrderTest extends OrderTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The customer's jobs that start from the dashboard: notifications, profile, drawer logout, about, call, share, rate. */
+/** What the customer starts from the dashboard: notifications, profile, drawer logout, about, call, share, rate. */
 public class CustomerAccountTest extends ShopTestBase {
 
     /** Signs in the seeded customer as the sign-in screen does, and opens the dashboard from the launcher. */

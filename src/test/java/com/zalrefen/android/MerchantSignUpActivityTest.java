@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A merchant signs up from the welcome screen: the form, brands with logos, the OTP dialog (job 4), and the form's checks. */
+/** A merchant signs up from the welcome screen: the form, brands with logos, the OTP dialog, and the form's checks. */
 public class MerchantSignUpActivityTest extends ShopTestBase {
 
     /** From the launcher with a location fix stored (as the welcome screen stores it), through Sign Up -> Merchant. */

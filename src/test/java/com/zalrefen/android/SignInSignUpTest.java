@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2, 3, 5-9: the welcome screen, guest, customer sign-up, sign-in by password and by OTP, the merchant's sign-in
+ * The welcome screen, guest, customer sign-up, sign-in by password and by OTP, the merchant's sign-in
  * and forgot password, each from the launcher against the shop server; then the rules they rest on.
  */
 public class SignInSignUpTest extends ShopTestBase {

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher routes by prefs, and the welcome screen checks the app's version with the server. */
+/** The launcher routes by prefs, and the welcome screen checks the app's version with the server. */
 public class StartTest extends ShopTestBase {
 
     @Test

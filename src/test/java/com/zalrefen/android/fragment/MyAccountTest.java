@@ -24,7 +24,7 @@ import modules.bean.MyAccount;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29-31: My Account's summary, my orders and an order's details, and the shipping info edit. */
+/** My Account's summary, my orders and an order's details, and the shipping info edit. */
 public class MyAccountTest extends OrderTestBase {
 
     /** The drawer's My Account, once its summary has come. */

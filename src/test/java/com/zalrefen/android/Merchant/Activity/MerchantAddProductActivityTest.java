@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 47: the two-page add-product form from the Products screen's button, its checks and its price arithmetic. */
+/** The two-page add-product form from the Products screen's button, its checks and its price arithmetic. */
 public class MerchantAddProductActivityTest extends ShopTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 49: the merchant's brands from the dashboard's Brands tile: add with a logo, edit, remove. */
+/** The merchant's brands from the dashboard's Brands tile: add with a logo, edit, remove. */
 public class MerchantBrandActivityTest extends ShopTestBase {
 
     @Test

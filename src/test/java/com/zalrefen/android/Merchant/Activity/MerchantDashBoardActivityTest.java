@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The merchant's home and the screens it opens, from the launcher with a signed-in merchant (jobs 43, 54-57, 33, 34, 36). */
+/** The merchant's home and the screens it opens, from the launcher with a signed-in merchant. */
 public class MerchantDashBoardActivityTest extends ShopTestBase {
 
     /** Signs the merchant in and waits for the dashboard's profile header. */

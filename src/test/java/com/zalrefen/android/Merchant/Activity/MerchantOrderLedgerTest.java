@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The merchant's orders and ledger (jobs 50, 51, 53), from a signed-in merchant's dashboard, on the seeded orders of
+ * The merchant's orders and ledger, from a signed-in merchant's dashboard, on the seeded orders of
  * buyer 5 (12 for merchant 2; order 12 also holds a line of merchant 3) and on one a customer places.
  */
 public class MerchantOrderLedgerTest extends ShopTestBase {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The signed-in merchant's product tabs (jobs 44-46 and 48): lists, search, paging, status, a product's page and its
+ * The signed-in merchant's product tabs: lists, search, paging, status, a product's page and its
  * edit form, reached from the dashboard's Products tile.
  */
 public class MerchantProductViewActivityTest extends ShopTestBase {
