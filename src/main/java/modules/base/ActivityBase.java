@@ -63,7 +63,7 @@ public class ActivityBase extends AppCompatActivity {
      * inside it. The back arrow goes back as the Back key does.
      */
     public void initActionBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -127,7 +127,7 @@ public class ActivityBase extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(NestedScrollView nestedScrollView) {
-        floatingCallButton = (FloatingActionButton) findViewById(R.id.floatingCallButton);
+        floatingCallButton = findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
 
         callClick();
@@ -147,7 +147,7 @@ public class ActivityBase extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(RecyclerView recyclerView) {
-        floatingCallButton = (FloatingActionButton) findViewById(R.id.floatingCallButton);
+        floatingCallButton = findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
 
         callClick();

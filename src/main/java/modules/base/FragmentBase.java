@@ -151,7 +151,7 @@ public class FragmentBase extends Fragment {
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(View convertView, NestedScrollView nestedScrollView) {
-        floatingCallButton = (FloatingActionButton) convertView.findViewById(R.id.floatingCallButton);
+        floatingCallButton = convertView.findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
 
         callClick();
@@ -172,14 +172,14 @@ public class FragmentBase extends Fragment {
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(View convertView) {
-        floatingCallButton = (FloatingActionButton) convertView.findViewById(R.id.floatingCallButton);
+        floatingCallButton = convertView.findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
         callClick();
     }
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(View convertView, RecyclerView recyclerView) {
-        floatingCallButton = (FloatingActionButton) convertView.findViewById(R.id.floatingCallButton);
+        floatingCallButton = convertView.findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
 
         callClick();
