@@ -99,8 +99,7 @@ public class ActivityBase extends AppCompatActivity {
      * Returns a new empty mutable map on every call, and callers fill it themselves.
      */
     public Map<String, String> getParam() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     /**

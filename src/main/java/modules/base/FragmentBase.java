@@ -100,8 +100,7 @@ public class FragmentBase extends Fragment {
      * Returns a new empty mutable map on every call, and callers fill it themselves.
      */
     public Map<String, String> getParam() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     /**
