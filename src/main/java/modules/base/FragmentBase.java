@@ -59,12 +59,12 @@ public class FragmentBase extends Fragment {
         appController = AppController.getInstance();
         // This runs before any subclass onCreate body, so later network or disk work on the main
         // thread is not flagged by StrictMode.
-        checkPermission();
+        relaxStrictMode();
         initProgressDialog();
     }
 
     @SuppressLint("NewApi")
-    public void checkPermission() {
+    public void relaxStrictMode() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
