@@ -233,7 +233,7 @@ public class FragmentBase extends Fragment {
 
     public boolean hasData(String value) {
         // Null and whitespace-only values both count as no data.
-        return (value != null && value.trim().length() != 0) ? true : false;
+        return value != null && value.trim().length() != 0;
     }
 
 
