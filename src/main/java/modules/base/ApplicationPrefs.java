@@ -61,10 +61,7 @@ public class ApplicationPrefs {
 
     private static final String AREA_ID = "area_id";
     private static final String AREA_NAME = "area_name";
-    /**
-     * The stored key string differs from the constant name and must stay as written.
-     */
-    private static final String DELIVERY_CHANGE = "delivery_charge";
+    private static final String DELIVERY_CHARGE = "delivery_charge";
 
     private static final String ADDRESS1 = "address_line1";
 
@@ -622,20 +619,20 @@ public class ApplicationPrefs {
     }
 
     /**
-     * Stored as a float. getDeliveryChange returns 0 when nothing is stored, and clearUser does
+     * Stored as a float. getDeliveryCharge returns 0 when nothing is stored, and clearUser does
      * not reset it.
      */
-    public void setDeliveryChange(float value) {
+    public void setDeliveryCharge(float value) {
         SharedPreferences.Editor prefsEditor = getPrefsEditor();
 
-        prefsEditor.putFloat(DELIVERY_CHANGE, value);
+        prefsEditor.putFloat(DELIVERY_CHARGE, value);
         prefsEditor.commit();
     }
 
-    public float getDeliveryChange() {
+    public float getDeliveryCharge() {
         SharedPreferences prefs = getPrefs();
 
-        return prefs.getFloat(DELIVERY_CHANGE, 0);
+        return prefs.getFloat(DELIVERY_CHARGE, 0);
     }
 
     public void setGcmToken (String value) {
