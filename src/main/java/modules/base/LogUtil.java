@@ -53,10 +53,10 @@ public class LogUtil {
 	public static String formatDate(String date) {
 		String formattedDate = "";
 		SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
-		Date date1 = null;
+		Date parsedDate = null;
 		try {
-			date1 = parser.parse(date);
-			formattedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(date1);
+			parsedDate = parser.parse(date);
+			formattedDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(parsedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
