@@ -471,11 +471,11 @@ public class TableCart extends DBHelper {
         return detail;
     }
 
-    public static CartDetails getDetails(String objID,String size_id) {
+    public static CartDetails getDetails(String deal_id,String size_id) {
         Cursor cursor = db.rawQuery("SELECT * from "
                         + TABLE_NAME + " WHERE " + TCart.deal_id.name()
                         + "=? and "+TCart.size_id.name()+"=?",
-                new String[]{objID,size_id});
+                new String[]{deal_id,size_id});
         cursor.moveToFirst();
 
         CartDetails detail = null;
