@@ -203,7 +203,7 @@ public class TableCart extends DBHelper {
     /**
      * Cursor to detail
      */
-    public static CartDetails cursorToDetail2(Cursor cursor) {
+    public static CartDetails cursorToGroupedDetail(Cursor cursor) {
         // Same mapping as cursorToDetail. It is used for the grouped query, whose summed columns
         // are aliased back to their own names so getColumnIndex still finds them.
         CartDetails d = new CartDetails();
@@ -428,13 +428,13 @@ public class TableCart extends DBHelper {
 
         // The GST totals are summed as REAL, so gst_amount values "12.5" and "7.5" sum to 20.0.
         // total_qty holds whole pieces and is summed as INTEGER, since callers parse it as an int.
-        // Every column cursorToDetail2 reads must stay in this select list, because
+        // Every column cursorToGroupedDetail reads must stay in this select list, because
         // getColumnIndex returns -1 for a missing column. The other columns come from an
         // unspecified row of each deal.
         cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            CartDetails detail = cursorToDetail2(cursor);
+            CartDetails detail = cursorToGroupedDetail(cursor);
 
             dList.add(detail);
             cursor.moveToNext();
