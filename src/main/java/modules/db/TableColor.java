@@ -217,7 +217,7 @@ public class TableColor extends DBHelper {
         c.moveToFirst();
         Product_color details = null;
         while (!c.isAfterLast()) {
-            details = cursorToDetail2(c);
+            details = cursorToColorCount(c);
             c.moveToNext();
         }
         c.close();
@@ -228,7 +228,7 @@ public class TableColor extends DBHelper {
      * Only for the three-column cursor built in getColorQty. The count travels in size_set_id as
      * text, for example "3".
      */
-    public static Product_color cursorToDetail2(Cursor c) {
+    public static Product_color cursorToColorCount(Cursor c) {
         Product_color details = new Product_color();
         details.size_set = c.getString(c.getColumnIndex(Tables.TColor.size_set.name()));
         // column 2 holds count(size_set_id)
