@@ -525,7 +525,7 @@ public class TableCart extends DBHelper {
         LogUtil.debug("UPDATE SUCCESSFULLYYYY....");
     }
 
-    public static boolean isExist2(String deal_id, String size_id) {
+    public static boolean isExistSizeId(String deal_id, String size_id) {
         String[] allColumns = {"*"};
         // Same check as isExist(String, String), but keyed on size_id instead of size_set. The
         // argument order follows the placeholders: size_id, then deal_id.

@@ -60,7 +60,7 @@ public class TableCartTest {
         assertEquals(2, TableCart.getDetailList("11").size());
         assertEquals(2, TableCart.countMerchant());
         assertTrue(TableCart.isExist("11", "M-L"));
-        assertTrue(TableCart.isExist2("12", "S1"));
+        assertTrue(TableCart.isExistSizeId("12", "S1"));
         assertFalse(TableCart.isExist("99"));
     }
 
