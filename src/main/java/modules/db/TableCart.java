@@ -109,8 +109,7 @@ public class TableCart extends DBHelper {
     }
 
     public static void insert(CartDetails mDetails) {
-        ContentValues values = contentValue(mDetails);
-        db.insert(TABLE_NAME, null, values);
+        db.insert(TABLE_NAME, null, contentValue(mDetails));
     }
 
     /**
