@@ -30,18 +30,18 @@ public class TableWishList extends DBHelper {
      * deal_id is written as text. The INTEGER column stores numeric text such as "42" as the
      * number 42. A null deal_id becomes the string "null".
      */
-    public static ContentValues contentValue(WishList list) {
+    public static ContentValues contentValue(WishList wishList) {
         ContentValues item = new ContentValues();
-        item.put(Tables.TWishList.user_id.name(), list.user_id);
-        item.put(Tables.TWishList.deal_id.name(), list.deal_id + "");
-        item.put(Tables.TWishList.user_name.name(), list.user_name);
-        item.put(Tables.TWishList.deal_title.name(), list.deal_title);
-        item.put(Tables.TWishList.brand_name.name(), list.brand_name);
-        item.put(Tables.TWishList.price.name(), list.deal_price);
-        item.put(Tables.TWishList.my_rating.name(), list.my_rating);
-        item.put(Tables.TWishList.product_image.name(), list.product_image);
-        item.put(Tables.TWishList.category.name(), list.category);
-        item.put(Tables.TWishList.subcategory.name(), list.subcategory);
+        item.put(Tables.TWishList.user_id.name(), wishList.user_id);
+        item.put(Tables.TWishList.deal_id.name(), wishList.deal_id + "");
+        item.put(Tables.TWishList.user_name.name(), wishList.user_name);
+        item.put(Tables.TWishList.deal_title.name(), wishList.deal_title);
+        item.put(Tables.TWishList.brand_name.name(), wishList.brand_name);
+        item.put(Tables.TWishList.price.name(), wishList.deal_price);
+        item.put(Tables.TWishList.my_rating.name(), wishList.my_rating);
+        item.put(Tables.TWishList.product_image.name(), wishList.product_image);
+        item.put(Tables.TWishList.category.name(), wishList.category);
+        item.put(Tables.TWishList.subcategory.name(), wishList.subcategory);
         return item;
     }
 
@@ -64,10 +64,10 @@ public class TableWishList extends DBHelper {
      * anything is written. A deal already in the table has its row updated, matched by deal_id
      * as the existence check is.
      */
-    public static void insert(WishList list) {
-        ContentValues c = contentValue(list);
-        if (isExist(Integer.parseInt(list.deal_id))) {
-            db.update(TABLE_NAME, c, Tables.TWishList.deal_id.name() + "=?", new String[]{String.valueOf(Integer.parseInt(list.deal_id))});
+    public static void insert(WishList wishList) {
+        ContentValues c = contentValue(wishList);
+        if (isExist(Integer.parseInt(wishList.deal_id))) {
+            db.update(TABLE_NAME, c, Tables.TWishList.deal_id.name() + "=?", new String[]{String.valueOf(Integer.parseInt(wishList.deal_id))});
         } else
             db.insert(TABLE_NAME, null, c);
     }
