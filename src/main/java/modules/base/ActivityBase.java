@@ -63,7 +63,7 @@ public class ActivityBase extends AppCompatActivity {
      * inside it. The back arrow goes back as the Back key does.
      */
     public void initActionBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -99,8 +99,7 @@ public class ActivityBase extends AppCompatActivity {
      * Returns a new empty mutable map on every call, and callers fill it themselves.
      */
     public Map<String, String> getParam() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     /**
@@ -127,7 +126,7 @@ public class ActivityBase extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(NestedScrollView nestedScrollView) {
-        floatingCallButton = (FloatingActionButton) findViewById(R.id.floatingCallButton);
+        floatingCallButton = findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
 
         callClick();
@@ -147,7 +146,7 @@ public class ActivityBase extends AppCompatActivity {
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(RecyclerView recyclerView) {
-        floatingCallButton = (FloatingActionButton) findViewById(R.id.floatingCallButton);
+        floatingCallButton = findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
 
         callClick();

@@ -59,13 +59,13 @@ public class FragmentBase extends Fragment {
         appController = AppController.getInstance();
         // This runs before any subclass onCreate body, so later network or disk work on the main
         // thread is not flagged by StrictMode.
-        checkPermission();
+        relaxStrictMode();
         initProgressDialog();
     }
 
     @SuppressLint("NewApi")
-    public void checkPermission() {
-        if (Build.VERSION.SDK_INT > 9) {
+    public void relaxStrictMode() {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -100,8 +100,7 @@ public class FragmentBase extends Fragment {
      * Returns a new empty mutable map on every call, and callers fill it themselves.
      */
     public Map<String, String> getParam() {
-        Map<String, String> params = new HashMap<String, String>();
-        return params;
+        return new HashMap<String, String>();
     }
 
     /**
@@ -151,7 +150,7 @@ public class FragmentBase extends Fragment {
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(View convertView, NestedScrollView nestedScrollView) {
-        floatingCallButton = (FloatingActionButton) convertView.findViewById(R.id.floatingCallButton);
+        floatingCallButton = convertView.findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
 
         callClick();
@@ -172,14 +171,14 @@ public class FragmentBase extends Fragment {
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(View convertView) {
-        floatingCallButton = (FloatingActionButton) convertView.findViewById(R.id.floatingCallButton);
+        floatingCallButton = convertView.findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
         callClick();
     }
 
     @SuppressLint("RestrictedApi")
     public void addCallButton(View convertView, RecyclerView recyclerView) {
-        floatingCallButton = (FloatingActionButton) convertView.findViewById(R.id.floatingCallButton);
+        floatingCallButton = convertView.findViewById(R.id.floatingCallButton);
         floatingCallButton.setVisibility(View.VISIBLE);
 
         callClick();
@@ -234,7 +233,7 @@ public class FragmentBase extends Fragment {
 
     public boolean hasData(String value) {
         // Null and whitespace-only values both count as no data.
-        return (value != null && value.trim().length() != 0) ? true : false;
+        return value != null && value.trim().length() != 0;
     }
 
 

@@ -109,8 +109,7 @@ public class TableCart extends DBHelper {
     }
 
     public static void insert(CartDetails mDetails) {
-        ContentValues values = contentValue(mDetails);
-        db.insert(TABLE_NAME, null, values);
+        db.insert(TABLE_NAME, null, contentValue(mDetails));
     }
 
     /**
@@ -203,7 +202,7 @@ public class TableCart extends DBHelper {
     /**
      * Cursor to detail
      */
-    public static CartDetails cursorToDetail2(Cursor cursor) {
+    public static CartDetails cursorToGroupedDetail(Cursor cursor) {
         // Same mapping as cursorToDetail. It is used for the grouped query, whose summed columns
         // are aliased back to their own names so getColumnIndex still finds them.
         CartDetails d = new CartDetails();
@@ -428,13 +427,13 @@ public class TableCart extends DBHelper {
 
         // The GST totals are summed as REAL, so gst_amount values "12.5" and "7.5" sum to 20.0.
         // total_qty holds whole pieces and is summed as INTEGER, since callers parse it as an int.
-        // Every column cursorToDetail2 reads must stay in this select list, because
+        // Every column cursorToGroupedDetail reads must stay in this select list, because
         // getColumnIndex returns -1 for a missing column. The other columns come from an
         // unspecified row of each deal.
         cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            CartDetails detail = cursorToDetail2(cursor);
+            CartDetails detail = cursorToGroupedDetail(cursor);
 
             dList.add(detail);
             cursor.moveToNext();
@@ -471,11 +470,11 @@ public class TableCart extends DBHelper {
         return detail;
     }
 
-    public static CartDetails getDetails(String objID,String size_id) {
+    public static CartDetails getDetails(String deal_id,String size_id) {
         Cursor cursor = db.rawQuery("SELECT * from "
                         + TABLE_NAME + " WHERE " + TCart.deal_id.name()
                         + "=? and "+TCart.size_id.name()+"=?",
-                new String[]{objID,size_id});
+                new String[]{deal_id,size_id});
         cursor.moveToFirst();
 
         CartDetails detail = null;
@@ -525,7 +524,7 @@ public class TableCart extends DBHelper {
         LogUtil.debug("UPDATE SUCCESSFULLYYYY....");
     }
 
-    public static boolean isExist2(String deal_id, String size_id) {
+    public static boolean isExistSizeId(String deal_id, String size_id) {
         String[] allColumns = {"*"};
         // Same check as isExist(String, String), but keyed on size_id instead of size_set. The
         // argument order follows the placeholders: size_id, then deal_id.
