@@ -107,9 +107,9 @@ public class ProductFromStoreFragment extends FragmentBase {
         recyclerViewProduct.setLayoutManager(new LinearLayoutManager(getActivity()));
         productLists = new ArrayList<>();
         // True only when the stored login type is 1. The adapter receives this flag.
-        boolean b = prefs.getLoginWith() == 1;
+        boolean isAmountDisplay = prefs.getLoginWith() == 1;
 
-        productListAdapter = new StoreProductAdapter(productLists, getActivity(),b);
+        productListAdapter = new StoreProductAdapter(productLists, getActivity(),isAmountDisplay);
         recyclerViewProduct.setAdapter(productListAdapter);
         addCallButton(view,recyclerViewProduct);
         productListAdapter.setLoadFragment(new LoadFragment() {
