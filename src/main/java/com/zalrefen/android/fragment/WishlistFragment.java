@@ -41,8 +41,7 @@ public class WishlistFragment extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        // Inflated with a null parent, so the layout_ attributes on the layout's root are ignored.
-       View v= inflater.inflate(R.layout.fragment_wishlist, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_wishlist, null);
     }
 
     @Override
@@ -65,17 +64,17 @@ public class WishlistFragment extends FragmentBase {
 
         wishListAdapter.setWishlist(new Wishlist() {
             @Override
-            public void addWishList(ProductList productList, float fl) {
+            public void addWishList(ProductList productList, float rating) {
 
             }
 
             @Override
-            public void removeWishList(int postion) {
+            public void removeWishList(int dealId) {
                 LogUtil.debug("CLick In Fragment===>");
                 dbHelper.open();
                 // After deleting, the whole list is reloaded from the table rather than dropping
                 // one item. This keeps the shown list equal to the stored rows.
-                TableWishList.delete(postion);
+                TableWishList.delete(dealId);
                 wishLists.clear();
                 wishLists.addAll(TableWishList.getDetailList());
                 dbHelper.close();
