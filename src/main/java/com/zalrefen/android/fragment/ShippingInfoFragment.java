@@ -247,9 +247,9 @@ public class ShippingInfoFragment extends FragmentBase implements View.OnClickLi
 
                                 // Unchecked cast. The data is expected to hold Country items
                                 // because BaseDeserializerList is built with Country.class.
-                                List<Country> myAddressList = (List<Country>) response.getData();
+                                List<Country> countries = (List<Country>) response.getData();
 
-                                setData(myAddressList);
+                                setData(countries);
                             } else {
                                 showMessage("No data Found");
                             }
