@@ -170,19 +170,19 @@ public class StoreDetailsFragment extends FragmentBase implements OnMapReadyCall
                 googleMap.setMyLocationEnabled(true);
             }
 
-            LatLng sydney = new LatLng(Double.parseDouble(storeDetails.latitude), Double.parseDouble(storeDetails.longitude));
-            googleMap.addMarker(new MarkerOptions().position(sydney).title("My City"));
+            LatLng storeLocation = new LatLng(Double.parseDouble(storeDetails.latitude), Double.parseDouble(storeDetails.longitude));
+            googleMap.addMarker(new MarkerOptions().position(storeLocation).title("My City"));
 
 
             // Animates to zoom level 12, centred on the store's marker.
             CameraPosition camPos = new CameraPosition.Builder()
-                    .target(sydney)
+                    .target(storeLocation)
                     .zoom(12)
                     .build();
 
-            CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(camPos);
 
-            googleMap.animateCamera(camUpd3);
+            googleMap.animateCamera(cameraUpdate);
 
             mapView.setVisibility(View.VISIBLE);
             textViewNoAddressFound.setVisibility(View.GONE);
