@@ -79,18 +79,18 @@ public class StoreDetailsFragment extends FragmentBase implements OnMapReadyCall
 
     private void initComponents(View view) {
 
-        nestedScrollViewStoreDetails = (NestedScrollView) view.findViewById(R.id.nestedScrollViewStoreDetails);
+        nestedScrollViewStoreDetails = view.findViewById(R.id.nestedScrollViewStoreDetails);
 
-        textViewStoreBrand = (TextView) view.findViewById(R.id.textViewStoreBrand);
-        textViewStoreCity = (TextView) view.findViewById(R.id.textViewStoreCity);
-        textViewStoreCountry = (TextView) view.findViewById(R.id.textViewStoreCountry);
-        textViewStoreAddress = (TextView) view.findViewById(R.id.textViewStoreAddress);
-        textViewStorePhoneNo =  (TextView) view.findViewById(R.id.textViewStorePhoneNo);
-        textViewStoreProductCount =  (TextView) view.findViewById(R.id.textViewStoreProductCount);
-        textViewNoAddressFound = (TextView) view.findViewById(R.id.textViewNoAddressFound);
+        textViewStoreBrand = view.findViewById(R.id.textViewStoreBrand);
+        textViewStoreCity = view.findViewById(R.id.textViewStoreCity);
+        textViewStoreCountry = view.findViewById(R.id.textViewStoreCountry);
+        textViewStoreAddress = view.findViewById(R.id.textViewStoreAddress);
+        textViewStorePhoneNo = view.findViewById(R.id.textViewStorePhoneNo);
+        textViewStoreProductCount = view.findViewById(R.id.textViewStoreProductCount);
+        textViewNoAddressFound = view.findViewById(R.id.textViewNoAddressFound);
 
-        imageViewStoreMainImage = (ImageView) view.findViewById(R.id.imageViewStoreMainImage);
-        imageViewLoadingGif = (ImageView) view.findViewById(R.id.imageViewLoadingGif);
+        imageViewStoreMainImage = view.findViewById(R.id.imageViewStoreMainImage);
+        imageViewLoadingGif = view.findViewById(R.id.imageViewLoadingGif);
 
         // onMapReady arrives asynchronously and decides whether the map or the no-address text is
         // shown.
