@@ -53,7 +53,7 @@ public class StoreFragment extends FragmentBase {
      * Starts empty and is reset to empty on refresh. It is sent as-is as the city_id parameter of
      * store_list.
      */
-    String city_id ="";
+    String cityName ="";
 
     List<StoreDetails> storeDetailsList;
     /**
@@ -67,8 +67,7 @@ public class StoreFragment extends FragmentBase {
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         TextView mainTitle = toolbar.findViewById(R.id.mainTitle);
         mainTitle.setText(getActivity().getResources().getString(R.string.store));
-        View v = inflater.inflate(R.layout.fragment_store, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_store, container, false);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class StoreFragment extends FragmentBase {
                 // The filter is cleared before the reload so the refresh lists stores without a
                 // state filter. setSelection(0) picks the placeholder, which the selection
                 // listener ignores, so only one request is made.
-                city_id = "";
+                cityName = "";
                 spinnerState.setSelection(0);
                 processToLoadStoreData();
                 // The swipe spinner stops at once rather than on response; the progress dialog
@@ -135,8 +134,8 @@ public class StoreFragment extends FragmentBase {
                 // position 0 is the "Select State" placeholder
                 if (position!=0)
                 {
-                    // Despite the field's name, the value taken is the selected entry's city_name.
-                    city_id = cityDetails.get(position).city_name;
+                    // The selected entry's name, not its id, is what goes out as city_id.
+                    cityName = cityDetails.get(position).city_name;
                     processToLoadStoreData();
                 }
             }
@@ -153,7 +152,7 @@ public class StoreFragment extends FragmentBase {
 
         Map<String, String> params = new HashMap<>();
         params.put("mode", "store_list");
-        params.put("city_id",city_id);
+        params.put("city_id",cityName);
         showProgressDialog();
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
