@@ -134,10 +134,10 @@ public class SubCategoryFragment extends FragmentBase {
             public void onclick(String category_id) {
                 // Stays empty if no loaded entry matches, and an empty name is then passed on. The
                 // match ignores case.
-                String mainCategoryName = "";
+                String subCategoryName = "";
                 for (int i=0; i<categoryList.size(); i++){
                     if (category_id.equalsIgnoreCase(categoryList.get(i).category_id)){
-                        mainCategoryName = categoryList.get(i).category_name;
+                        subCategoryName = categoryList.get(i).category_name;
                         break;
                     }
                 }
@@ -148,7 +148,7 @@ public class SubCategoryFragment extends FragmentBase {
                 // subcategory.
                 bundle.putString("category_id",SubCategoryFragment.this.category_id);
                 bundle.putString("sub_category_id",category_id);
-                bundle.putString("sub_category_name",mainCategoryName);
+                bundle.putString("sub_category_name",subCategoryName);
                 bundle.putString("category_name",getArguments().getString("category_name"));
                 productFragment.setArguments(bundle);
                 // Goes through the activity's fragment manager and adds on top with a back-stack
