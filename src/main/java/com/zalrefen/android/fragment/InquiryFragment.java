@@ -38,8 +38,7 @@ public class InquiryFragment extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_inquiry, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_inquiry, container, false);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class MerchantFragment extends Fragment implements View.OnClickListener{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_merchant, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_merchant, container, false);
     }
 
     ImageView imagemerchant1,imagemerchant2,imagemerchant3,imagemerchant4,imagemerchant5,imagemerchant6;

@@ -63,8 +63,7 @@ public class MyAccountFragment extends FragmentBase implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_account, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_account, container, false);
     }
 
     @Override

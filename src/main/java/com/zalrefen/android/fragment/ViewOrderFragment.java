@@ -44,8 +44,7 @@ public class ViewOrderFragment extends FragmentBase {
     MyOrderViewAdapter myOrderViewAdapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_view_order, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_view_order, container, false);
     }
 
     @Override
