@@ -55,7 +55,7 @@ public class HelpFragment extends FragmentBase implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_help, container, false);
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.mainTitle)).setText(getActivity().getResources().getString(R.string.help));
         initComponents();
         addCallButton(view);
@@ -63,11 +63,11 @@ public class HelpFragment extends FragmentBase implements View.OnClickListener {
     }
 
     private void initComponents() {
-        linearLayoutCustomer = (LinearLayout) view.findViewById(R.id.linearLayoutCustomer);
-        linearLayoutMerchant = (LinearLayout) view.findViewById(R.id.linearLayoutMerchant);
-        expandableListViewCustomerFaq = (ExpandableListView) view.findViewById(R.id.expandableListViewCustomerFaq);
-        expandableListViewMerchantFaq = (ExpandableListView) view.findViewById(R.id.expandableListViewMerchantFaq);
-        imageButtonChat = (ImageButton) view.findViewById(R.id.imageButtonChat);
+        linearLayoutCustomer = view.findViewById(R.id.linearLayoutCustomer);
+        linearLayoutMerchant = view.findViewById(R.id.linearLayoutMerchant);
+        expandableListViewCustomerFaq = view.findViewById(R.id.expandableListViewCustomerFaq);
+        expandableListViewMerchantFaq = view.findViewById(R.id.expandableListViewMerchantFaq);
+        imageButtonChat = view.findViewById(R.id.imageButtonChat);
 
         // Customer starts selected because a successful load always ends by showing the customer
         // list.

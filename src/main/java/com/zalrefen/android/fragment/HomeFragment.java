@@ -70,8 +70,8 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
 
     public void setToolbar() {
 
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        textView = (TextView) toolbar.findViewById(R.id.mainTitle);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        textView = toolbar.findViewById(R.id.mainTitle);
         textView.setText("DASHBOARD");
 
 
@@ -95,8 +95,8 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
         addCallButton(view, nestedScrollView);
 
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewPagerHomeImages);
-        llPagerDots = (LinearLayout) view.findViewById(R.id.pager_dots);
+        viewPager = view.findViewById(R.id.viewPagerHomeImages);
+        llPagerDots = view.findViewById(R.id.pager_dots);
         // There are six dots. onPageSelected indexes this array by page position, so the pager
         // must never report a position above 5.
         ivArrayDotsPager = new ImageView[6];
@@ -105,10 +105,10 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
         viewPager.setAdapter(adapter);
 
 
-        imageViewDashBoardWomen = (ImageView) view.findViewById(R.id.imageViewDashBoardWomen);
-        imageViewDashBoardGirls = (ImageView) view.findViewById(R.id.imageViewDashBoardGirls);
-        imageViewDashBoardMen = (ImageView) view.findViewById(R.id.imageViewDashBoardMen);
-        imageViewDashBoardBoy = (ImageView) view.findViewById(R.id.imageViewDashBoardBoy);
+        imageViewDashBoardWomen = view.findViewById(R.id.imageViewDashBoardWomen);
+        imageViewDashBoardGirls = view.findViewById(R.id.imageViewDashBoardGirls);
+        imageViewDashBoardMen = view.findViewById(R.id.imageViewDashBoardMen);
+        imageViewDashBoardBoy = view.findViewById(R.id.imageViewDashBoardBoy);
 
         imageViewDashBoardWomen.setOnClickListener(this);
         imageViewDashBoardGirls.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
             View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_guest, null);
             final AlertDialog Dialog = new AlertDialog.Builder(getContext()).create();
             Dialog.setView(dialogView);
-            RelativeLayout relativeLayout = (RelativeLayout) dialogView.findViewById(R.id.rl_dialog_guest);
+            RelativeLayout relativeLayout = dialogView.findViewById(R.id.rl_dialog_guest);
 
             // A transparent window lets only the dialog layout's own background show.
             Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

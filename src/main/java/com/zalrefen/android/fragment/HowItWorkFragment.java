@@ -37,7 +37,7 @@ public class HowItWorkFragment extends FragmentBase {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.mainTitle)).setText(getActivity().getResources().getString(R.string.how_it_works));
         initComponents(view);
         addCallButton(view);
@@ -47,13 +47,13 @@ public class HowItWorkFragment extends FragmentBase {
     @Override
     public void onResume() {
         super.onResume();
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.mainTitle)).setText(getActivity().getResources().getString(R.string.how_it_works));
     }
 
     private void initComponents(View view) {
-        viewPager_HowItWorks = (ViewPager) view.findViewById(R.id.viewPager_HowItWorks);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager_HowItWorks = view.findViewById(R.id.viewPager_HowItWorks);
+        tabLayout = view.findViewById(R.id.tabs);
         addTabs(viewPager_HowItWorks);
         // Must follow addTabs, because tabs are created from the adapter, one per page.
         tabLayout.setupWithViewPager(viewPager_HowItWorks);

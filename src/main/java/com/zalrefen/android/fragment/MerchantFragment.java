@@ -192,9 +192,9 @@ public class MerchantFragment extends Fragment implements View.OnClickListener{
         imagemerchant6.setOnClickListener(this);
         imagemerchant6hover.setOnClickListener(this);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewPagerHomeImages);
+        viewPager = view.findViewById(R.id.viewPagerHomeImages);
 
-        llPagerDots = (LinearLayout) view.findViewById(R.id.pager_dots);
+        llPagerDots = view.findViewById(R.id.pager_dots);
 
         // These three drawables set the page count that the dots and the auto-advance wrap both
         // depend on.

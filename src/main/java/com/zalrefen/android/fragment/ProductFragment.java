@@ -1129,10 +1129,10 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
         dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroupSorting);
-        final RadioButton radioBtnLowToHigh = (RadioButton) dialog.findViewById(R.id.radioBtnLowToHigh);
-        final RadioButton radioBtnHighToLow = (RadioButton) dialog.findViewById(R.id.radioBtnHighToLow);
-        final RadioButton radioBtnLatest = (RadioButton) dialog.findViewById(R.id.radioBtnLatest);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroupSorting);
+        final RadioButton radioBtnLowToHigh = dialog.findViewById(R.id.radioBtnLowToHigh);
+        final RadioButton radioBtnHighToLow = dialog.findViewById(R.id.radioBtnHighToLow);
+        final RadioButton radioBtnLatest = dialog.findViewById(R.id.radioBtnLatest);
 
         // sortingType "0" means latest, "1" price low to high and "2" price high to low; it is
         // sent as sort_by.
