@@ -40,7 +40,7 @@ import modules.base.FragmentBase;
  * guests.
  */
 public class HomeFragment extends FragmentBase implements View.OnClickListener {
-    TextView textView;
+    TextView toolbarTitle;
     Toolbar toolbar;
     SlidingImage_Adapter adapter;
     ViewPager viewPager;
@@ -71,8 +71,8 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
     public void setToolbar() {
 
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
-        textView = toolbar.findViewById(R.id.mainTitle);
-        textView.setText("DASHBOARD");
+        toolbarTitle = toolbar.findViewById(R.id.mainTitle);
+        toolbarTitle.setText("DASHBOARD");
 
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -85,7 +85,7 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
         // the change can be lost on restore.
         getChildFragmentManager().beginTransaction().replace(R.id.footerContainer, new FooterFragment()).commitAllowingStateLoss();
         if (toolbar != null) {
-            textView.setText("DASHBOARD");
+            toolbarTitle.setText("DASHBOARD");
         }
 
     }
@@ -117,12 +117,12 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
         // Any login mode other than 1 gets the guest prompt each time the view is created.
         if (prefs.getLoginWith() != 1) {
             View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_guest, null);
-            final AlertDialog Dialog = new AlertDialog.Builder(getContext()).create();
-            Dialog.setView(dialogView);
+            final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
+            dialog.setView(dialogView);
             RelativeLayout relativeLayout = dialogView.findViewById(R.id.rl_dialog_guest);
 
             // A transparent window lets only the dialog layout's own background show.
-            Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             View btn_d_u_signin = dialogView.findViewById(R.id.btn_d_u_signin);
             btn_d_u_signin.setOnClickListener(new View.OnClickListener() {
@@ -132,19 +132,19 @@ public class HomeFragment extends FragmentBase implements View.OnClickListener {
                     // Finishing the host activity keeps back navigation from returning to the
                     // guest dashboard.
                     getActivity().finish();
-                    Dialog.dismiss();
+                    dialog.dismiss();
                 }
             });
             View d_u_not_now = dialogView.findViewById(R.id.d_u_not_now);
             d_u_not_now.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Dialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
 
-            Dialog.show();
+            dialog.show();
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         setupPagerIndidcatorDots();
