@@ -118,7 +118,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
     private ArrayList<String> tempBrandList = new ArrayList<String>();
     private JSONArray sizeJsonArray = new JSONArray();
     private ArrayList<String> tempSizeList = new ArrayList<String>();
-    private TextView textView;
+    private TextView toolbarTitle;
     private RecyclerViewScrollPagination recyclerViewScrollPagination;
     private JSONArray secondjsonArray = new JSONArray();
     private JSONArray thirdjsonArray = new JSONArray();
@@ -293,8 +293,8 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
 
     public void setToolbar() {
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
-        textView = toolbar.findViewById(R.id.mainTitle);
-        textView.setText(getArguments().getString("category_name"));
+        toolbarTitle = toolbar.findViewById(R.id.mainTitle);
+        toolbarTitle.setText(getArguments().getString("category_name"));
         LogUtil.debug("GENDER_NAME_====>>>>" + getArguments().getString("category_name"));
 
         gender_name = getArguments().getString("category_name");
@@ -1019,7 +1019,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
             subcat_name = data.getStringExtra("category_name");
             gender_name = data.getStringExtra("gender_name");
 
-            textView.setText(gender_name);
+            toolbarTitle.setText(gender_name);
             btnItem.setText(subcat_name);
             LogUtil.debug("DEAL_LIST_FRAGMENT====>>>>>" + tempDealIds);
 
