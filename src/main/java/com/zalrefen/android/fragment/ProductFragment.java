@@ -223,19 +223,19 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
                 LogUtil.debug("processToLoadProductData response ");
                 if (response.getResult().equalsIgnoreCase("success")) {
                     if (response.getData() != null) {
-                        List<ProductList> productList1 = (List<ProductList>) response.getData();
-                        LogUtil.debug("processToLoadProductData Loaded AppSize " + productList1.size());
+                        List<ProductList> products = (List<ProductList>) response.getData();
+                        LogUtil.debug("processToLoadProductData Loaded AppSize " + products.size());
                         // A reply with fewer than 10 products is taken as the last page, so the
                         // page size is taken to be 10. A final page of exactly 10 still allows one
                         // more request.
-                        if (productList1.size() < 10) {
+                        if (products.size() < 10) {
                             recyclerViewScrollPagination.setLastPage(true);
                         }
 
                         LogUtil.debug("processToLoadProductData productLists AppSize " + productLists.size());
                         // Pages are appended, so every path that restarts at page 1 clears
                         // productLists first.
-                        productLists.addAll(productList1);
+                        productLists.addAll(products);
                         LogUtil.debug("processToLoadProductData AfterAdd AppSize " + productLists.size());
 
                         // The saved wishlist is re-read after every page, so the adapter gets the
@@ -533,11 +533,11 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
                 dismissProgressDialog();
                 if (response.getResult().equalsIgnoreCase("success")) {
                     if (response.getData() != null) {
-                        List<ProductList> productList1 = (List<ProductList>) response.getData();
+                        List<ProductList> products = (List<ProductList>) response.getData();
                         // The filtered result replaces the list instead of appending to it. Null
                         // data keeps the current products.
                         productLists.clear();
-                        productLists.addAll(productList1);
+                        productLists.addAll(products);
                         productListAdapter.notifyDataSetChanged();
                     } else {
                         showMessage("No Record Found");
@@ -603,19 +603,19 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
                     for (Product_Filter pro : color_data) {
                         hashColor.put(Integer.valueOf(pro.id), pro.name);
                     }
-                    LinkedHashMap<Integer, String> brandData = sortHashMapByValues(hashBrand);
-                    LinkedHashMap<Integer, String> brandColor = sortHashMapByValues(hashColor);
+                    LinkedHashMap<Integer, String> sortedBrands = sortHashMapByValues(hashBrand);
+                    LinkedHashMap<Integer, String> sortedColors = sortHashMapByValues(hashColor);
 
                     brand_data.clear();
                     color_data.clear();
 
-                    for (Integer p_id : brandData.keySet()) {
+                    for (Integer brand_id : sortedBrands.keySet()) {
                         // Rebuilt entries start unselected; prepareList marks them again from
                         // tempBrandList and tempColorList.
-                        brand_data.add(new Product_Filter(String.valueOf(p_id), brandData.get(p_id), "brand", false));
+                        brand_data.add(new Product_Filter(String.valueOf(brand_id), sortedBrands.get(brand_id), "brand", false));
                     }
-                    for (Integer color_id : brandColor.keySet()) {
-                        color_data.add(new Product_Filter(String.valueOf(color_id), brandColor.get(color_id), "color", false));
+                    for (Integer color_id : sortedColors.keySet()) {
+                        color_data.add(new Product_Filter(String.valueOf(color_id), sortedColors.get(color_id), "color", false));
                     }
 
 
@@ -659,11 +659,11 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
 
             while (keyIt.hasNext()) {
                 Integer key = keyIt.next();
-                String comp1 = passedMap.get(key);
+                String keyValue = passedMap.get(key);
 
-                // comp1 comes from the passed map, so a null name throws here. Removing the
+                // keyValue comes from the passed map, so a null name throws here. Removing the
                 // matched key makes the next equal value pair with the next key.
-                if (comp1.equals(val)) {
+                if (keyValue.equals(val)) {
                     keyIt.remove();
                     sortedMap.put(key, val);
                     break;
@@ -677,7 +677,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void prepareList(FilterDetails dataValue) {
-        List<Product_Filter> brand_data = new ArrayList<>();
+        List<Product_Filter> allSubcategories = new ArrayList<>();
         List<Product_Filter> subcategories = new ArrayList<>();
 
         // Sub categories are listed once per name
@@ -696,7 +696,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
             if (!isAlreadyAdded) {
                 subcategories.add(data);
             }
-            brand_data.add(data);
+            allSubcategories.add(data);
         }
 
         // Re-marks the brands picked before the list was rebuilt, comparing ids while ignoring
