@@ -124,9 +124,9 @@ public class MyAccountFragment extends FragmentBase implements View.OnClickListe
         textViewMyAccount_Email.setText(prefs.getEmail());
         // The picture URL is built from the stored image name with ".png" appended. Glide shows
         // the placeholder while it loads.
-        String Uri = ServerHelper.Image_Path_User + prefs.getUserImage()+".png";
+        String imageUrl = ServerHelper.Image_Path_User + prefs.getUserImage()+".png";
         Glide.with(getActivity())
-                .load(Uri)
+                .load(imageUrl)
                 .apply(new RequestOptions().placeholder(R.drawable.cr_customer_signup_heading))
                 .into(imageCustomer);
 
