@@ -39,8 +39,7 @@ public class MerchantFragment extends Fragment implements View.OnClickListener{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_merchant, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_merchant, container, false);
     }
 
     ImageView imagemerchant1,imagemerchant2,imagemerchant3,imagemerchant4,imagemerchant5,imagemerchant6;
@@ -193,9 +192,9 @@ public class MerchantFragment extends Fragment implements View.OnClickListener{
         imagemerchant6.setOnClickListener(this);
         imagemerchant6hover.setOnClickListener(this);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewPagerHomeImages);
+        viewPager = view.findViewById(R.id.viewPagerHomeImages);
 
-        llPagerDots = (LinearLayout) view.findViewById(R.id.pager_dots);
+        llPagerDots = view.findViewById(R.id.pager_dots);
 
         // These three drawables set the page count that the dots and the auto-advance wrap both
         // depend on.

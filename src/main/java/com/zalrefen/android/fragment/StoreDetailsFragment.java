@@ -79,18 +79,18 @@ public class StoreDetailsFragment extends FragmentBase implements OnMapReadyCall
 
     private void initComponents(View view) {
 
-        nestedScrollViewStoreDetails = (NestedScrollView) view.findViewById(R.id.nestedScrollViewStoreDetails);
+        nestedScrollViewStoreDetails = view.findViewById(R.id.nestedScrollViewStoreDetails);
 
-        textViewStoreBrand = (TextView) view.findViewById(R.id.textViewStoreBrand);
-        textViewStoreCity = (TextView) view.findViewById(R.id.textViewStoreCity);
-        textViewStoreCountry = (TextView) view.findViewById(R.id.textViewStoreCountry);
-        textViewStoreAddress = (TextView) view.findViewById(R.id.textViewStoreAddress);
-        textViewStorePhoneNo =  (TextView) view.findViewById(R.id.textViewStorePhoneNo);
-        textViewStoreProductCount =  (TextView) view.findViewById(R.id.textViewStoreProductCount);
-        textViewNoAddressFound = (TextView) view.findViewById(R.id.textViewNoAddressFound);
+        textViewStoreBrand = view.findViewById(R.id.textViewStoreBrand);
+        textViewStoreCity = view.findViewById(R.id.textViewStoreCity);
+        textViewStoreCountry = view.findViewById(R.id.textViewStoreCountry);
+        textViewStoreAddress = view.findViewById(R.id.textViewStoreAddress);
+        textViewStorePhoneNo = view.findViewById(R.id.textViewStorePhoneNo);
+        textViewStoreProductCount = view.findViewById(R.id.textViewStoreProductCount);
+        textViewNoAddressFound = view.findViewById(R.id.textViewNoAddressFound);
 
-        imageViewStoreMainImage = (ImageView) view.findViewById(R.id.imageViewStoreMainImage);
-        imageViewLoadingGif = (ImageView) view.findViewById(R.id.imageViewLoadingGif);
+        imageViewStoreMainImage = view.findViewById(R.id.imageViewStoreMainImage);
+        imageViewLoadingGif = view.findViewById(R.id.imageViewLoadingGif);
 
         // onMapReady arrives asynchronously and decides whether the map or the no-address text is
         // shown.
@@ -170,19 +170,19 @@ public class StoreDetailsFragment extends FragmentBase implements OnMapReadyCall
                 googleMap.setMyLocationEnabled(true);
             }
 
-            LatLng sydney = new LatLng(Double.parseDouble(storeDetails.latitude), Double.parseDouble(storeDetails.longitude));
-            googleMap.addMarker(new MarkerOptions().position(sydney).title("My City"));
+            LatLng storeLocation = new LatLng(Double.parseDouble(storeDetails.latitude), Double.parseDouble(storeDetails.longitude));
+            googleMap.addMarker(new MarkerOptions().position(storeLocation).title("My City"));
 
 
             // Animates to zoom level 12, centred on the store's marker.
             CameraPosition camPos = new CameraPosition.Builder()
-                    .target(sydney)
+                    .target(storeLocation)
                     .zoom(12)
                     .build();
 
-            CameraUpdate camUpd3 = CameraUpdateFactory.newCameraPosition(camPos);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(camPos);
 
-            googleMap.animateCamera(camUpd3);
+            googleMap.animateCamera(cameraUpdate);
 
             mapView.setVisibility(View.VISIBLE);
             textViewNoAddressFound.setVisibility(View.GONE);
