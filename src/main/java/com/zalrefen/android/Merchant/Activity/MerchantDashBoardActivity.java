@@ -66,10 +66,10 @@ public class MerchantDashBoardActivity extends ActivityBase implements View.OnCl
     }
 
     /**
-     * Despite the name, this asks the server for the current version code. The progress dialog
+     * Asks the server for the current version code. The progress dialog
      * stays open on the no-update path, and the counter request dismisses it when it finishes.
      */
-    private void processToCheckLogin(){
+    private void processToCheckVersion(){
         showProgressDialog();
         Map<String, String> param = getParam();
         param.put("mode","check_version");
@@ -82,9 +82,9 @@ public class MerchantDashBoardActivity extends ActivityBase implements View.OnCl
                         if(response.getResult().equalsIgnoreCase("success")){
                             // version_code must be an integer string. It is compared with the
                             // installed versionCode, not the parsed versionName.
-                            int vercode = Integer.parseInt(response.version_code);
+                            int serverVersionCode = Integer.parseInt(response.version_code);
                             // Installed build is older than the server's: ask for an update
-                            if(verCode<vercode){
+                            if(verCode<serverVersionCode){
                                 dismissProgressDialog();
                                 UpdateMeeDialog updateMeeDialog = new UpdateMeeDialog();
                                 updateMeeDialog.bottomSheetDialog(MerchantDashBoardActivity.this,getApplicationContext().getPackageName());
@@ -159,7 +159,7 @@ public class MerchantDashBoardActivity extends ActivityBase implements View.OnCl
         buttonLogout.setOnClickListener(this);
         imageButtonChat.setOnClickListener(this);
         linearContactUs.setOnClickListener(this);
-        processToCheckLogin();
+        processToCheckVersion();
     }
 
     /**
@@ -286,8 +286,7 @@ public class MerchantDashBoardActivity extends ActivityBase implements View.OnCl
         prefs.setTrader("");
         prefs.setBrand("");
         prefs.setLoginWith(0);
-        Intent intent1 = new Intent(this, AskSignUpSignInActivity.class);
-        startActivity(intent1);
+        startActivity(new Intent(this, AskSignUpSignInActivity.class));
         finish();
     }
 
