@@ -53,7 +53,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
     MerchantTransactionDialogIdAdapter merchantTransactionDialogIdAdapter;
 
     Button btnTransactionId, btnOrderStatus, btnOrderDate;
-    List<MerchantOrderFilterDataDetails> orderDateList, orderDateStatus;
+    List<MerchantOrderFilterDataDetails> orderDateList, orderStatusList;
     MerchantTransactionDialogDateAdapter merchantTransactionDialogDateAdapter;
     MerchantTransactionDialogStatusAdapter merchantTransactionDialogStatusAdapter;
     int page = 0;
@@ -78,10 +78,10 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
         myBuysList = new ArrayList<>();
         transactionIdList = new ArrayList<>();
         orderDateList = new ArrayList<>();
-        orderDateStatus = new ArrayList<>();
+        orderStatusList = new ArrayList<>();
 
         LayoutInflater layoutInflater
-                = (LayoutInflater) LayoutInflater.from(MerchantOrderViewActivity.this);
+                = LayoutInflater.from(MerchantOrderViewActivity.this);
 
         View popupView = layoutInflater.inflate(R.layout.categorypopup, null, false);
         // Views are not yet measured in onCreate, so getWidth returns 0 here. Each filter opener
@@ -151,9 +151,9 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
     }
 
 
-    private void processToOpenTransactionDateFilter(View finalV, final String status) {
+    private void processToOpenTransactionDateFilter(View v, final String status) {
         LayoutInflater layoutInflater
-                = (LayoutInflater) LayoutInflater.from(MerchantOrderViewActivity.this);
+                = LayoutInflater.from(MerchantOrderViewActivity.this);
 
         View popupView = layoutInflater.inflate(R.layout.categorypopup, null, false);
         merchantTransactionDialogDateAdapter = new MerchantTransactionDialogDateAdapter(orderDateList, MerchantOrderViewActivity.this);
@@ -179,7 +179,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setTouchable(true);
         // The popup is shown 3 pixels below the tapped button.
-        window.showAsDropDown(finalV, 0, 3);
+        window.showAsDropDown(v, 0, 3);
         // The dismiss listener uses the String tag passed from onClick. The tag must match one of
         // the three literals for a button's colours to be restored.
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -199,12 +199,12 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
         });
     }
 
-    private void processToOpenTransactionStatusFilter(View finalV, final String status) {
+    private void processToOpenTransactionStatusFilter(View v, final String status) {
         LayoutInflater layoutInflater
-                = (LayoutInflater) LayoutInflater.from(MerchantOrderViewActivity.this);
+                = LayoutInflater.from(MerchantOrderViewActivity.this);
 
         View popupView = layoutInflater.inflate(R.layout.categorypopup, null, false);
-        merchantTransactionDialogStatusAdapter = new MerchantTransactionDialogStatusAdapter(orderDateStatus, MerchantOrderViewActivity.this);
+        merchantTransactionDialogStatusAdapter = new MerchantTransactionDialogStatusAdapter(orderStatusList, MerchantOrderViewActivity.this);
         btnOrderStatus.setTextColor(getResources().getColor(R.color.white));
         btnOrderStatus.setBackgroundColor(getResources().getColor(R.color.cardselectwishlist));
         // The status popup takes its button's width, which is measured by the time of a click. The
@@ -223,7 +223,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
         window.setFocusable(true);
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setTouchable(true);
-        window.showAsDropDown(finalV, 0, 3);
+        window.showAsDropDown(v, 0, 3);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -244,7 +244,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
     private void processToOpenTransactionIdFilter(View v, final String status) {
 
         LayoutInflater layoutInflater
-                = (LayoutInflater) LayoutInflater.from(MerchantOrderViewActivity.this);
+                = LayoutInflater.from(MerchantOrderViewActivity.this);
 
         View popupView = layoutInflater.inflate(R.layout.categorypopup, null, false);
         merchantTransactionDialogIdAdapter = new MerchantTransactionDialogIdAdapter(transactionIdList, MerchantOrderViewActivity.this);
@@ -288,14 +288,13 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
      * goes out as an empty JSON array.
      */
     private void processToApplyFilter() {
-        JsonArray dateArray, zipcodeArray, statusArray;
+        JsonArray dateArray, transactionIdArray, statusArray;
         dateArray = new JsonArray();
-        zipcodeArray = new JsonArray();
+        transactionIdArray = new JsonArray();
         statusArray = new JsonArray();
-        // zipcodeArray holds the checked transaction ids and is sent as transaction_id.
         for (int i = 0; i < transactionIdList.size(); i++) {
             if (transactionIdList.get(i).is_checked) {
-                zipcodeArray.add(transactionIdList.get(i).t);
+                transactionIdArray.add(transactionIdList.get(i).t);
             }
         }
         for (int i = 0; i < orderDateList.size(); i++) {
@@ -304,20 +303,20 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
                 dateArray.add(orderDateList.get(i).tt);
             }
         }
-        for (int i = 0; i < orderDateStatus.size(); i++) {
-            if (orderDateStatus.get(i).is_checked) {
-                statusArray.add(orderDateStatus.get(i).t);
+        for (int i = 0; i < orderStatusList.size(); i++) {
+            if (orderStatusList.get(i).is_checked) {
+                statusArray.add(orderStatusList.get(i).t);
             }
         }
 
         LogUtil.debug("IDJSON ARRAY===>" + dateArray);
-        LogUtil.debug("IDJSON ARRAY===>" + zipcodeArray);
+        LogUtil.debug("IDJSON ARRAY===>" + transactionIdArray);
         LogUtil.debug("IDJSON ARRAY===>" + statusArray);
 
         Map<String, String> param = getParam();
         param.put("mode", "transaction_filter");
         param.put("merchant_id", prefs.getUserId());
-        param.put("transaction_id", zipcodeArray.toString());
+        param.put("transaction_id", transactionIdArray.toString());
         param.put("order_status", statusArray.toString());
         param.put("order_date", dateArray.toString());
         BaseHttpRequest volleyRequest;
@@ -377,8 +376,8 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
                 transactionIdList.addAll(response.transaction_id);
                 orderDateList.clear();
                 orderDateList.addAll(response.order_date_list);
-                orderDateStatus.clear();
-                orderDateStatus.addAll(response.order_status_list);
+                orderStatusList.clear();
+                orderStatusList.addAll(response.order_status_list);
                 processToLoadTransactionData(page);
             }
         }, new Response.ErrorListener() {
