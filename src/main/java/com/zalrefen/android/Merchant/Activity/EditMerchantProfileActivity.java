@@ -643,7 +643,7 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==203){
+        if (requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             CropImage.ActivityResult result=CropImage.getActivityResult(data);
             // Anything other than OK or a crop error, such as a cancel, leaves images and
             // uploadFiles unchanged.
@@ -652,7 +652,7 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
                 try{
                     // Decoded for both targets, but only the brand logo path uses the bitmap. A
                     // decode failure skips adding the file.
-                    Bitmap banner= MediaStore.Images.Media.getBitmap(getContentResolver(),resultUri);
+                    Bitmap bitmap= MediaStore.Images.Media.getBitmap(getContentResolver(),resultUri);
                     if (selectedImageNumber==1){
                         // Stored under the fixed key "profile", so picking again replaces the
                         // earlier profile file.
@@ -680,8 +680,8 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
                         // Only the latest brand logo is kept in image_name and image_Bitmap and
                         // shown in the preview.
                         image_name=brandImageName;
-                        image_Bitmap=banner;
-                        imageViewSelectedBrandLogo.setImageBitmap(banner);
+                        image_Bitmap=bitmap;
+                        imageViewSelectedBrandLogo.setImageBitmap(bitmap);
                         LogUtil.debug("Image Name===>"+image_name);
                     }
 
