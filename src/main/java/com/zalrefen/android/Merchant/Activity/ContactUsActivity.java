@@ -104,15 +104,15 @@ public class ContactUsActivity extends ActivityBase {
                 if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
                     map.setMyLocationEnabled(true);
                 }
-                LatLng sydney = new LatLng(28.580750, 77.330528);
-                map.addMarker(new MarkerOptions().position(sydney).title("Delhi"));
+                LatLng location = new LatLng(28.580750, 77.330528);
+                map.addMarker(new MarkerOptions().position(location).title("Delhi"));
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                        .target(sydney)      // Sets the center of the map to the marker
+                        .target(location)      // Sets the center of the map to the marker
                         .zoom(12)                   // Sets the zoom
                         .build()));                   // Creates a CameraPosition from the builder
                 // This jump cancels the zoom-12 animation above. zoomIn then animates to 16,
                 // and zoomTo(15) brings it back to 15 over 2000 ms.
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
                 map.animateCamera(CameraUpdateFactory.zoomIn());
                 map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
             }
@@ -126,13 +126,13 @@ public class ContactUsActivity extends ActivityBase {
                 if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
                     map.setMyLocationEnabled(true);
                 }
-                LatLng sydney = new LatLng(22.546330, 88.266260);
-                map.addMarker(new MarkerOptions().position(sydney).title("Kolkata"));
+                LatLng location = new LatLng(22.546330, 88.266260);
+                map.addMarker(new MarkerOptions().position(location).title("Kolkata"));
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                        .target(sydney)      // Sets the center of the map to the marker
+                        .target(location)      // Sets the center of the map to the marker
                         .zoom(12)                   // Sets the zoom
                         .build()));                   // Creates a CameraPosition from the builder
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
                 map.animateCamera(CameraUpdateFactory.zoomIn());
                 map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
             }
@@ -146,13 +146,13 @@ public class ContactUsActivity extends ActivityBase {
                 if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
                     map.setMyLocationEnabled(true);
                 }
-                LatLng sydney = new LatLng(30.932150, 75.849550);
-                map.addMarker(new MarkerOptions().position(sydney).title("Ludhiyana"));
+                LatLng location = new LatLng(30.932150, 75.849550);
+                map.addMarker(new MarkerOptions().position(location).title("Ludhiyana"));
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                        .target(sydney)      // Sets the center of the map to the marker
+                        .target(location)      // Sets the center of the map to the marker
                         .zoom(12)                   // Sets the zoom
                         .build()));                   // Creates a CameraPosition from the builder
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
                 map.animateCamera(CameraUpdateFactory.zoomIn());
                 map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
             }
@@ -166,13 +166,13 @@ public class ContactUsActivity extends ActivityBase {
                 if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
                     map.setMyLocationEnabled(true);
                 }
-                LatLng sydney = new LatLng(23.021761, 72.526192);
-                map.addMarker(new MarkerOptions().position(sydney).title("Ahmedabad"));
+                LatLng location = new LatLng(23.021761, 72.526192);
+                map.addMarker(new MarkerOptions().position(location).title("Ahmedabad"));
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                        .target(sydney)      // Sets the center of the map to the marker
+                        .target(location)      // Sets the center of the map to the marker
                         .zoom(12)                   // Sets the zoom
                         .build()));                   // Creates a CameraPosition from the builder
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
                 map.animateCamera(CameraUpdateFactory.zoomIn());
                 map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
             }
@@ -221,10 +221,10 @@ public class ContactUsActivity extends ActivityBase {
      * found the package, since the explicit component cannot open otherwise.
      */
     private void sentMessageInWhatsapp() {
-        String smsNumber = getString(R.string.whats_app_no_2);
+        String whatsAppNumber = getString(R.string.whats_app_no_2);
         Intent sendIntent = new Intent("android.intent.action.MAIN");
         sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
-        sendIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(smsNumber)+"@s.whatsapp.net");
+        sendIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(whatsAppNumber)+"@s.whatsapp.net");
         startActivity(sendIntent);
     }
 
@@ -232,10 +232,10 @@ public class ContactUsActivity extends ActivityBase {
      * Takes a package name. Returns true when the package manager finds it, and false when it
      * throws NameNotFoundException.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
