@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -539,7 +540,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         LogUtil.debug("JSon OF Size===>" + jsonArray.toString());
 
 
-        JSONArray jsonArray1 = new JSONArray();
+        JSONArray colorArray = new JSONArray();
         for (int a = 0; a < temp_Product_colors.size(); a++) {
             JSONObject object = new JSONObject();
             try {
@@ -547,23 +548,23 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            jsonArray1.put(object);
+            colorArray.put(object);
         }
 
 
-        LogUtil.debug("JSON OF COLOR===>" + jsonArray1.toString());
-        param.put("product_color", jsonArray1.toString());
+        LogUtil.debug("JSON OF COLOR===>" + colorArray.toString());
+        param.put("product_color", colorArray.toString());
         int num_images = 0;
         // Product images of an earlier attempt are dropped first, so a removed image is not sent.
         for (String key : new ArrayList<>(uploadFiles.keySet())) {
             if (key.startsWith("product_image[")) uploadFiles.remove(key);
         }
-        for (Spacecraft pos:spacecrafts
+        for (Spacecraft spacecraft:spacecrafts
              ) {
             // Product images are keyed product_image[0], [1], … in list order. The same map may
             // already hold colour images keyed by file name from onActivityResult, so both kinds
             // go out in one upload.
-            uploadFiles.put("product_image[" + num_images + "]", new File(pos.getUri().getPath()));
+            uploadFiles.put("product_image[" + num_images + "]", new File(spacecraft.getUri().getPath()));
             num_images++;
         }
 
@@ -760,7 +761,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_merchant_item_selectsize);
         Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -822,7 +823,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_merchant_item_selectcolor);
         Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
 
         recyclerColorSelection = (RecyclerView) dialog.findViewById(R.id.recyclerColorSelection);
         selectColorAdapter = new SelectColorMerchantAdapter(product_colorList, this);
@@ -862,8 +863,8 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
             }
 
             @Override
-            public void OnImageSelect(int _image_Position) {
-                image_Position = _image_Position;
+            public void OnImageSelect(int position) {
+                image_Position = position;
                 // The value 1 marks the next crop result as a colour image, and image_Position
                 // records which colour row receives it.
                 selectedImageNumber = 1;
@@ -932,11 +933,11 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                     if (selectedImageNumber == 1) {
                         temp_Product_colors.get(image_Position).color_images = bitmap;
-                        String image_name = getRealPathFromURI(resultUri).substring(getRealPathFromURI(resultUri).lastIndexOf('/') + 1);
-                        LogUtil.debug("Selected Image===>" + image_name);
+                        String fileName = getRealPathFromURI(resultUri).substring(getRealPathFromURI(resultUri).lastIndexOf('/') + 1);
+                        LogUtil.debug("Selected Image===>" + fileName);
                         String imageName = "";
-                        if (image_name.indexOf(".") > 0) {
-                            imageName = image_name.substring(0, image_name.lastIndexOf("."));
+                        if (fileName.indexOf(".") > 0) {
+                            imageName = fileName.substring(0, fileName.lastIndexOf("."));
                         }
                         LogUtil.debug("Selected Image===>" + imageName);
                         // Colour images go into the shared upload map under the file name without
@@ -965,12 +966,12 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
             filePaths = data.getStringArrayListExtra("SELECTED_PHOTOS");
             try {
 
-                for (String fPs : filePaths) {
+                for (String path : filePaths) {
                     Spacecraft spacecraft = new Spacecraft();
-                    spacecraft.setName(fPs.substring(fPs.lastIndexOf("/") + 1));
+                    spacecraft.setName(path.substring(path.lastIndexOf("/") + 1));
                     // Each picked path becomes a file URI, and the part after the last slash
                     // becomes its display name.
-                    spacecraft.setUri(Uri.fromFile(new File(fPs)));
+                    spacecraft.setUri(Uri.fromFile(new File(path)));
                     spacecrafts.add(spacecraft);
                 }
                 merchantProductImageViewAdapter.notifyDataSetChanged();
