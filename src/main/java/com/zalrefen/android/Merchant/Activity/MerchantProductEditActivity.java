@@ -296,9 +296,9 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!s.toString().equalsIgnoreCase("") && edMerchantProductPrice.getText().length() != 0) {
-                    int mainPercentage = Integer.parseInt(edMerchantProductPrice.getText().toString());
-                    int discountFetch = Integer.parseInt(edMerchantDiscountINPer.getText().toString());
-                    int discountAmount = (mainPercentage * discountFetch) / 100;
+                    int price = Integer.parseInt(edMerchantProductPrice.getText().toString());
+                    int discountPercent = Integer.parseInt(edMerchantDiscountINPer.getText().toString());
+                    int discountAmount = (price * discountPercent) / 100;
                     edMerchantDiscountINAmount.setText(String.valueOf(discountAmount));
                 } else {
                     edMerchantDiscountINAmount.setText("0");
@@ -326,11 +326,11 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
      * Asks the server to delete one stored product image by its name. The reply is shown as a
      * message only.
      */
-    private void processToRemoveProductImage(int i) {
+    private void processToRemoveProductImage(int position) {
         showProgressDialog();
         Map<String, String> param = getParam();
         param.put("mode", "delete_product_img");
-        param.put("product_image", spacecrafts.get(i).getName());
+        param.put("product_image", spacecrafts.get(position).getName());
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, param, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
@@ -427,9 +427,9 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         edMerchantDiscountINPer.setText(prefs.getDiscount());
         // This repeats the discount watcher's sum on the loaded price, so the amount matches
         // whether or not the watcher has run.
-        int mainPercentage = Integer.parseInt(detailList.deal_value);
-        int discountFetch = Integer.parseInt(prefs.getDiscount());
-        int discountAmount = (mainPercentage * discountFetch) / 100;
+        int price = Integer.parseInt(detailList.deal_value);
+        int discountPercent = Integer.parseInt(prefs.getDiscount());
+        int discountAmount = (price * discountPercent) / 100;
         edMerchantDiscountINAmount.setText(String.valueOf(discountAmount));
         edMerchantPurchaseTaxAmount.setText(detailList.tax_amount);
         edMerchantGSTAmount.setText(detailList.tax_percentage);
@@ -921,21 +921,21 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
 
         //Arrange size quantities here
 
-        JSONArray jsonArray2 = new JSONArray();
+        JSONArray sizeArray = new JSONArray();
         for (int i = 0; i < temp_Product_sizes.size(); i++) {
-            JSONObject object2 = new JSONObject();
+            JSONObject object = new JSONObject();
             try {
-                object2.put("product_size_id", temp_Product_sizes.get(i).size_id);
-                object2.put("qty", temp_Product_sizes.get(i).quantity);
-                object2.put("size_set_quantity", temp_Product_sizes.get(i).size_quantity);
+                object.put("product_size_id", temp_Product_sizes.get(i).size_id);
+                object.put("qty", temp_Product_sizes.get(i).quantity);
+                object.put("size_set_quantity", temp_Product_sizes.get(i).size_quantity);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            jsonArray2.put(object2);
+            sizeArray.put(object);
         }
-        param.put("product_size",jsonArray2.toString());
-        LogUtil.debug("JSon OF Size===>"+jsonArray2.toString());
+        param.put("product_size",sizeArray.toString());
+        LogUtil.debug("JSon OF Size===>"+sizeArray.toString());
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < temp_Product_colors.size(); i++) {
             JSONObject object = new JSONObject();
@@ -1226,16 +1226,16 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
                         // The key is the file name without path or extension. Worked example:
                         // ".../IMG_12.jpg" becomes "IMG_12". The same string is stored on the
                         // color and used as the upload key, which ties the JSON entry to its file.
-                        String name1 = getRealPathFromURI(resultUri).substring(getRealPathFromURI(resultUri).lastIndexOf('/') + 1);
-                        LogUtil.debug("Selected Image===>" + name1);
-                        String name2 = "";
-                        if (name1.indexOf(".") > 0) {
-                            name2 = name1.substring(0, name1.lastIndexOf("."));
+                        String fileName = getRealPathFromURI(resultUri).substring(getRealPathFromURI(resultUri).lastIndexOf('/') + 1);
+                        LogUtil.debug("Selected Image===>" + fileName);
+                        String imageName = "";
+                        if (fileName.indexOf(".") > 0) {
+                            imageName = fileName.substring(0, fileName.lastIndexOf("."));
                         }
-                        LogUtil.debug("Selected Image===>" + name2);
+                        LogUtil.debug("Selected Image===>" + imageName);
                         File file = new File(getRealPathFromURI(resultUri));
-                        uploadFiles.put(name2, file);
-                        temp_Product_colors.get(image_Position).color_image = name2;
+                        uploadFiles.put(imageName, file);
+                        temp_Product_colors.get(image_Position).color_image = imageName;
                         colorImageViewAdapter.notifyItemChanged(image_Position);
                         setQuantityAdapter();
                     }
