@@ -183,12 +183,12 @@ public class MerchantProductDetailsActivity extends ActivityBase implements View
                 // Only a result of "success", compared case-insensitively, counts as a loaded
                 // product; any other result shows the server message.
                 if (pdls.getResult().equalsIgnoreCase("success")) {
-                    // Stored in the field before the next two calls because initSizeColorDialog
+                    // Stored in the field before the next two calls because initSizeColorSelection
                     // and the size/color dialog read this.pdls, not the parameter. Until then the
                     // field holds an empty ProductDetailList.
                     MerchantProductDetailsActivity.this.pdls = pdls;
                     setData(pdls);
-                    initSizeColorDialog();
+                    initSizeColorSelection();
                 } else {
                     showMessage(pdls.getMessage());
                 }
@@ -384,7 +384,7 @@ public class MerchantProductDetailsActivity extends ActivityBase implements View
      * Binds the same size and color adapters to the inline lists in the activity layout. It runs
      * after each successful load and uses the field set just before it.
      */
-    private void initSizeColorDialog() {
+    private void initSizeColorSelection() {
         textViewColorCategory.setText(pdls.color_category.equalsIgnoreCase("1") ? "Select Color ( Mix Color )" : "Select Color ( Individual Color )");
         product_colorList.clear();
         product_colorList.addAll(pdls.color);
