@@ -610,7 +610,7 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         LogUtil.debug("CROP_IMAGE_DATA===>>>" + String.valueOf(data));
 
         // Other request codes are ignored after the call to super.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Any exception inside, including one from a missing crop result, is caught and only
             // logged.
             try {
