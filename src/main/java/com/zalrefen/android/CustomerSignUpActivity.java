@@ -159,8 +159,8 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         mapView.getMapAsync(CustomerSignUpActivity.this);
         radioGroupGST.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     // With GSTIN "No", the field takes a PAN or Aadhar number and the image picker
                     // for it is shown; with "Yes" the picker is hidden.
                     case R.id.radioBtnGstinNo:
@@ -671,11 +671,11 @@ public class CustomerSignUpActivity extends ActivityBase implements View.OnClick
         } else {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String s = cursor.getString(index);
+            String path = cursor.getString(index);
             // The cursor is closed before returning so it is not leaked; the fallback path opens
             // no cursor.
             cursor.close();
-            return s;
+            return path;
         }
     }
 
