@@ -3,6 +3,7 @@ package com.zalrefen.android;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -282,8 +283,8 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        // A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent ColorDrawable lets only the layout's own background show.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button btnEmail = (Button) dialog
                 .findViewById(R.id.button_PopUp_Merchant_Email);
@@ -328,7 +329,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         button.setOnClickListener(new OnClickListener() {
 
@@ -408,7 +409,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         button.setOnClickListener(new OnClickListener() {
 
@@ -460,7 +461,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         dialogWithMobileOtp.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         dialogWithMobileOtp.getWindow().setBackgroundDrawable(new ColorDrawable(
-                0));
+                Color.TRANSPARENT));
         dialogWithMobileOtp.setCanceledOnTouchOutside(false);
 
         btnResendMobileotp.setOnClickListener(new OnClickListener() {
@@ -559,7 +560,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
 
         btnResendotp.setOnClickListener(new OnClickListener() {
