@@ -78,8 +78,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         setContentView(R.layout.activity_customer_login);
 
         if (getIntent().hasExtra("key")) {
-            Bundle bb = getIntent().getExtras();
-            status_from = bb.getString("key");
+            status_from = getIntent().getExtras().getString("key");
         }
 
         // If the package lookup fails, verCode keeps its default 0, and that is what
@@ -105,7 +104,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         tvSignUP.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(CustomerLoginActivity.this,
                         CustomerSignUpActivity.class);
@@ -324,7 +323,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         final Button button = (Button) dialog
                 .findViewById(R.id.btnOtpSubmit);
-        final EditText ed_opt = (EditText) dialog
+        final EditText ed_email = (EditText) dialog
                 .findViewById(R.id.ed_opt);
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
@@ -335,11 +334,11 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
             @Override
             public void onClick(View v) {
-                if (!Validation.hasText(ed_opt)) {
+                if (!Validation.hasText(ed_email)) {
                     return;
                 } else {
 
-                    processToVerifyEmail(ed_opt.getText()
+                    processToVerifyEmail(ed_email.getText()
                             .toString());
 
                 }
