@@ -12,7 +12,7 @@ public class ThankyouActivity extends AppCompatActivity implements View.OnClickL
     TextView textViewContinueShpooing;
     TextView textViewOrderId, textViewTotalAmount, textViewNetAmount, textViewOfferAmount, textView_TotalQty;
     RelativeLayout relativeOfferAmount, relativeNetAmount;
-    String total_a = "", total_p = "", order_id = "", total_discount = "", net_amount = "";
+    String total_amount = "", total_qty = "", order_id = "", total_discount = "", net_amount = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,8 +20,8 @@ public class ThankyouActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_thankyou);
 
         if (getIntent().hasExtra("total_price")) {
-            total_a = getIntent().getExtras().getString("total_price");
-            total_p = getIntent().getExtras().getString("total_qty");
+            total_amount = getIntent().getExtras().getString("total_price");
+            total_qty = getIntent().getExtras().getString("total_qty");
             order_id = getIntent().getExtras().getString("order_id");
             total_discount = getIntent().getExtras().getString("discount");
             net_amount = getIntent().getExtras().getString("netamount");
@@ -39,9 +39,9 @@ public class ThankyouActivity extends AppCompatActivity implements View.OnClickL
         textView_TotalQty = (TextView) findViewById(R.id.textView_TotalQty);
         textViewContinueShpooing = (TextView) findViewById(R.id.textViewContinueShpooing);
         textViewOrderId = (TextView) findViewById(R.id.textViewOrderId);
-        textView_TotalQty.setText(total_p + " Pcs");
+        textView_TotalQty.setText(total_qty + " Pcs");
         textViewOrderId.setText("Order ID: " + order_id);
-        textViewTotalAmount.setText("Rs." + total_a);
+        textViewTotalAmount.setText("Rs." + total_amount);
         textViewOfferAmount.setText("Rs. " + total_discount);
         textViewNetAmount.setText("Rs." + net_amount);
         textViewContinueShpooing.setOnClickListener(this);
