@@ -892,12 +892,12 @@ if(!Validation.hasText(edMerchantBrandName)){
 
             // The stored latitude and longitude must be numeric strings, because
             // Double.parseDouble throws on anything else.
-            LatLng deliveryDistrictsLatlng = new LatLng(Double.parseDouble(prefs.getLatitude()), Double.parseDouble(prefs.getLongitude()));
+            LatLng markerPos = new LatLng(Double.parseDouble(prefs.getLatitude()), Double.parseDouble(prefs.getLongitude()));
 
-            googleMap.addMarker(new MarkerOptions().position(deliveryDistrictsLatlng).title("My City"));
+            googleMap.addMarker(new MarkerOptions().position(markerPos).title("My City"));
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(deliveryDistrictsLatlng)      // Sets the center of the map
+                    .target(markerPos)      // Sets the center of the map
                     .zoom(12)                   // Sets the zoom
                     .build();                   // Creates a CameraPosition from the builder
 
