@@ -158,7 +158,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
         showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("mode", "fetch_country_list");
-        BaseHttpRequest<ResponseData> fetchCurrentLocationWiseJobs = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
 
@@ -189,7 +189,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
             }
         }, new BaseDeserializerList<ResponseData>(ResponseData.class, CountryDetails.class));
 
-        AppController.getInstance().addToRequestQueue(fetchCurrentLocationWiseJobs);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void setCountryData(List<CountryDetails> data) {
@@ -234,7 +234,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
         Map<String, String> params = getParam();
         params.put("mode", "fetch_state_list");
         params.put("country_id", country_id);
-        BaseHttpRequest<ResponseData> fetchCurrentLocationWiseJobs = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -257,7 +257,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
             }
         }, new BaseDeserializerList<ResponseData>(ResponseData.class, StateDetails.class));
 
-        AppController.getInstance().addToRequestQueue(fetchCurrentLocationWiseJobs);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void setStateData(List<StateDetails> data) {
@@ -297,7 +297,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
         Map<String, String> params = getParam();
         params.put("mode", "fetch_city_list");
         params.put("state_name", state_name);
-        BaseHttpRequest<ResponseData> fetchCurrentLocationWiseJobs = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(ServerHelper.Login, ResponseData.class, params, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData response) {
                 dismissProgressDialog();
@@ -320,7 +320,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
             }
         }, new BaseDeserializerList<ResponseData>(ResponseData.class, CityDetails.class));
 
-        AppController.getInstance().addToRequestQueue(fetchCurrentLocationWiseJobs);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void setCityData(List<CityDetails> data) {
