@@ -146,7 +146,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
         param.put("mode", "check_mobile_no");
         LogUtil.debug("TEST_CHECK_MOBILE_Param==>" + param);
         showProgressDialog();
-        BaseHttpRequest<UserDetails> processToCreateLogin = new BaseHttpRequest<UserDetails>(ServerHelper.Login,
+        BaseHttpRequest<UserDetails> request = new BaseHttpRequest<UserDetails>(ServerHelper.Login,
 
                 UserDetails.class, param,
                 new Response.Listener<UserDetails>() {
@@ -174,7 +174,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
 
                     }
                 }, new BaseDeserializer<UserDetails>(UserDetails.class));
-        AppController.getInstance().addToRequestQueue(processToCreateLogin);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void SigninWithPhone(PhoneAuthCredential OTP_credential) {
@@ -268,7 +268,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
         LogUtil.debug("TEST_LOGIN_CUSTOMER_LOGIN_Param==>" + param);
         showProgressDialog();
 
-        BaseHttpRequest<UserDetails> processToCreateLogin = new BaseHttpRequest<UserDetails>(ServerHelper.Login,
+        BaseHttpRequest<UserDetails> request = new BaseHttpRequest<UserDetails>(ServerHelper.Login,
                 UserDetails.class, param,
                 new Response.Listener<UserDetails>() {
                     @Override
@@ -316,7 +316,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
 
                     }
                 }, new BaseDeserializer<UserDetails>(UserDetails.class));
-        AppController.getInstance().addToRequestQueue(processToCreateLogin);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void processToMerchantLogin() {
@@ -326,7 +326,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
         LogUtil.debug("TEST_LOGIN_MERCHANT_LOGIN_Param==>" + param);
         showProgressDialog();
 
-        BaseHttpRequest<MerchantDetails> processToCreateLogin = new BaseHttpRequest<MerchantDetails>(ServerHelper.Login,
+        BaseHttpRequest<MerchantDetails> request = new BaseHttpRequest<MerchantDetails>(ServerHelper.Login,
 
                 MerchantDetails.class, param,
                 new Response.Listener<MerchantDetails>() {
@@ -380,7 +380,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
 
                     }
                 }, new BaseDeserializer<MerchantDetails>(MerchantDetails.class));
-        AppController.getInstance().addToRequestQueue(processToCreateLogin);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void processToUpdateToken() {
@@ -398,7 +398,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
 
         LogUtil.debug("TEST_UPDATE_TOKEN_Param==>" + param);
 
-        BaseHttpRequest<ResponseData> processToCreateLogin = new BaseHttpRequest<ResponseData>(ServerHelper.Login,
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(ServerHelper.Login,
 
                 ResponseData.class, param,
                 new Response.Listener<ResponseData>() {
@@ -435,7 +435,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
 
                     }
                 }, new BaseDeserializer<ResponseData>(ResponseData.class));
-        AppController.getInstance().addToRequestQueue(processToCreateLogin);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 }
