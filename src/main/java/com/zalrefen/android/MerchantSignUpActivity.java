@@ -234,7 +234,7 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
         param.put("mode", "fetch_country_list");
 
 
-        BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
                 ServerHelper.Login,
                 ResponseData.class,
                 param,
@@ -276,7 +276,7 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
         },
                 new BaseDeserializerList<>(ResponseData.class, CountryDetails.class));
 
-        AppController.getInstance().addToRequestQueue(getJsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void setCountryData(List<CountryDetails> countryDetails) {
@@ -319,7 +319,7 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
         param.put("country_id", country_id);
 
 
-        BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
                 ServerHelper.Login,
                 ResponseData.class,
                 param,
@@ -352,7 +352,7 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
         },
                 new BaseDeserializerList<>(ResponseData.class, StateDetails.class));
 
-        AppController.getInstance().addToRequestQueue(getJsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void setStateData(List<StateDetails> stateDetails) {
@@ -390,7 +390,7 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
         param.put("state_name", state_name);
 
 
-        BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
                 ServerHelper.Login,
                 ResponseData.class,
                 param,
@@ -423,7 +423,7 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
         },
                 new BaseDeserializerList<>(ResponseData.class, CityDetails.class));
 
-        AppController.getInstance().addToRequestQueue(getJsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -589,7 +589,7 @@ if(!Validation.hasText(edMerchantBrandName)){
         param.put("brands", marrayParams.toString());
 
 
-        BaseUploadHttpRequest<UserRegistration> getJsonObjectRequest = new BaseUploadHttpRequest<UserRegistration>(
+        BaseUploadHttpRequest<UserRegistration> request = new BaseUploadHttpRequest<UserRegistration>(
                 ServerHelper.Login,
                 UserRegistration.class,
                 param,
@@ -620,7 +620,7 @@ if(!Validation.hasText(edMerchantBrandName)){
         },
                 new BaseDeserializer<>(UserRegistration.class));
 
-        AppController.getInstance().addToRequestQueue(getJsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(request);
 
     }
 
@@ -681,7 +681,7 @@ if(!Validation.hasText(edMerchantBrandName)){
         param.put("mode", "resend_otp");
         param.put("mobile_number", edMerchantMobileNo.getText().toString());
 
-        BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
                 ServerHelper.Login,
                 ResponseData.class,
                 param,
@@ -711,7 +711,7 @@ if(!Validation.hasText(edMerchantBrandName)){
         },
                 new BaseDeserializer<>(ResponseData.class));
 
-        AppController.getInstance().addToRequestQueue(getJsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void processToCheckOtp(final String otp, final Dialog dialog) {
@@ -721,7 +721,7 @@ if(!Validation.hasText(edMerchantBrandName)){
         param.put("mobile_number", edMerchantMobileNo.getText().toString());
         param.put("otp", otp);
 
-        BaseHttpRequest<ResponseData> getJsonObjectRequest = new BaseHttpRequest<ResponseData>(
+        BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
                 ServerHelper.Login,
                 ResponseData.class,
                 param,
@@ -756,7 +756,7 @@ if(!Validation.hasText(edMerchantBrandName)){
         },
                 new BaseDeserializer<>(ResponseData.class));
 
-        AppController.getInstance().addToRequestQueue(getJsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
 
