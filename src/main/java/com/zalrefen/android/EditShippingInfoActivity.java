@@ -238,8 +238,7 @@ public class EditShippingInfoActivity extends ActivityBase implements View.OnCli
                 dismissProgressDialog();
                 if (response.getResult().equalsIgnoreCase("success")) {
                     if (response.getData() != null) {
-                        List<Country> countryList1 = (List<Country>) response.getData();
-                        setData(countryList1);
+                        setData((List<Country>) response.getData());
                     } else {
                         showMessage("No data Found");
                     }
