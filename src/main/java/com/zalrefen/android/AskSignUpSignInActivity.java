@@ -105,7 +105,7 @@ public class AskSignUpSignInActivity extends ActivityBaseLocation implements Vie
         // Both spans start at index 17 (27 chars minus 10), which covers "GUEST USER". A size
         // factor of 1 leaves the size unchanged. If the text changes, both offsets must change
         // with it.
-        spannableString.setSpan(new RelativeSizeSpan((float) 1), spannableString.length() - 10, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1f), spannableString.length() - 10, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), 17, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         buttonAsGuestUser.setText(spannableString);
 
