@@ -3,6 +3,7 @@ package com.zalrefen.android;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -77,8 +78,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         setContentView(R.layout.activity_customer_login);
 
         if (getIntent().hasExtra("key")) {
-            Bundle bb = getIntent().getExtras();
-            status_from = bb.getString("key");
+            status_from = getIntent().getExtras().getString("key");
         }
 
         // If the package lookup fails, verCode keeps its default 0, and that is what
@@ -104,7 +104,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         tvSignUP.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(CustomerLoginActivity.this,
                         CustomerSignUpActivity.class);
@@ -282,8 +282,8 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        // A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent ColorDrawable lets only the layout's own background show.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button btnEmail = (Button) dialog
                 .findViewById(R.id.button_PopUp_Merchant_Email);
@@ -323,22 +323,22 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         final Button button = (Button) dialog
                 .findViewById(R.id.btnOtpSubmit);
-        final EditText ed_opt = (EditText) dialog
+        final EditText ed_email = (EditText) dialog
                 .findViewById(R.id.ed_opt);
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         button.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (!Validation.hasText(ed_opt)) {
+                if (!Validation.hasText(ed_email)) {
                     return;
                 } else {
 
-                    processToVerifyEmail(ed_opt.getText()
+                    processToVerifyEmail(ed_email.getText()
                             .toString());
 
                 }
@@ -408,7 +408,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         button.setOnClickListener(new OnClickListener() {
 
@@ -460,7 +460,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         dialogWithMobileOtp.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         dialogWithMobileOtp.getWindow().setBackgroundDrawable(new ColorDrawable(
-                0));
+                Color.TRANSPARENT));
         dialogWithMobileOtp.setCanceledOnTouchOutside(false);
 
         btnResendMobileotp.setOnClickListener(new OnClickListener() {
@@ -559,7 +559,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
 
         btnResendotp.setOnClickListener(new OnClickListener() {
