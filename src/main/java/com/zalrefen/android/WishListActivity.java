@@ -40,8 +40,8 @@ public class WishListActivity extends ActivityBase {
     }
 
     private void initComponents() {
-        recyclerView_wishlist = (RecyclerView) findViewById(R.id.recyclerView_wishlist);
-        textViewNoProductFound = (TextView) findViewById(R.id.textViewNoProductFound);
+        recyclerView_wishlist = findViewById(R.id.recyclerView_wishlist);
+        textViewNoProductFound = findViewById(R.id.textViewNoProductFound);
         wishLists = new ArrayList<>();
         addCallButton(recyclerView_wishlist);
         // The table is read only between open and close; the same pairing is kept in
