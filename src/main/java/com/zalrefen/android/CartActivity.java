@@ -181,11 +181,11 @@ public class CartActivity extends ActivityBase {
             }
 
             @Override
-            public void OnQuantityChange(int qty, int pos) {
+            public void OnQuantityChange(int qty, int cart_id) {
                 dbHelper.open();
-                // The adapter's pos is passed as-is to TableCart.update, and the quantity is
+                // The adapter's cart_id is passed as-is to TableCart.update, and the quantity is
                 // stored as a string.
-                TableCart.update(pos, String.valueOf(qty));
+                TableCart.update(cart_id, String.valueOf(qty));
                 cartDetailsList.clear();
                 cartDetailsList.addAll(TableCart.getDetailList());
                 dbHelper.close();
