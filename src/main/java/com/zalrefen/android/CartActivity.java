@@ -79,11 +79,11 @@ public class CartActivity extends ActivityBase {
     public void initComponents() {
         cartDetailsList = new ArrayList<>();
         product_colorLists = new ArrayList<>();
-        textViewNoProductFound = (TextView) findViewById(R.id.textViewNoProductFound);
-        recyclerViewCart = (RecyclerView) findViewById(R.id.recyclerViewCart);
-        btnCheckOut = (Button) findViewById(R.id.btnCheckOut);
-        btnTotalAmount = (Button) findViewById(R.id.btnTotalAmount);
-        btnContinueShopping = (Button) findViewById(R.id.btnContinueShopping);
+        textViewNoProductFound = findViewById(R.id.textViewNoProductFound);
+        recyclerViewCart = findViewById(R.id.recyclerViewCart);
+        btnCheckOut = findViewById(R.id.btnCheckOut);
+        btnTotalAmount = findViewById(R.id.btnTotalAmount);
+        btnContinueShopping = findViewById(R.id.btnContinueShopping);
         // A getLoginWith value of 1 is treated as logged in, both here and in the checkout click.
         boolean loginWith = prefs.getLoginWith() == 1;
         cartListAdapter = new CartListAdapter(CartActivity.this, cartDetailsList, product_colorLists, loginWith);
@@ -215,21 +215,21 @@ public class CartActivity extends ActivityBase {
         TextView textViewTaxPer1, textViewTaxPer2, textViewTaxPer3, textViewTax1, textViewTax2, textViewTax3;
         LinearLayout linear_GST3, linear_GST2;
 
-        textViewTaxPer1 = (TextView) dialogUpdateCartProducts.findViewById(R.id.textViewTaxPer1);
-        textViewTaxPer2 = (TextView) dialogUpdateCartProducts.findViewById(R.id.textViewTaxPer2);
-        textViewTaxPer3 = (TextView) dialogUpdateCartProducts.findViewById(R.id.textViewTaxPer3);
-        textViewTax1 = (TextView) dialogUpdateCartProducts.findViewById(R.id.tvTotalTax1);
-        textViewTax2 = (TextView) dialogUpdateCartProducts.findViewById(R.id.tvTotalTax2);
-        textViewTax3 = (TextView) dialogUpdateCartProducts.findViewById(R.id.tvTotalTax3);
-        linear_GST3 = (LinearLayout) dialogUpdateCartProducts.findViewById(R.id.linear_GST3);
-        linear_GST2 = (LinearLayout) dialogUpdateCartProducts.findViewById(R.id.linear_GST2);
+        textViewTaxPer1 = dialogUpdateCartProducts.findViewById(R.id.textViewTaxPer1);
+        textViewTaxPer2 = dialogUpdateCartProducts.findViewById(R.id.textViewTaxPer2);
+        textViewTaxPer3 = dialogUpdateCartProducts.findViewById(R.id.textViewTaxPer3);
+        textViewTax1 = dialogUpdateCartProducts.findViewById(R.id.tvTotalTax1);
+        textViewTax2 = dialogUpdateCartProducts.findViewById(R.id.tvTotalTax2);
+        textViewTax3 = dialogUpdateCartProducts.findViewById(R.id.tvTotalTax3);
+        linear_GST3 = dialogUpdateCartProducts.findViewById(R.id.linear_GST3);
+        linear_GST2 = dialogUpdateCartProducts.findViewById(R.id.linear_GST2);
 
-        btnPayment = (Button) dialogUpdateCartProducts.findViewById(R.id.btnPayment);
-        tvTotalAmount = (TextView) dialogUpdateCartProducts.findViewById(R.id.tvTotalAmount);
-        tvtotalDiscount = (TextView) dialogUpdateCartProducts.findViewById(R.id.tvtotalDiscount);
-        tvtotalTaxableAmount = (TextView) dialogUpdateCartProducts.findViewById(R.id.tvtotalTaxableAmount);
-        tvTotalNetAmount = (TextView) dialogUpdateCartProducts.findViewById(R.id.tvTotalNetAmount);
-        tvTotalQuantity = (TextView) dialogUpdateCartProducts.findViewById(R.id.tvTotalQuantity);
+        btnPayment = dialogUpdateCartProducts.findViewById(R.id.btnPayment);
+        tvTotalAmount = dialogUpdateCartProducts.findViewById(R.id.tvTotalAmount);
+        tvtotalDiscount = dialogUpdateCartProducts.findViewById(R.id.tvtotalDiscount);
+        tvtotalTaxableAmount = dialogUpdateCartProducts.findViewById(R.id.tvtotalTaxableAmount);
+        tvTotalNetAmount = dialogUpdateCartProducts.findViewById(R.id.tvTotalNetAmount);
+        tvTotalQuantity = dialogUpdateCartProducts.findViewById(R.id.tvTotalQuantity);
 
         List<TaxDetails> taxDetailsLists = new ArrayList<>();
         dbHelper.open();
