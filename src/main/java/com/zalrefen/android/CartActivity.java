@@ -85,8 +85,8 @@ public class CartActivity extends ActivityBase {
         btnTotalAmount = findViewById(R.id.btnTotalAmount);
         btnContinueShopping = findViewById(R.id.btnContinueShopping);
         // A getLoginWith value of 1 is treated as logged in, both here and in the checkout click.
-        boolean loginWith = prefs.getLoginWith() == 1;
-        cartListAdapter = new CartListAdapter(CartActivity.this, cartDetailsList, product_colorLists, loginWith);
+        boolean isLogin = prefs.getLoginWith() == 1;
+        cartListAdapter = new CartListAdapter(CartActivity.this, cartDetailsList, product_colorLists, isLogin);
         recyclerViewCart.setLayoutManager(new LinearLayoutManager(CartActivity.this));
         recyclerViewCart.setAdapter(cartListAdapter);
 
