@@ -66,7 +66,7 @@ public class CheckoutActivity extends ActivityBase {
         btnTotalAmount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                proceesToOpenDialog();
+                processToOpenDialog();
             }
         });
 
@@ -234,7 +234,7 @@ public class CheckoutActivity extends ActivityBase {
 
     }
 
-    private void proceesToOpenDialog() {
+    private void processToOpenDialog() {
         final Dialog dialog = new Dialog(this, R.style.DialogFragmentTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
