@@ -114,13 +114,13 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
 
 
     @Override
-    public boolean onCreateOptionsMenu(Menu Ticketmenu) {
+    public boolean onCreateOptionsMenu(Menu optionsMenu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.menu, Ticketmenu);
+        getMenuInflater().inflate(R.menu.menu, optionsMenu);
         // These menu fields stay null until the options menu is created, which can be after the
         // first onResume.
-        itemCart = Ticketmenu.findItem(R.id.ic_group);
-        itemNotification = Ticketmenu.findItem(R.id.ic_notification);
+        itemCart = optionsMenu.findItem(R.id.ic_group);
+        itemNotification = optionsMenu.findItem(R.id.ic_notification);
         // The notification item is shown only to a logged-in user (login flag 1), matching
         // setQuantity, which only updates its badge in that case.
         if (prefs.getLoginWith() == 1) {
