@@ -146,7 +146,7 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
         }
     }
 
-    public void setBadgeCount(String BadgeCount) {
+    public void setBadgeCount(String count) {
         // The menu icon must be a LayerDrawable, or this cast throws. The count drawable is placed
         // into the R.id.ic_group_count layer.
         icon = (LayerDrawable) itemCart.getIcon();
@@ -161,7 +161,7 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
         // other drawables loaded from the same resource.
         icon.mutate();
         icon.setDrawableByLayerId(R.id.ic_group_count, badge);
-        badge.setCount(BadgeCount);
+        badge.setCount(count);
     }
 
     public void setNotificationCount(String notificationCount) {
