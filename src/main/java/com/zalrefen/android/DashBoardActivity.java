@@ -75,10 +75,10 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-         textView = (TextView) myToolbar.findViewById(R.id.mainTitle);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
+         textView = myToolbar.findViewById(R.id.mainTitle);
         setSupportActionBar(myToolbar);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer_layout = findViewById(R.id.drawer_layout);
         // versionName is parsed as a float, so only a name of the form "1.5" fits. Only verCode is
         // compared against the server's version later.
         try {
@@ -99,14 +99,14 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
             getSupportFragmentManager().beginTransaction().add(R.id.main_Container, homeFragment).commitAllowingStateLoss();
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawer, myToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         View headerview = navigationView.getHeaderView(0);
-        textView_UserName = (TextView) headerview.findViewById(R.id.textView_UserName);
+        textView_UserName = headerview.findViewById(R.id.textView_UserName);
         navigationView.setNavigationItemSelectedListener(this);
         menu = navigationView.getMenu();
 
@@ -205,7 +205,7 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
     public void onBackPressed() {
 
         // A press with the drawer open only closes the drawer.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;
@@ -386,7 +386,7 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
             startActivity(new Intent(this, AskSignUpSignInActivity.class));
             finish();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
