@@ -106,22 +106,22 @@ public class FilterActivity extends ActivityBase implements View.OnClickListener
 
     private void initComponant() {
 
-        recyclerViewFilter = (RecyclerView) findViewById(R.id.recyclerViewFilter);
-        radioGropFilter = (RadioGroup) findViewById(R.id.radioGropFilter);
-        radioBtnCategory = (RadioButton) findViewById(R.id.radioBtnCategory);
-        radioBtnSubCategory = (RadioButton) findViewById(R.id.radioBtnSubCategory);
-        radioBtnSecondSubCategory = (RadioButton) findViewById(R.id.radioBtnSecondSubCategory);
-        radioBtnBrand = (RadioButton) findViewById(R.id.radioBtnBrand);
-        radioBtnColor = (RadioButton) findViewById(R.id.radioBtnColor);
-        radioBtnSize = (RadioButton) findViewById(R.id.radioBtnSize);
-        radioBtnPrice = (RadioButton) findViewById(R.id.radioBtnPrice);
-        radioBtnCity = (RadioButton) findViewById(R.id.radioBtnCity);
-        radioBtnGender = (RadioButton) findViewById(R.id.radioBtnGender);
-        imageViewLoading = (ImageView) findViewById(R.id.imageViewLoading);
-        textViewTotalProduct = (TextView) findViewById(R.id.textViewTotalProduct);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
-        btnApplyFilter = (Button) findViewById(R.id.btnApplyFilter);
-        textViewClearFilter = (TextView) findViewById(R.id.textViewClearFilter);
+        recyclerViewFilter = findViewById(R.id.recyclerViewFilter);
+        radioGropFilter = findViewById(R.id.radioGropFilter);
+        radioBtnCategory = findViewById(R.id.radioBtnCategory);
+        radioBtnSubCategory = findViewById(R.id.radioBtnSubCategory);
+        radioBtnSecondSubCategory = findViewById(R.id.radioBtnSecondSubCategory);
+        radioBtnBrand = findViewById(R.id.radioBtnBrand);
+        radioBtnColor = findViewById(R.id.radioBtnColor);
+        radioBtnSize = findViewById(R.id.radioBtnSize);
+        radioBtnPrice = findViewById(R.id.radioBtnPrice);
+        radioBtnCity = findViewById(R.id.radioBtnCity);
+        radioBtnGender = findViewById(R.id.radioBtnGender);
+        imageViewLoading = findViewById(R.id.imageViewLoading);
+        textViewTotalProduct = findViewById(R.id.textViewTotalProduct);
+        imageViewBack = findViewById(R.id.imageViewBack);
+        btnApplyFilter = findViewById(R.id.btnApplyFilter);
+        textViewClearFilter = findViewById(R.id.textViewClearFilter);
 
         // This runs before the change listener is attached below, so it triggers no load. The
         // first load is the explicit call at the end of this method.
