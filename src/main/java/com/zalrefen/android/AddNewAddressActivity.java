@@ -159,40 +159,40 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         product_colors = new ArrayList<>();
         dealList = new ArrayList<>();
 
-        radioGroupSelectPayment = (RadioGroup) findViewById(R.id.radioGroupSelectPayment);
-        radioOnline = (RadioButton) findViewById(R.id.radioOnline);
-        radioNeft = (RadioButton) findViewById(R.id.radioNeft);
-        radioCredit = (RadioButton) findViewById(R.id.radioCredit);
+        radioGroupSelectPayment = findViewById(R.id.radioGroupSelectPayment);
+        radioOnline = findViewById(R.id.radioOnline);
+        radioNeft = findViewById(R.id.radioNeft);
+        radioCredit = findViewById(R.id.radioCredit);
 
-        spinnerCountry = (SearchableSpinner) findViewById(R.id.spinnerCountry);
-        spinnerState = (SearchableSpinner) findViewById(R.id.spinnerState);
-        spinnershippingCountry = (SearchableSpinner) findViewById(R.id.spinnershippingCountry);
-        spinnershippingState = (SearchableSpinner) findViewById(R.id.spinnershippingState);
+        spinnerCountry = findViewById(R.id.spinnerCountry);
+        spinnerState = findViewById(R.id.spinnerState);
+        spinnershippingCountry = findViewById(R.id.spinnershippingCountry);
+        spinnershippingState = findViewById(R.id.spinnershippingState);
 
-        linearFooter = (LinearLayout) findViewById(R.id.linearFooter);
+        linearFooter = findViewById(R.id.linearFooter);
         countryList.add(new Country("0", "Select Country"));
 
-        btnApplyPromoCode = (Button) findViewById(R.id.btnApplyPromoCode);
-        btnPlaceOrder = (Button) findViewById(R.id.btnPlaceOrder);
+        btnApplyPromoCode = findViewById(R.id.btnApplyPromoCode);
+        btnPlaceOrder = findViewById(R.id.btnPlaceOrder);
 
-        textViewPromocodeResult = (TextView) findViewById(R.id.textViewPromocodeResult);
-        textViewSameAsAbove = (TextView) findViewById(R.id.textViewSameAsAbove);
-        edPromocode = (EditText) findViewById(R.id.edPromocode);
+        textViewPromocodeResult = findViewById(R.id.textViewPromocodeResult);
+        textViewSameAsAbove = findViewById(R.id.textViewSameAsAbove);
+        edPromocode = findViewById(R.id.edPromocode);
 
-        edBusinessNameShipping = (EditText) findViewById(R.id.edBusinessNameShipping);
-        edBusinessNameShipping2 = (EditText) findViewById(R.id.edBusinessNameShipping2);
-        edGstNoShipping = (EditText) findViewById(R.id.edGstNoShipping);
+        edBusinessNameShipping = findViewById(R.id.edBusinessNameShipping);
+        edBusinessNameShipping2 = findViewById(R.id.edBusinessNameShipping2);
+        edGstNoShipping = findViewById(R.id.edGstNoShipping);
 
-        edBusinessName = (EditText) findViewById(R.id.edBusinessName);
-        edBusinessAddress = (EditText) findViewById(R.id.edBusinessAddress);
-        edBusinessAddress2 = (EditText) findViewById(R.id.edBusinessAddress2);
-        edCity = (EditText) findViewById(R.id.edCity);
-        edshippingCity = (EditText) findViewById(R.id.edshippingCity);
-        edZipcode = (EditText) findViewById(R.id.edZipcode);
-        edGstNo = (EditText) findViewById(R.id.edGstNo);
-        edMobileNo = (EditText) findViewById(R.id.edMobileNo);
-        edTransportname = (EditText) findViewById(R.id.edTransportname);
-        edBookingDetail = (EditText) findViewById(R.id.edBookingDetail);
+        edBusinessName = findViewById(R.id.edBusinessName);
+        edBusinessAddress = findViewById(R.id.edBusinessAddress);
+        edBusinessAddress2 = findViewById(R.id.edBusinessAddress2);
+        edCity = findViewById(R.id.edCity);
+        edshippingCity = findViewById(R.id.edshippingCity);
+        edZipcode = findViewById(R.id.edZipcode);
+        edGstNo = findViewById(R.id.edGstNo);
+        edMobileNo = findViewById(R.id.edMobileNo);
+        edTransportname = findViewById(R.id.edTransportname);
+        edBookingDetail = findViewById(R.id.edBookingDetail);
 
         btnApplyPromoCode.setOnClickListener(this);
         btnPlaceOrder.setOnClickListener(this);
@@ -440,8 +440,8 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         final Dialog dialog = new Dialog(this, R.style.WindowDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_neftpayment);
-        btnOtpSubmit = (Button) dialog.findViewById(R.id.btnOtpSubmit);
-        edRefNo = (EditText) dialog.findViewById(R.id.ed_opt);
+        btnOtpSubmit = dialog.findViewById(R.id.btnOtpSubmit);
+        edRefNo = dialog.findViewById(R.id.ed_opt);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
