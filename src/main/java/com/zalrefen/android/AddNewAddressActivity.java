@@ -118,8 +118,8 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Toast.makeText(getApplicationContext(), "Failed: " + s, Toast.LENGTH_LONG).show();
+            public void onFailure(int code, String reason) {
+                Toast.makeText(getApplicationContext(), "Failed: " + reason, Toast.LENGTH_LONG).show();
             }
         };
     }
