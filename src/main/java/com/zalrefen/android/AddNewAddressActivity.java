@@ -81,8 +81,8 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
 
     List<CartDetails> cartDetailsList, merchantcartDetailsList, dealList;
     List<Product_color> product_colors;
-    double total_a = 0, promo_code_dis = 0, after_promo_code_total_amount = 0, after_promo_code_discount_amount = 0;
-    int total_p = 0;
+    double total_amount = 0, promo_code_dis = 0, after_promo_code_total_amount = 0, after_promo_code_discount_amount = 0;
+    int total_qty = 0;
     int countMerchant;
     JSONObject testResult = new JSONObject();
     LinearLayout linearFooter;
@@ -282,7 +282,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                 } else if (payment_mode.equalsIgnoreCase("neft")) {
                     processToOpenNeftDialog();
                 } else if (payment_mode.equalsIgnoreCase("online")) {
-                    callInstamojoPay(prefs.getEmail(), prefs.getMobileNumber(), String.valueOf(total_a - after_promo_code_discount_amount), "Bill_Pay", prefs.getFirstName() + prefs.getLastName());
+                    callInstamojoPay(prefs.getEmail(), prefs.getMobileNumber(), String.valueOf(total_amount - after_promo_code_discount_amount), "Bill_Pay", prefs.getFirstName() + prefs.getLastName());
                 }
                 break;
 
@@ -313,7 +313,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         Map map = getParam();
         map.put("mode", "fetch_promocode_discount");
         map.put("user_id", prefs.getUserId());
-        map.put("total_amount", String.valueOf(total_a));
+        map.put("total_amount", String.valueOf(total_amount));
         map.put("payment_mode", paymentMode);
         map.put("promocode", edPromocode.getText().toString());
         LogUtil.debug("Param==>" + map);
@@ -347,7 +347,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         Map map = getParam();
         map.put("mode", "check_promocode_discount");
         map.put("user_id", prefs.getUserId());
-        map.put("total_amount", String.valueOf(total_a));
+        map.put("total_amount", String.valueOf(total_amount));
         map.put("payment_mode", paymentMode);
         LogUtil.debug("Param==>" + map);
         showProgressDialog();
@@ -413,7 +413,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         Map map = getParam();
         map.put("mode", "check_credit_limit");
         map.put("user_id", prefs.getUserId());
-        map.put("available_limit", String.valueOf(total_a));
+        map.put("available_limit", String.valueOf(total_amount));
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, map, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
@@ -464,7 +464,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         map.put("mode", "verifypayment_id");
         map.put("payment_id", refno);
         map.put("user_id", prefs.getUserId());
-        map.put("amount", String.valueOf(total_a));
+        map.put("amount", String.valueOf(total_amount));
         paymentId = refno;
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, map, new Response.Listener<ResponseData>() {
             @Override
@@ -489,8 +489,8 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
     }
 
     private void proceedToPlaceOrder() {
-        total_a = 0;
-        total_p = 0;
+        total_amount = 0;
+        total_qty = 0;
         Long tsLong = System.currentTimeMillis() / 1000;
         JSONObject shippinginfo = new JSONObject();
         JSONArray merchant_wise_order = new JSONArray();
@@ -582,8 +582,8 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
 
                         marchant_total_qty += listCard_qty;
 
-                        total_a = total_a + amt;
-                        total_p = total_p + listCard_qty;
+                        total_amount = total_amount + amt;
+                        total_qty = total_qty + listCard_qty;
 
                         c.put("total_qty", String.valueOf(listCard_qty));
                         c.put("product_total_amount", amt);
@@ -613,7 +613,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                 deal_amount = 0;
                 marchant_total_qty = 0;
             }
-            shippinginfo.put("total_amount", total_a);
+            shippinginfo.put("total_amount", total_amount);
             dbHelper.close();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -668,11 +668,11 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                         TableColor.delete();
                         dbHelper.close();
                         Intent intent = new Intent(AddNewAddressActivity.this, ThankyouActivity.class);
-                        intent.putExtra("total_price", String.valueOf(total_a));
-                        intent.putExtra("total_qty", String.valueOf(total_p));
+                        intent.putExtra("total_price", String.valueOf(total_amount));
+                        intent.putExtra("total_qty", String.valueOf(total_qty));
                         intent.putExtra("order_id", order_id);
                         intent.putExtra("discount", String.valueOf(after_promo_code_discount_amount));
-                        intent.putExtra("netamount", String.valueOf((total_a - after_promo_code_discount_amount)));
+                        intent.putExtra("netamount", String.valueOf((total_amount - after_promo_code_discount_amount)));
                         startActivity(intent);
                         finish();
                     }
