@@ -84,7 +84,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
     double total_amount = 0, promo_code_dis = 0, after_promo_code_total_amount = 0, after_promo_code_discount_amount = 0;
     int total_qty = 0;
     int countMerchant;
-    JSONObject testResult = new JSONObject();
+    JSONObject orderBody = new JSONObject();
     LinearLayout linearFooter;
     InstapayListener listener;
 
@@ -619,15 +619,15 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
             e.printStackTrace();
         }
         try {
-            testResult.put("user_id", prefs.getUserId());
-            testResult.put("firstname", prefs.getBusinessName());
-            testResult.put("order_date", String.valueOf(tsLong));
-            testResult.put("shipping_info", shippinginfo);
-            testResult.put("merchant_wise_order", merchant_wise_order);
+            orderBody.put("user_id", prefs.getUserId());
+            orderBody.put("firstname", prefs.getBusinessName());
+            orderBody.put("order_date", String.valueOf(tsLong));
+            orderBody.put("shipping_info", shippinginfo);
+            orderBody.put("merchant_wise_order", merchant_wise_order);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtil.debug("OrderBody===>" + testResult.toString());
+        LogUtil.debug("OrderBody===>" + orderBody.toString());
 
     }
 
@@ -636,15 +636,15 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
 
 
         try {
-            testResult.put("payment_mode", payment_mode);
-            testResult.put("orderId", orderId);
-            testResult.put("status", status);
-            testResult.put("paymentId", paymentId);
-            testResult.put("token", token);
+            orderBody.put("payment_mode", payment_mode);
+            orderBody.put("orderId", orderId);
+            orderBody.put("status", status);
+            orderBody.put("paymentId", paymentId);
+            orderBody.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String requestBody = testResult.toString();
+        final String requestBody = orderBody.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerHelper.INSERT_ORDER,
                 new Response.Listener<String>() {
                     @Override
@@ -720,7 +720,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
 
         };
         requestQueue.add(stringRequest);
-        LogUtil.debug(testResult.toString());
+        LogUtil.debug(orderBody.toString());
     }
 
     private void setDataIntoControls() {
