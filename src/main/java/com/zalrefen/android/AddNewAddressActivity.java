@@ -525,11 +525,10 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         List<Product_color> list_color = new ArrayList<>();
         LogUtil.debug("Sizeeee===>>>>" + merchantcartDetailsList.size());
 
-        JSONObject b = new JSONObject();
-        JSONArray b1 = new JSONArray();
-        JSONObject c = new JSONObject();
-        JSONObject d = new JSONObject();
-        JSONArray d1 = new JSONArray();
+        JSONObject merchantOrder = new JSONObject();
+        JSONObject sizeLine = new JSONObject();
+        JSONObject dealOrder = new JSONObject();
+        JSONArray dealOrders = new JSONArray();
 
         dbHelper.open();
 
@@ -538,11 +537,11 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
             int marchant_total_qty = 0;
 
             for (int i = 0; i < merchantcartDetailsList.size(); i++) {
-                b = new JSONObject();
-                b.put("merchant_id", merchantcartDetailsList.get(i).merchant_id);
+                merchantOrder = new JSONObject();
+                merchantOrder.put("merchant_id", merchantcartDetailsList.get(i).merchant_id);
                 dealList.clear();
                 dealList.addAll(TableCart.getDealList(merchantcartDetailsList.get(i).merchant_id));
-                d1 = new JSONArray();
+                dealOrders = new JSONArray();
                 for (int k = 0; k < dealList.size(); k++) {
 
                     LogUtil.debug("SizeSetFromCart===>" + dealList.get(k).deal_id);
@@ -565,11 +564,11 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                             arrColor.put(list_color.get(l1).color_code_id);
                         }
 
-                        c = new JSONObject();
-                        c.put("product_size_id", list_size.get(j1).size_id);
-                        c.put("product_color_id", arrColor);
-                        c.put("size_set_quantity", list_size.get(j1).size_set_qty);
-                        c.put("product_qty", list_size.get(j1).quantity);
+                        sizeLine = new JSONObject();
+                        sizeLine.put("product_size_id", list_size.get(j1).size_id);
+                        sizeLine.put("product_color_id", arrColor);
+                        sizeLine.put("size_set_quantity", list_size.get(j1).size_set_qty);
+                        sizeLine.put("product_qty", list_size.get(j1).quantity);
 
                         int listCard_qty = 0;
                         if (list_size.get(j1).is_mix_color.equalsIgnoreCase("1")) {
@@ -585,31 +584,31 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                         total_amount = total_amount + amt;
                         total_qty = total_qty + listCard_qty;
 
-                        c.put("total_qty", String.valueOf(listCard_qty));
-                        c.put("product_total_amount", amt);
-                        c.put("unit_price", list_size.get(j1).price);
-                        arrayColor.put(c);
+                        sizeLine.put("total_qty", String.valueOf(listCard_qty));
+                        sizeLine.put("product_total_amount", amt);
+                        sizeLine.put("unit_price", list_size.get(j1).price);
+                        arrayColor.put(sizeLine);
                     }
                     amt_gst = Double.parseDouble(dealList.get(k).price) - (Double.parseDouble(dealList.get(k).price) * Double.parseDouble(dealList.get(k).discount_out_percent) / 100);
 
-                    String s = "";
+                    String gstRate = "";
                     if (amt_gst > 1000)
-                        s = "12";
-                    else s = "5";
-                    d = new JSONObject();
-                    d.put("product_id", dealList.get(k).deal_id);
-                    d.put("amount", deal_amount);
+                        gstRate = "12";
+                    else gstRate = "5";
+                    dealOrder = new JSONObject();
+                    dealOrder.put("product_id", dealList.get(k).deal_id);
+                    dealOrder.put("amount", deal_amount);
                     total_amt_before_gst = Double.parseDouble(dealList.get(k).gross_amount) * marchant_total_qty;
-                    d.put("amount_before_gst", total_amt_before_gst);
-                    d.put("tax_amount", s); //Tax Amount
-                    d.put("quantity", marchant_total_qty); //Total Quantity of Deal
-                    d.put("product_size_color_data", arrayColor);
-                    d1.put(d);
+                    dealOrder.put("amount_before_gst", total_amt_before_gst);
+                    dealOrder.put("tax_amount", gstRate); //Tax Amount
+                    dealOrder.put("quantity", marchant_total_qty); //Total Quantity of Deal
+                    dealOrder.put("product_size_color_data", arrayColor);
+                    dealOrders.put(dealOrder);
                     deal_amount = 0;
                     marchant_total_qty = 0;
                 }
-                b.put("merchant_product_data", d1);
-                merchant_wise_order.put(b);
+                merchantOrder.put("merchant_product_data", dealOrders);
+                merchant_wise_order.put(merchantOrder);
                 deal_amount = 0;
                 marchant_total_qty = 0;
             }
