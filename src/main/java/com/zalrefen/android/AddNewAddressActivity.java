@@ -533,8 +533,8 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         dbHelper.open();
 
         try {
-            double amt = 0, amt_gst = 0, total_amt_before_gst = 0, deal_amount = 0;
-            int marchant_total_qty = 0;
+            double amt = 0, discounted_price = 0, total_amt_before_gst = 0, deal_amount = 0;
+            int deal_total_qty = 0;
 
             for (int i = 0; i < merchantcartDetailsList.size(); i++) {
                 merchantOrder = new JSONObject();
@@ -570,47 +570,47 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                         sizeLine.put("size_set_quantity", list_size.get(j1).size_set_qty);
                         sizeLine.put("product_qty", list_size.get(j1).quantity);
 
-                        int listCard_qty = 0;
+                        int row_qty = 0;
                         if (list_size.get(j1).is_mix_color.equalsIgnoreCase("1")) {
-                            listCard_qty = Integer.parseInt(list_size.get(j1).size_set_qty) * Integer.parseInt(list_size.get(j1).quantity);
+                            row_qty = Integer.parseInt(list_size.get(j1).size_set_qty) * Integer.parseInt(list_size.get(j1).quantity);
                         } else {
-                            listCard_qty = Integer.parseInt(list_size.get(j1).size_set_qty) * Integer.parseInt(list_size.get(j1).quantity) * list_color.size();
+                            row_qty = Integer.parseInt(list_size.get(j1).size_set_qty) * Integer.parseInt(list_size.get(j1).quantity) * list_color.size();
                         }
-                        amt = listCard_qty * Double.parseDouble(list_size.get(j1).price);
-                        deal_amount += listCard_qty * Double.parseDouble(list_size.get(j1).gross_amount);
+                        amt = row_qty * Double.parseDouble(list_size.get(j1).price);
+                        deal_amount += row_qty * Double.parseDouble(list_size.get(j1).gross_amount);
 
-                        marchant_total_qty += listCard_qty;
+                        deal_total_qty += row_qty;
 
                         total_amount = total_amount + amt;
-                        total_qty = total_qty + listCard_qty;
+                        total_qty = total_qty + row_qty;
 
-                        sizeLine.put("total_qty", String.valueOf(listCard_qty));
+                        sizeLine.put("total_qty", String.valueOf(row_qty));
                         sizeLine.put("product_total_amount", amt);
                         sizeLine.put("unit_price", list_size.get(j1).price);
                         arrayColor.put(sizeLine);
                     }
-                    amt_gst = Double.parseDouble(dealList.get(k).price) - (Double.parseDouble(dealList.get(k).price) * Double.parseDouble(dealList.get(k).discount_out_percent) / 100);
+                    discounted_price = Double.parseDouble(dealList.get(k).price) - (Double.parseDouble(dealList.get(k).price) * Double.parseDouble(dealList.get(k).discount_out_percent) / 100);
 
                     String gstRate = "";
-                    if (amt_gst > 1000)
+                    if (discounted_price > 1000)
                         gstRate = "12";
                     else gstRate = "5";
                     dealOrder = new JSONObject();
                     dealOrder.put("product_id", dealList.get(k).deal_id);
                     dealOrder.put("amount", deal_amount);
-                    total_amt_before_gst = Double.parseDouble(dealList.get(k).gross_amount) * marchant_total_qty;
+                    total_amt_before_gst = Double.parseDouble(dealList.get(k).gross_amount) * deal_total_qty;
                     dealOrder.put("amount_before_gst", total_amt_before_gst);
                     dealOrder.put("tax_amount", gstRate); //Tax Amount
-                    dealOrder.put("quantity", marchant_total_qty); //Total Quantity of Deal
+                    dealOrder.put("quantity", deal_total_qty); //Total Quantity of Deal
                     dealOrder.put("product_size_color_data", arrayColor);
                     dealOrders.put(dealOrder);
                     deal_amount = 0;
-                    marchant_total_qty = 0;
+                    deal_total_qty = 0;
                 }
                 merchantOrder.put("merchant_product_data", dealOrders);
                 merchant_wise_order.put(merchantOrder);
                 deal_amount = 0;
-                marchant_total_qty = 0;
+                deal_total_qty = 0;
             }
             shippinginfo.put("total_amount", total_amount);
             dbHelper.close();
