@@ -153,7 +153,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
 
     boolean isAmountDisplay;
     int sizePosition;
-    Integer[] soinnerQty;
+    Integer[] spinnerQuantities;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -742,9 +742,9 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
         final Spinner spinnerSelectQty = dialog.findViewById(R.id.spinnerSelectQty);
 
         // Spinner entries are the quantities 1 to 200. Position 0 is quantity 1.
-        soinnerQty = new Integer[200];
-        for (int i = 0; i < soinnerQty.length; i++) {
-            soinnerQty[i] = i + 1;
+        spinnerQuantities = new Integer[200];
+        for (int i = 0; i < spinnerQuantities.length; i++) {
+            spinnerQuantities[i] = i + 1;
         }
         // Cancel clears all size and colour selections. It then removes any cart row of this deal
         // that has no colour rows for its size, and reloads the cart view.
@@ -775,7 +775,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                 }
             }
         });
-        ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.textview_spinner, soinnerQty);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.textview_spinner, spinnerQuantities);
         spinnerSelectQty.setAdapter(arrayAdapter);
         if (pdls.color_category.equalsIgnoreCase("1")) {
             textViewColorCategory.setText("Select Color ( Mix Color )");
