@@ -141,7 +141,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
     ArrayList<CartDetails> cartDetailsList;
     List<Product_color> temp_product_color_list = new ArrayList<>();
     ArrayList<String> product_image;
-    boolean isForLoop = false;
+    boolean isColorMatch = false;
     boolean isAllSelect = false;
     ArrayList<Product_color> product_colors;
     private boolean isMixColorChecked;
@@ -846,32 +846,32 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                         // colours chosen, the count 0 equals the list size, so any row of this
                         // size holding at least one colour is taken as a match.
                         for (int i = 0; i < cartList.size(); i++) {
-                            isForLoop = false;
+                            isColorMatch = false;
                             cartColorList.clear();
                             cartColorList.addAll(TableColor.getDetailListFromCart(pdls.deal_id, String.valueOf(cartList.get(i).cart_id)));
-                            int size = 0;
+                            int matchCount = 0;
                             for (int j = 0; j < cartColorList.size(); j++) {
                                 for (Product_color product_color_cart : temp_product_color_list) {
                                     LogUtil.debug("TESTTTT_CART_DEAL====>>>" + pdls.deal_id + " CART_SIZE_SET-->" + product_size_set + " CART_ID-->" + cartList.get(i).cart_id + " CART_CODE_ID-->" + cartColorList.get(j).color_code_id + " TEMP_CODE_ID-->" + product_color_cart.color_code_id);
                                     if (product_color_cart.color_code_id.equals(cartColorList.get(j).color_code_id)) {
-                                        size++;
+                                        matchCount++;
                                     }
                                 }
-                                if (size == temp_product_color_list.size()) {
-                                    isForLoop = true;
+                                if (matchCount == temp_product_color_list.size()) {
+                                    isColorMatch = true;
                                     break;
                                 }
 
                             }
-                            if (isForLoop) {
+                            if (isColorMatch) {
                                 break;
                             }
 
                         }
-                        // Once the loop finds no matching row, isSizeExist and isForLoop are both
+                        // Once the loop finds no matching row, isSizeExist and isColorMatch are both
                         // false. The check below therefore only lets the selection through when no
                         // matching row exists.
-                        if (!isForLoop) {
+                        if (!isColorMatch) {
                             isSizeExist = false;
                         }
 
@@ -879,7 +879,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                     }
                     dbHelper.close();
 
-                    if (!isSizeExist && !isForLoop) {
+                    if (!isSizeExist && !isColorMatch) {
 
                         if (isMixColorChecked) {
                             boolean isValidate;
