@@ -471,7 +471,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
 
         params.put("deal_id", deal_id);
         params.put("mode", "product_details");
-        BaseHttpRequest<ProductDetailList> categoryList = new BaseHttpRequest<>(ServerHelper.Login, ProductDetailList.class,
+        BaseHttpRequest<ProductDetailList> request = new BaseHttpRequest<>(ServerHelper.Login, ProductDetailList.class,
                 params, new Response.Listener<ProductDetailList>() {
             @Override
             public void onResponse(ProductDetailList response) {
@@ -506,7 +506,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                 showMessage("Network Error,try again");
             }
         }, new BaseDeserializer<ProductDetailList>(ProductDetailList.class));
-        AppController.getInstance().addToRequestQueue(categoryList);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
