@@ -212,8 +212,8 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
         // id.
         favButton.setEventListener(new SparkEventListener() {
             @Override
-            public void onEvent(ImageView imageView, boolean b) {
-                if (b) {
+            public void onEvent(ImageView imageView, boolean buttonState) {
+                if (buttonState) {
                     processToAddWishList();
                 } else {
                     removeWishList();
@@ -221,12 +221,12 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
             }
 
             @Override
-            public void onEventAnimationEnd(ImageView imageView, boolean b) {
+            public void onEventAnimationEnd(ImageView imageView, boolean buttonState) {
 
             }
 
             @Override
-            public void onEventAnimationStart(ImageView imageView, boolean b) {
+            public void onEventAnimationStart(ImageView imageView, boolean buttonState) {
 
             }
         });
