@@ -650,10 +650,10 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
         dialog2.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog2.setContentView(R.layout.dialog_item_imagerotate);
         dialog2.getWindow().setGravity(Gravity.CENTER);
-        final CarouselView carouselView = (CarouselView) dialog2.findViewById(R.id.carouselView);
-        imageViewZoom = (ImageView) dialog2.findViewById(R.id.imageViewZoom);
-        ImageView imageViewClose = (ImageView) dialog2.findViewById(R.id.imageViewClose);
-        final RelativeLayout relativeLayoutImage = (RelativeLayout) dialog2.findViewById(R.id.relativeLayoutImage);
+        final CarouselView carouselView = dialog2.findViewById(R.id.carouselView);
+        imageViewZoom = dialog2.findViewById(R.id.imageViewZoom);
+        ImageView imageViewClose = dialog2.findViewById(R.id.imageViewClose);
+        final RelativeLayout relativeLayoutImage = dialog2.findViewById(R.id.relativeLayoutImage);
         carouselView.setPageCount(product_image.size());
 
         carouselView.setImageListener(new ImageListener() {
@@ -684,7 +684,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
             public void onClick(View view) {
                 carouselView.setVisibility(View.VISIBLE);
                 relativeLayoutImage.setVisibility(View.GONE);
-                imageViewZoom = (ImageView) dialog2.findViewById(R.id.imageViewZoom);
+                imageViewZoom = dialog2.findViewById(R.id.imageViewZoom);
                 ImageMatrixTouchHandler imageMatrixTouchHandler = new ImageMatrixTouchHandler(ProductDetailsActivity.this);
                 imageMatrixTouchHandler.setScaleEnabled(false);
                 carouselView.playCarousel();
