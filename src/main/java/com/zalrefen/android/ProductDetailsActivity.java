@@ -1129,10 +1129,10 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                         }
 
                     }
-                    int check_size = 0;
+                    int selected_color_count = 0;
                     for (int j = 0; j < pdls.color.size(); j++) {
                         if (pdls.color.get(j).is_selected) {
-                            check_size = check_size + 1;
+                            selected_color_count = selected_color_count + 1;
 
 
                         }
@@ -1144,7 +1144,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
 
 
                         if (pdls.color_category.equalsIgnoreCase("1")) {
-                            if (pdls.color.get(position).is_selected || Integer.parseInt(size_qty1) > check_size) {
+                            if (pdls.color.get(position).is_selected || Integer.parseInt(size_qty1) > selected_color_count) {
                                 pdls.color.get(position).is_selected = !pdls.color.get(position).is_selected;
                                 selectColorAdapter.notifyDataSetChanged();
                             } else {
