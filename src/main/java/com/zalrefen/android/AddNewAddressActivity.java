@@ -818,8 +818,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                     } else {
                         radioCredit.setVisibility(View.GONE);
                     }
-                    List<Country> list = creditAndCountryDetails.country;
-                    setData(list);
+                    setData(creditAndCountryDetails.country);
                 } else {
                     showMessage(creditAndCountryDetails.getMessage());
                 }
