@@ -81,10 +81,10 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
 
     List<CartDetails> cartDetailsList, merchantcartDetailsList, dealList;
     List<Product_color> product_colors;
-    double total_a = 0, promo_code_dis = 0, after_promo_code_total_amount = 0, after_promo_code_discount_amount = 0;
-    int total_p = 0;
+    double total_amount = 0, promo_code_dis = 0, after_promo_code_total_amount = 0, after_promo_code_discount_amount = 0;
+    int total_qty = 0;
     int countMerchant;
-    JSONObject testResult = new JSONObject();
+    JSONObject orderBody = new JSONObject();
     LinearLayout linearFooter;
     InstapayListener listener;
 
@@ -118,8 +118,8 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Toast.makeText(getApplicationContext(), "Failed: " + s, Toast.LENGTH_LONG).show();
+            public void onFailure(int code, String reason) {
+                Toast.makeText(getApplicationContext(), "Failed: " + reason, Toast.LENGTH_LONG).show();
             }
         };
     }
@@ -159,40 +159,40 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         product_colors = new ArrayList<>();
         dealList = new ArrayList<>();
 
-        radioGroupSelectPayment = (RadioGroup) findViewById(R.id.radioGroupSelectPayment);
-        radioOnline = (RadioButton) findViewById(R.id.radioOnline);
-        radioNeft = (RadioButton) findViewById(R.id.radioNeft);
-        radioCredit = (RadioButton) findViewById(R.id.radioCredit);
+        radioGroupSelectPayment = findViewById(R.id.radioGroupSelectPayment);
+        radioOnline = findViewById(R.id.radioOnline);
+        radioNeft = findViewById(R.id.radioNeft);
+        radioCredit = findViewById(R.id.radioCredit);
 
-        spinnerCountry = (SearchableSpinner) findViewById(R.id.spinnerCountry);
-        spinnerState = (SearchableSpinner) findViewById(R.id.spinnerState);
-        spinnershippingCountry = (SearchableSpinner) findViewById(R.id.spinnershippingCountry);
-        spinnershippingState = (SearchableSpinner) findViewById(R.id.spinnershippingState);
+        spinnerCountry = findViewById(R.id.spinnerCountry);
+        spinnerState = findViewById(R.id.spinnerState);
+        spinnershippingCountry = findViewById(R.id.spinnershippingCountry);
+        spinnershippingState = findViewById(R.id.spinnershippingState);
 
-        linearFooter = (LinearLayout) findViewById(R.id.linearFooter);
+        linearFooter = findViewById(R.id.linearFooter);
         countryList.add(new Country("0", "Select Country"));
 
-        btnApplyPromoCode = (Button) findViewById(R.id.btnApplyPromoCode);
-        btnPlaceOrder = (Button) findViewById(R.id.btnPlaceOrder);
+        btnApplyPromoCode = findViewById(R.id.btnApplyPromoCode);
+        btnPlaceOrder = findViewById(R.id.btnPlaceOrder);
 
-        textViewPromocodeResult = (TextView) findViewById(R.id.textViewPromocodeResult);
-        textViewSameAsAbove = (TextView) findViewById(R.id.textViewSameAsAbove);
-        edPromocode = (EditText) findViewById(R.id.edPromocode);
+        textViewPromocodeResult = findViewById(R.id.textViewPromocodeResult);
+        textViewSameAsAbove = findViewById(R.id.textViewSameAsAbove);
+        edPromocode = findViewById(R.id.edPromocode);
 
-        edBusinessNameShipping = (EditText) findViewById(R.id.edBusinessNameShipping);
-        edBusinessNameShipping2 = (EditText) findViewById(R.id.edBusinessNameShipping2);
-        edGstNoShipping = (EditText) findViewById(R.id.edGstNoShipping);
+        edBusinessNameShipping = findViewById(R.id.edBusinessNameShipping);
+        edBusinessNameShipping2 = findViewById(R.id.edBusinessNameShipping2);
+        edGstNoShipping = findViewById(R.id.edGstNoShipping);
 
-        edBusinessName = (EditText) findViewById(R.id.edBusinessName);
-        edBusinessAddress = (EditText) findViewById(R.id.edBusinessAddress);
-        edBusinessAddress2 = (EditText) findViewById(R.id.edBusinessAddress2);
-        edCity = (EditText) findViewById(R.id.edCity);
-        edshippingCity = (EditText) findViewById(R.id.edshippingCity);
-        edZipcode = (EditText) findViewById(R.id.edZipcode);
-        edGstNo = (EditText) findViewById(R.id.edGstNo);
-        edMobileNo = (EditText) findViewById(R.id.edMobileNo);
-        edTransportname = (EditText) findViewById(R.id.edTransportname);
-        edBookingDetail = (EditText) findViewById(R.id.edBookingDetail);
+        edBusinessName = findViewById(R.id.edBusinessName);
+        edBusinessAddress = findViewById(R.id.edBusinessAddress);
+        edBusinessAddress2 = findViewById(R.id.edBusinessAddress2);
+        edCity = findViewById(R.id.edCity);
+        edshippingCity = findViewById(R.id.edshippingCity);
+        edZipcode = findViewById(R.id.edZipcode);
+        edGstNo = findViewById(R.id.edGstNo);
+        edMobileNo = findViewById(R.id.edMobileNo);
+        edTransportname = findViewById(R.id.edTransportname);
+        edBookingDetail = findViewById(R.id.edBookingDetail);
 
         btnApplyPromoCode.setOnClickListener(this);
         btnPlaceOrder.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                 } else if (payment_mode.equalsIgnoreCase("neft")) {
                     processToOpenNeftDialog();
                 } else if (payment_mode.equalsIgnoreCase("online")) {
-                    callInstamojoPay(prefs.getEmail(), prefs.getMobileNumber(), String.valueOf(total_a - after_promo_code_discount_amount), "Bill_Pay", prefs.getFirstName() + prefs.getLastName());
+                    callInstamojoPay(prefs.getEmail(), prefs.getMobileNumber(), String.valueOf(total_amount - after_promo_code_discount_amount), "Bill_Pay", prefs.getFirstName() + prefs.getLastName());
                 }
                 break;
 
@@ -313,7 +313,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         Map map = getParam();
         map.put("mode", "fetch_promocode_discount");
         map.put("user_id", prefs.getUserId());
-        map.put("total_amount", String.valueOf(total_a));
+        map.put("total_amount", String.valueOf(total_amount));
         map.put("payment_mode", paymentMode);
         map.put("promocode", edPromocode.getText().toString());
         LogUtil.debug("Param==>" + map);
@@ -347,7 +347,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         Map map = getParam();
         map.put("mode", "check_promocode_discount");
         map.put("user_id", prefs.getUserId());
-        map.put("total_amount", String.valueOf(total_a));
+        map.put("total_amount", String.valueOf(total_amount));
         map.put("payment_mode", paymentMode);
         LogUtil.debug("Param==>" + map);
         showProgressDialog();
@@ -413,7 +413,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         Map map = getParam();
         map.put("mode", "check_credit_limit");
         map.put("user_id", prefs.getUserId());
-        map.put("available_limit", String.valueOf(total_a));
+        map.put("available_limit", String.valueOf(total_amount));
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, map, new Response.Listener<ResponseData>() {
             @Override
             public void onResponse(ResponseData responseData) {
@@ -440,8 +440,8 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         final Dialog dialog = new Dialog(this, R.style.WindowDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_neftpayment);
-        btnOtpSubmit = (Button) dialog.findViewById(R.id.btnOtpSubmit);
-        edRefNo = (EditText) dialog.findViewById(R.id.ed_opt);
+        btnOtpSubmit = dialog.findViewById(R.id.btnOtpSubmit);
+        edRefNo = dialog.findViewById(R.id.ed_opt);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
@@ -464,7 +464,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         map.put("mode", "verifypayment_id");
         map.put("payment_id", refno);
         map.put("user_id", prefs.getUserId());
-        map.put("amount", String.valueOf(total_a));
+        map.put("amount", String.valueOf(total_amount));
         paymentId = refno;
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<>(ServerHelper.Login, ResponseData.class, map, new Response.Listener<ResponseData>() {
             @Override
@@ -489,8 +489,8 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
     }
 
     private void proceedToPlaceOrder() {
-        total_a = 0;
-        total_p = 0;
+        total_amount = 0;
+        total_qty = 0;
         Long tsLong = System.currentTimeMillis() / 1000;
         JSONObject shippinginfo = new JSONObject();
         JSONArray merchant_wise_order = new JSONArray();
@@ -525,24 +525,23 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
         List<Product_color> list_color = new ArrayList<>();
         LogUtil.debug("Sizeeee===>>>>" + merchantcartDetailsList.size());
 
-        JSONObject b = new JSONObject();
-        JSONArray b1 = new JSONArray();
-        JSONObject c = new JSONObject();
-        JSONObject d = new JSONObject();
-        JSONArray d1 = new JSONArray();
+        JSONObject merchantOrder = new JSONObject();
+        JSONObject sizeLine = new JSONObject();
+        JSONObject dealOrder = new JSONObject();
+        JSONArray dealOrders = new JSONArray();
 
         dbHelper.open();
 
         try {
-            double amt = 0, amt_gst = 0, total_amt_before_gst = 0, deal_amount = 0;
-            int marchant_total_qty = 0;
+            double amt = 0, discounted_price = 0, total_amt_before_gst = 0, deal_amount = 0;
+            int deal_total_qty = 0;
 
             for (int i = 0; i < merchantcartDetailsList.size(); i++) {
-                b = new JSONObject();
-                b.put("merchant_id", merchantcartDetailsList.get(i).merchant_id);
+                merchantOrder = new JSONObject();
+                merchantOrder.put("merchant_id", merchantcartDetailsList.get(i).merchant_id);
                 dealList.clear();
                 dealList.addAll(TableCart.getDealList(merchantcartDetailsList.get(i).merchant_id));
-                d1 = new JSONArray();
+                dealOrders = new JSONArray();
                 for (int k = 0; k < dealList.size(); k++) {
 
                     LogUtil.debug("SizeSetFromCart===>" + dealList.get(k).deal_id);
@@ -565,69 +564,69 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                             arrColor.put(list_color.get(l1).color_code_id);
                         }
 
-                        c = new JSONObject();
-                        c.put("product_size_id", list_size.get(j1).size_id);
-                        c.put("product_color_id", arrColor);
-                        c.put("size_set_quantity", list_size.get(j1).size_set_qty);
-                        c.put("product_qty", list_size.get(j1).quantity);
+                        sizeLine = new JSONObject();
+                        sizeLine.put("product_size_id", list_size.get(j1).size_id);
+                        sizeLine.put("product_color_id", arrColor);
+                        sizeLine.put("size_set_quantity", list_size.get(j1).size_set_qty);
+                        sizeLine.put("product_qty", list_size.get(j1).quantity);
 
-                        int listCard_qty = 0;
+                        int row_qty = 0;
                         if (list_size.get(j1).is_mix_color.equalsIgnoreCase("1")) {
-                            listCard_qty = Integer.parseInt(list_size.get(j1).size_set_qty) * Integer.parseInt(list_size.get(j1).quantity);
+                            row_qty = Integer.parseInt(list_size.get(j1).size_set_qty) * Integer.parseInt(list_size.get(j1).quantity);
                         } else {
-                            listCard_qty = Integer.parseInt(list_size.get(j1).size_set_qty) * Integer.parseInt(list_size.get(j1).quantity) * list_color.size();
+                            row_qty = Integer.parseInt(list_size.get(j1).size_set_qty) * Integer.parseInt(list_size.get(j1).quantity) * list_color.size();
                         }
-                        amt = listCard_qty * Double.parseDouble(list_size.get(j1).price);
-                        deal_amount += listCard_qty * Double.parseDouble(list_size.get(j1).gross_amount);
+                        amt = row_qty * Double.parseDouble(list_size.get(j1).price);
+                        deal_amount += row_qty * Double.parseDouble(list_size.get(j1).gross_amount);
 
-                        marchant_total_qty += listCard_qty;
+                        deal_total_qty += row_qty;
 
-                        total_a = total_a + amt;
-                        total_p = total_p + listCard_qty;
+                        total_amount = total_amount + amt;
+                        total_qty = total_qty + row_qty;
 
-                        c.put("total_qty", String.valueOf(listCard_qty));
-                        c.put("product_total_amount", amt);
-                        c.put("unit_price", list_size.get(j1).price);
-                        arrayColor.put(c);
+                        sizeLine.put("total_qty", String.valueOf(row_qty));
+                        sizeLine.put("product_total_amount", amt);
+                        sizeLine.put("unit_price", list_size.get(j1).price);
+                        arrayColor.put(sizeLine);
                     }
-                    amt_gst = Double.parseDouble(dealList.get(k).price) - (Double.parseDouble(dealList.get(k).price) * Double.parseDouble(dealList.get(k).discount_out_percent) / 100);
+                    discounted_price = Double.parseDouble(dealList.get(k).price) - (Double.parseDouble(dealList.get(k).price) * Double.parseDouble(dealList.get(k).discount_out_percent) / 100);
 
-                    String s = "";
-                    if (amt_gst > 1000)
-                        s = "12";
-                    else s = "5";
-                    d = new JSONObject();
-                    d.put("product_id", dealList.get(k).deal_id);
-                    d.put("amount", deal_amount);
-                    total_amt_before_gst = Double.parseDouble(dealList.get(k).gross_amount) * marchant_total_qty;
-                    d.put("amount_before_gst", total_amt_before_gst);
-                    d.put("tax_amount", s); //Tax Amount
-                    d.put("quantity", marchant_total_qty); //Total Quantity of Deal
-                    d.put("product_size_color_data", arrayColor);
-                    d1.put(d);
+                    String gstRate = "";
+                    if (discounted_price > 1000)
+                        gstRate = "12";
+                    else gstRate = "5";
+                    dealOrder = new JSONObject();
+                    dealOrder.put("product_id", dealList.get(k).deal_id);
+                    dealOrder.put("amount", deal_amount);
+                    total_amt_before_gst = Double.parseDouble(dealList.get(k).gross_amount) * deal_total_qty;
+                    dealOrder.put("amount_before_gst", total_amt_before_gst);
+                    dealOrder.put("tax_amount", gstRate); //Tax Amount
+                    dealOrder.put("quantity", deal_total_qty); //Total Quantity of Deal
+                    dealOrder.put("product_size_color_data", arrayColor);
+                    dealOrders.put(dealOrder);
                     deal_amount = 0;
-                    marchant_total_qty = 0;
+                    deal_total_qty = 0;
                 }
-                b.put("merchant_product_data", d1);
-                merchant_wise_order.put(b);
+                merchantOrder.put("merchant_product_data", dealOrders);
+                merchant_wise_order.put(merchantOrder);
                 deal_amount = 0;
-                marchant_total_qty = 0;
+                deal_total_qty = 0;
             }
-            shippinginfo.put("total_amount", total_a);
+            shippinginfo.put("total_amount", total_amount);
             dbHelper.close();
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            testResult.put("user_id", prefs.getUserId());
-            testResult.put("firstname", prefs.getBusinessName());
-            testResult.put("order_date", String.valueOf(tsLong));
-            testResult.put("shipping_info", shippinginfo);
-            testResult.put("merchant_wise_order", merchant_wise_order);
+            orderBody.put("user_id", prefs.getUserId());
+            orderBody.put("firstname", prefs.getBusinessName());
+            orderBody.put("order_date", String.valueOf(tsLong));
+            orderBody.put("shipping_info", shippinginfo);
+            orderBody.put("merchant_wise_order", merchant_wise_order);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtil.debug("OrderBody===>" + testResult.toString());
+        LogUtil.debug("OrderBody===>" + orderBody.toString());
 
     }
 
@@ -636,15 +635,15 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
 
 
         try {
-            testResult.put("payment_mode", payment_mode);
-            testResult.put("orderId", orderId);
-            testResult.put("status", status);
-            testResult.put("paymentId", paymentId);
-            testResult.put("token", token);
+            orderBody.put("payment_mode", payment_mode);
+            orderBody.put("orderId", orderId);
+            orderBody.put("status", status);
+            orderBody.put("paymentId", paymentId);
+            orderBody.put("token", token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String requestBody = testResult.toString();
+        final String requestBody = orderBody.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerHelper.INSERT_ORDER,
                 new Response.Listener<String>() {
                     @Override
@@ -668,11 +667,11 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                         TableColor.delete();
                         dbHelper.close();
                         Intent intent = new Intent(AddNewAddressActivity.this, ThankyouActivity.class);
-                        intent.putExtra("total_price", String.valueOf(total_a));
-                        intent.putExtra("total_qty", String.valueOf(total_p));
+                        intent.putExtra("total_price", String.valueOf(total_amount));
+                        intent.putExtra("total_qty", String.valueOf(total_qty));
                         intent.putExtra("order_id", order_id);
                         intent.putExtra("discount", String.valueOf(after_promo_code_discount_amount));
-                        intent.putExtra("netamount", String.valueOf((total_a - after_promo_code_discount_amount)));
+                        intent.putExtra("netamount", String.valueOf((total_amount - after_promo_code_discount_amount)));
                         startActivity(intent);
                         finish();
                     }
@@ -720,7 +719,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
 
         };
         requestQueue.add(stringRequest);
-        LogUtil.debug(testResult.toString());
+        LogUtil.debug(orderBody.toString());
     }
 
     private void setDataIntoControls() {
@@ -819,8 +818,7 @@ public class AddNewAddressActivity extends ActivityBase implements View.OnClickL
                     } else {
                         radioCredit.setVisibility(View.GONE);
                     }
-                    List<Country> list = creditAndCountryDetails.country;
-                    setData(list);
+                    setData(creditAndCountryDetails.country);
                 } else {
                     showMessage(creditAndCountryDetails.getMessage());
                 }

@@ -75,10 +75,10 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-         textView = (TextView) myToolbar.findViewById(R.id.mainTitle);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
+         textView = myToolbar.findViewById(R.id.mainTitle);
         setSupportActionBar(myToolbar);
-        drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer_layout = findViewById(R.id.drawer_layout);
         // versionName is parsed as a float, so only a name of the form "1.5" fits. Only verCode is
         // compared against the server's version later.
         try {
@@ -99,14 +99,14 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
             getSupportFragmentManager().beginTransaction().add(R.id.main_Container, homeFragment).commitAllowingStateLoss();
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawer, myToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         View headerview = navigationView.getHeaderView(0);
-        textView_UserName = (TextView) headerview.findViewById(R.id.textView_UserName);
+        textView_UserName = headerview.findViewById(R.id.textView_UserName);
         navigationView.setNavigationItemSelectedListener(this);
         menu = navigationView.getMenu();
 
@@ -114,13 +114,13 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
 
 
     @Override
-    public boolean onCreateOptionsMenu(Menu Ticketmenu) {
+    public boolean onCreateOptionsMenu(Menu optionsMenu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.menu, Ticketmenu);
+        getMenuInflater().inflate(R.menu.menu, optionsMenu);
         // These menu fields stay null until the options menu is created, which can be after the
         // first onResume.
-        itemCart = Ticketmenu.findItem(R.id.ic_group);
-        itemNotification = Ticketmenu.findItem(R.id.ic_notification);
+        itemCart = optionsMenu.findItem(R.id.ic_group);
+        itemNotification = optionsMenu.findItem(R.id.ic_notification);
         // The notification item is shown only to a logged-in user (login flag 1), matching
         // setQuantity, which only updates its badge in that case.
         if (prefs.getLoginWith() == 1) {
@@ -146,7 +146,7 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
         }
     }
 
-    public void setBadgeCount(String BadgeCount) {
+    public void setBadgeCount(String count) {
         // The menu icon must be a LayerDrawable, or this cast throws. The count drawable is placed
         // into the R.id.ic_group_count layer.
         icon = (LayerDrawable) itemCart.getIcon();
@@ -161,7 +161,7 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
         // other drawables loaded from the same resource.
         icon.mutate();
         icon.setDrawableByLayerId(R.id.ic_group_count, badge);
-        badge.setCount(BadgeCount);
+        badge.setCount(count);
     }
 
     public void setNotificationCount(String notificationCount) {
@@ -205,7 +205,7 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
     public void onBackPressed() {
 
         // A press with the drawer open only closes the drawer.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;
@@ -386,7 +386,7 @@ public class DashBoardActivity extends ActivityBase implements NavigationView.On
             startActivity(new Intent(this, AskSignUpSignInActivity.class));
             finish();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -141,7 +141,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
     ArrayList<CartDetails> cartDetailsList;
     List<Product_color> temp_product_color_list = new ArrayList<>();
     ArrayList<String> product_image;
-    boolean isForLoop = false;
+    boolean isColorMatch = false;
     boolean isAllSelect = false;
     ArrayList<Product_color> product_colors;
     private boolean isMixColorChecked;
@@ -153,7 +153,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
 
     boolean isAmountDisplay;
     int sizePosition;
-    Integer[] soinnerQty;
+    Integer[] spinnerQuantities;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,8 +212,8 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
         // id.
         favButton.setEventListener(new SparkEventListener() {
             @Override
-            public void onEvent(ImageView imageView, boolean b) {
-                if (b) {
+            public void onEvent(ImageView imageView, boolean buttonState) {
+                if (buttonState) {
                     processToAddWishList();
                 } else {
                     removeWishList();
@@ -221,12 +221,12 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
             }
 
             @Override
-            public void onEventAnimationEnd(ImageView imageView, boolean b) {
+            public void onEventAnimationEnd(ImageView imageView, boolean buttonState) {
 
             }
 
             @Override
-            public void onEventAnimationStart(ImageView imageView, boolean b) {
+            public void onEventAnimationStart(ImageView imageView, boolean buttonState) {
 
             }
         });
@@ -471,7 +471,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
 
         params.put("deal_id", deal_id);
         params.put("mode", "product_details");
-        BaseHttpRequest<ProductDetailList> categoryList = new BaseHttpRequest<>(ServerHelper.Login, ProductDetailList.class,
+        BaseHttpRequest<ProductDetailList> request = new BaseHttpRequest<>(ServerHelper.Login, ProductDetailList.class,
                 params, new Response.Listener<ProductDetailList>() {
             @Override
             public void onResponse(ProductDetailList response) {
@@ -506,7 +506,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                 showMessage("Network Error,try again");
             }
         }, new BaseDeserializer<ProductDetailList>(ProductDetailList.class));
-        AppController.getInstance().addToRequestQueue(categoryList);
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -650,10 +650,10 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
         dialog2.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog2.setContentView(R.layout.dialog_item_imagerotate);
         dialog2.getWindow().setGravity(Gravity.CENTER);
-        final CarouselView carouselView = (CarouselView) dialog2.findViewById(R.id.carouselView);
-        imageViewZoom = (ImageView) dialog2.findViewById(R.id.imageViewZoom);
-        ImageView imageViewClose = (ImageView) dialog2.findViewById(R.id.imageViewClose);
-        final RelativeLayout relativeLayoutImage = (RelativeLayout) dialog2.findViewById(R.id.relativeLayoutImage);
+        final CarouselView carouselView = dialog2.findViewById(R.id.carouselView);
+        imageViewZoom = dialog2.findViewById(R.id.imageViewZoom);
+        ImageView imageViewClose = dialog2.findViewById(R.id.imageViewClose);
+        final RelativeLayout relativeLayoutImage = dialog2.findViewById(R.id.relativeLayoutImage);
         carouselView.setPageCount(product_image.size());
 
         carouselView.setImageListener(new ImageListener() {
@@ -684,7 +684,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
             public void onClick(View view) {
                 carouselView.setVisibility(View.VISIBLE);
                 relativeLayoutImage.setVisibility(View.GONE);
-                imageViewZoom = (ImageView) dialog2.findViewById(R.id.imageViewZoom);
+                imageViewZoom = dialog2.findViewById(R.id.imageViewZoom);
                 ImageMatrixTouchHandler imageMatrixTouchHandler = new ImageMatrixTouchHandler(ProductDetailsActivity.this);
                 imageMatrixTouchHandler.setScaleEnabled(false);
                 carouselView.playCarousel();
@@ -742,9 +742,9 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
         final Spinner spinnerSelectQty = dialog.findViewById(R.id.spinnerSelectQty);
 
         // Spinner entries are the quantities 1 to 200. Position 0 is quantity 1.
-        soinnerQty = new Integer[200];
-        for (int i = 0; i < soinnerQty.length; i++) {
-            soinnerQty[i] = i + 1;
+        spinnerQuantities = new Integer[200];
+        for (int i = 0; i < spinnerQuantities.length; i++) {
+            spinnerQuantities[i] = i + 1;
         }
         // Cancel clears all size and colour selections. It then removes any cart row of this deal
         // that has no colour rows for its size, and reloads the cart view.
@@ -775,7 +775,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                 }
             }
         });
-        ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.textview_spinner, soinnerQty);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.textview_spinner, spinnerQuantities);
         spinnerSelectQty.setAdapter(arrayAdapter);
         if (pdls.color_category.equalsIgnoreCase("1")) {
             textViewColorCategory.setText("Select Color ( Mix Color )");
@@ -846,32 +846,32 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                         // colours chosen, the count 0 equals the list size, so any row of this
                         // size holding at least one colour is taken as a match.
                         for (int i = 0; i < cartList.size(); i++) {
-                            isForLoop = false;
+                            isColorMatch = false;
                             cartColorList.clear();
                             cartColorList.addAll(TableColor.getDetailListFromCart(pdls.deal_id, String.valueOf(cartList.get(i).cart_id)));
-                            int size = 0;
+                            int matchCount = 0;
                             for (int j = 0; j < cartColorList.size(); j++) {
                                 for (Product_color product_color_cart : temp_product_color_list) {
                                     LogUtil.debug("TESTTTT_CART_DEAL====>>>" + pdls.deal_id + " CART_SIZE_SET-->" + product_size_set + " CART_ID-->" + cartList.get(i).cart_id + " CART_CODE_ID-->" + cartColorList.get(j).color_code_id + " TEMP_CODE_ID-->" + product_color_cart.color_code_id);
                                     if (product_color_cart.color_code_id.equals(cartColorList.get(j).color_code_id)) {
-                                        size++;
+                                        matchCount++;
                                     }
                                 }
-                                if (size == temp_product_color_list.size()) {
-                                    isForLoop = true;
+                                if (matchCount == temp_product_color_list.size()) {
+                                    isColorMatch = true;
                                     break;
                                 }
 
                             }
-                            if (isForLoop) {
+                            if (isColorMatch) {
                                 break;
                             }
 
                         }
-                        // Once the loop finds no matching row, isSizeExist and isForLoop are both
+                        // Once the loop finds no matching row, isSizeExist and isColorMatch are both
                         // false. The check below therefore only lets the selection through when no
                         // matching row exists.
-                        if (!isForLoop) {
+                        if (!isColorMatch) {
                             isSizeExist = false;
                         }
 
@@ -879,7 +879,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                     }
                     dbHelper.close();
 
-                    if (!isSizeExist && !isForLoop) {
+                    if (!isSizeExist && !isColorMatch) {
 
                         if (isMixColorChecked) {
                             boolean isValidate;
@@ -1129,10 +1129,10 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
                         }
 
                     }
-                    int check_size = 0;
+                    int selected_color_count = 0;
                     for (int j = 0; j < pdls.color.size(); j++) {
                         if (pdls.color.get(j).is_selected) {
-                            check_size = check_size + 1;
+                            selected_color_count = selected_color_count + 1;
 
 
                         }
@@ -1144,7 +1144,7 @@ public class ProductDetailsActivity extends ActivityBase implements View.OnClick
 
 
                         if (pdls.color_category.equalsIgnoreCase("1")) {
-                            if (pdls.color.get(position).is_selected || Integer.parseInt(size_qty1) > check_size) {
+                            if (pdls.color.get(position).is_selected || Integer.parseInt(size_qty1) > selected_color_count) {
                                 pdls.color.get(position).is_selected = !pdls.color.get(position).is_selected;
                                 selectColorAdapter.notifyDataSetChanged();
                             } else {
