@@ -86,8 +86,8 @@ public class Category_Dialog_Adapter extends RecyclerView.Adapter<Category_Dialo
 
         ViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.tvCategory);
-            chkCategory = (CheckBox) view.findViewById(R.id.chkCategory);
+            textView = view.findViewById(R.id.tvCategory);
+            chkCategory = view.findViewById(R.id.chkCategory);
             chkCategory.setOnCheckedChangeListener(this);
 
             textView.setOnClickListener(new View.OnClickListener() {

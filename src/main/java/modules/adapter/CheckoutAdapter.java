@@ -152,19 +152,19 @@ public class CheckoutAdapter extends RecyclerView.Adapter<CheckoutAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
 
-            textViewMerchantGst = (TextView) view.findViewById(R.id.textViewMerchantGst);
-            textviewGST = (TextView) view.findViewById(R.id.textviewGST);
-            textViewMerchantTotal = (TextView) view.findViewById(R.id.textViewMerchantTotal);
-            textViewMerchantTaxableAmount = (TextView) view.findViewById(R.id.textViewMerchantTaxableAmount);
-            textViewMerchantDiscount = (TextView) view.findViewById(R.id.textViewMerchantDiscount);
-            textViewMerchantTotalAmount = (TextView) view.findViewById(R.id.textViewMerchantTotalAmount);
-            textViewMerchantTotalQuantity = (TextView) view.findViewById(R.id.textViewMerchantTotalQuantity);
-            textViewMerchantGrossAmount = (TextView) view.findViewById(R.id.textViewMerchantGrossAmount);
-            tvBrandName = (TextView) view.findViewById(R.id.tvBrandName);
-            tvProductName = (TextView) view.findViewById(R.id.tvProductName);
-            ivProductMain = (ImageView) view.findViewById(R.id.ivProductMain);
-            imageViewRemoveCartItems = (ImageView) view.findViewById(R.id.imageViewRemoveCartItems);
-            textViewColor = (TextView) view.findViewById(R.id.textViewColor);
+            textViewMerchantGst = view.findViewById(R.id.textViewMerchantGst);
+            textviewGST = view.findViewById(R.id.textviewGST);
+            textViewMerchantTotal = view.findViewById(R.id.textViewMerchantTotal);
+            textViewMerchantTaxableAmount = view.findViewById(R.id.textViewMerchantTaxableAmount);
+            textViewMerchantDiscount = view.findViewById(R.id.textViewMerchantDiscount);
+            textViewMerchantTotalAmount = view.findViewById(R.id.textViewMerchantTotalAmount);
+            textViewMerchantTotalQuantity = view.findViewById(R.id.textViewMerchantTotalQuantity);
+            textViewMerchantGrossAmount = view.findViewById(R.id.textViewMerchantGrossAmount);
+            tvBrandName = view.findViewById(R.id.tvBrandName);
+            tvProductName = view.findViewById(R.id.tvProductName);
+            ivProductMain = view.findViewById(R.id.ivProductMain);
+            imageViewRemoveCartItems = view.findViewById(R.id.imageViewRemoveCartItems);
+            textViewColor = view.findViewById(R.id.textViewColor);
 
             imageViewRemoveCartItems.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -84,12 +84,12 @@ public class ColorImageAdapter extends RecyclerView.Adapter<ColorImageAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            imageViewLoadingGif = (ImageView) view.findViewById(R.id.imageViewLoadingGif);
-            imageColor = (ImageView) view.findViewById(R.id.imageColor);
-            imageSelected = (ImageView) view.findViewById(R.id.imageSelected);
-            textViewColorName = (TextView) view.findViewById(R.id.textViewColorName);
-            imageViewRemoveSizeQuantity = (ImageView) view.findViewById(R.id.imageViewRemoveSizeQuantity);
-            buttonSelectImage = (Button) view.findViewById(R.id.buttonSelectImage);
+            imageViewLoadingGif = view.findViewById(R.id.imageViewLoadingGif);
+            imageColor = view.findViewById(R.id.imageColor);
+            imageSelected = view.findViewById(R.id.imageSelected);
+            textViewColorName = view.findViewById(R.id.textViewColorName);
+            imageViewRemoveSizeQuantity = view.findViewById(R.id.imageViewRemoveSizeQuantity);
+            buttonSelectImage = view.findViewById(R.id.buttonSelectImage);
 
 
             buttonSelectImage.setOnClickListener(new View.OnClickListener() {

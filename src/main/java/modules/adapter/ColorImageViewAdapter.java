@@ -150,12 +150,12 @@ public class ColorImageViewAdapter extends RecyclerView.Adapter<ColorImageViewAd
         ViewHolder(View view) {
             super(view);
 
-            imageColor = (ImageView) view.findViewById(R.id.imageColor);
-            imageViewLoadingGif = (ImageView) view.findViewById(R.id.imageViewLoadingGif);
-            imageSelected = (ImageView) view.findViewById(R.id.imageSelected);
-            textViewColorName = (TextView) view.findViewById(R.id.textViewColorName);
-            imageViewRemoveSizeQuantity = (ImageView) view.findViewById(R.id.imageViewRemoveSizeQuantity);
-            buttonSelectImage = (Button) view.findViewById(R.id.buttonSelectImage);
+            imageColor = view.findViewById(R.id.imageColor);
+            imageViewLoadingGif = view.findViewById(R.id.imageViewLoadingGif);
+            imageSelected = view.findViewById(R.id.imageSelected);
+            textViewColorName = view.findViewById(R.id.textViewColorName);
+            imageViewRemoveSizeQuantity = view.findViewById(R.id.imageViewRemoveSizeQuantity);
+            buttonSelectImage = view.findViewById(R.id.buttonSelectImage);
 
             // Read once when the holder is created. Changing edit_show_status later only affects
             // holders created after that.

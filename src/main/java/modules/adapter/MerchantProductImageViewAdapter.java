@@ -69,8 +69,8 @@ public class MerchantProductImageViewAdapter extends RecyclerView.Adapter<Mercha
 
         ViewHolder(View view) {
             super(view);
-            imageViewProduct = (ImageView) view.findViewById(R.id.imageViewProduct);
-            imageViewRemoveImage = (ImageView) view.findViewById(R.id.imageViewRemoveImage);
+            imageViewProduct = view.findViewById(R.id.imageViewProduct);
+            imageViewRemoveImage = view.findViewById(R.id.imageViewRemoveImage);
             // Read once when the holder is created, as in ColorImageViewAdapter.
             imageViewRemoveImage.setVisibility(edit_show_status ? View.VISIBLE : View.GONE);
             imageViewRemoveImage.setOnClickListener(new View.OnClickListener() {
