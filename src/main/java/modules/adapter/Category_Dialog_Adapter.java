@@ -52,8 +52,7 @@ public class Category_Dialog_Adapter extends RecyclerView.Adapter<Category_Dialo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.categorylisttextview, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

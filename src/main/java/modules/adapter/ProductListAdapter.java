@@ -57,8 +57,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         // Only item_product_list_items has the discount and price views. The ViewHolder looks them
         // up only when isAmountDisplay is true.
         View view = (isAmountDisplay) ? inflater.inflate(R.layout.item_product_list_items, parent, false) : inflater.inflate(R.layout.item_product_list_items_2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public void setLoadFragment(LoadFragment loadFragment) {

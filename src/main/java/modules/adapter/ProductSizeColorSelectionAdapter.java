@@ -66,14 +66,12 @@ public class ProductSizeColorSelectionAdapter extends RecyclerView.Adapter<Produ
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.items_selection_color_size, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        int holder_position = holder.getAdapterPosition();
-        CartDetails cartDetails = cartDetailsList.get(holder_position);
+        CartDetails cartDetails = cartDetailsList.get(holder.getAdapterPosition());
         holder.textView_SizeSet.setText(cartDetails.size_set + "\n" + "(" + cartDetails.size_set_qty + " pcs" + ")");
 
         if (product_colors != null) {

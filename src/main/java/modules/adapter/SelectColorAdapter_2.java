@@ -48,8 +48,7 @@ public class SelectColorAdapter_2 extends RecyclerView.Adapter<SelectColorAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_selectcolor_items_2, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
