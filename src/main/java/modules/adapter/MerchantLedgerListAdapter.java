@@ -58,11 +58,11 @@ public class MerchantLedgerListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Whatever the parameter name, the value is stored as isLoading. Pass false after a page
-     * arrives to allow the next load-more, or true to hold it off.
+     * The value is stored as isLoading. Pass false after a page arrives to allow the next
+     * load-more, or true to hold it off.
      */
-    public void setLoadedStatus(boolean isLoaded) {
-        isLoading = isLoaded;
+    public void setLoadedStatus(boolean loading) {
+        isLoading = loading;
     }
 
     public void setScroll(RecyclerView recyclerView) {

@@ -71,8 +71,8 @@ public class MerchantOrderViewAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * As in MerchantLedgerListAdapter, true holds off load-more and false allows the next one.
      */
-    public void setLoadedStatus(boolean isLoaded) {
-        isLoading = isLoaded;
+    public void setLoadedStatus(boolean loading) {
+        isLoading = loading;
     }
 
     private void setScroll(RecyclerView recyclerView) {

@@ -324,8 +324,8 @@ public class MerchantProductListAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Passing false re-arms the scroll trigger. Passing true keeps further loads blocked.
      */
-    public void setLoadedStatus(boolean lastStatus) {
-        isLoading = lastStatus;
+    public void setLoadedStatus(boolean loading) {
+        isLoading = loading;
 
     }
 
