@@ -25,7 +25,7 @@ public class MerchantTransactionDialogDateAdapter extends RecyclerView.Adapter<M
 
 
     Context context;
-    private List<MerchantOrderFilterDataDetails> transactionIdList;
+    private List<MerchantOrderFilterDataDetails> orderDateList;
     LayoutInflater inflater;
     /**
      * The listener is typed as MerchantTransactionDialogIdAdapter.OnChangeItem, so one callback
@@ -34,9 +34,9 @@ public class MerchantTransactionDialogDateAdapter extends RecyclerView.Adapter<M
     private MerchantTransactionDialogIdAdapter.OnChangeItem onChangeItem;
     private boolean onBind = false;
 
-    public MerchantTransactionDialogDateAdapter(final List<MerchantOrderFilterDataDetails> transactionIdList, final Context context) {
+    public MerchantTransactionDialogDateAdapter(final List<MerchantOrderFilterDataDetails> orderDateList, final Context context) {
         this.context = context;
-        this.transactionIdList = transactionIdList;
+        this.orderDateList = orderDateList;
         inflater = LayoutInflater.from(context);
     }
 
@@ -59,16 +59,16 @@ public class MerchantTransactionDialogDateAdapter extends RecyclerView.Adapter<M
         // setChecked below fires onCheckedChanged. The flag stops that bind-time call from writing
         // back into the list or notifying the listener.
         onBind = true;
-        holder.textView.setText(transactionIdList.get(holder.getAdapterPosition()).t);
+        holder.textView.setText(orderDateList.get(holder.getAdapterPosition()).t);
 
-        holder.chkCategory.setChecked(transactionIdList.get(holder.getAdapterPosition()).is_checked);
+        holder.chkCategory.setChecked(orderDateList.get(holder.getAdapterPosition()).is_checked);
 
         onBind = false;
     }
 
     @Override
     public int getItemCount() {
-        return transactionIdList.size();
+        return orderDateList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
@@ -92,7 +92,7 @@ public class MerchantTransactionDialogDateAdapter extends RecyclerView.Adapter<M
             // Only user taps reach here with onBind false. The item is updated first, so the
             // listener sees the new state in the list.
             if (!onBind) {
-                transactionIdList.get(getAdapterPosition()).is_checked = is_checked;
+                orderDateList.get(getAdapterPosition()).is_checked = is_checked;
                 if (onChangeItem != null) {
                     onChangeItem.OnChange(is_checked);
                 }

@@ -24,7 +24,7 @@ import modules.bean.MerchantOrderFilterDataDetails;
 public class MerchantTransactionDialogStatusAdapter extends RecyclerView.Adapter<MerchantTransactionDialogStatusAdapter.ViewHolder> {
 
     Context context;
-    private List<MerchantOrderFilterDataDetails> transactionIdList;
+    private List<MerchantOrderFilterDataDetails> orderStatusList;
     LayoutInflater inflater;
     /**
      * Uses MerchantTransactionDialogIdAdapter.OnChangeItem rather than this class's own interface,
@@ -33,9 +33,9 @@ public class MerchantTransactionDialogStatusAdapter extends RecyclerView.Adapter
     private MerchantTransactionDialogIdAdapter.OnChangeItem onChangeItem;
     private boolean onBind = false;
 
-    public MerchantTransactionDialogStatusAdapter(final List<MerchantOrderFilterDataDetails> transactionIdList, final Context context) {
+    public MerchantTransactionDialogStatusAdapter(final List<MerchantOrderFilterDataDetails> orderStatusList, final Context context) {
         this.context = context;
-        this.transactionIdList = transactionIdList;
+        this.orderStatusList = orderStatusList;
         inflater = LayoutInflater.from(context);
     }
 
@@ -58,16 +58,16 @@ public class MerchantTransactionDialogStatusAdapter extends RecyclerView.Adapter
         // setChecked below triggers onCheckedChanged. With the flag set, that call neither changes
         // is_checked nor notifies the listener.
         onBind = true;
-        holder.textView.setText(transactionIdList.get(holder.getAdapterPosition()).t);
+        holder.textView.setText(orderStatusList.get(holder.getAdapterPosition()).t);
 
-        holder.chkCategory.setChecked(transactionIdList.get(holder.getAdapterPosition()).is_checked);
+        holder.chkCategory.setChecked(orderStatusList.get(holder.getAdapterPosition()).is_checked);
 
         onBind = false;
     }
 
     @Override
     public int getItemCount() {
-        return transactionIdList.size();
+        return orderStatusList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
@@ -90,7 +90,7 @@ public class MerchantTransactionDialogStatusAdapter extends RecyclerView.Adapter
 
             // Only user toggles pass this check. is_checked is stored before the listener runs.
             if (!onBind) {
-                transactionIdList.get(getAdapterPosition()).is_checked = is_checked;
+                orderStatusList.get(getAdapterPosition()).is_checked = is_checked;
                 if (onChangeItem != null) {
                     onChangeItem.OnChange(is_checked);
                 }
