@@ -97,7 +97,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
 
-        final Product_Filter expandedListText1 = (Product_Filter) getChild(groupPosition, childPosition);
+        final Product_Filter childFilter = (Product_Filter) getChild(groupPosition, childPosition);
 
         LayoutInflater inflater = (LayoutInflater) this.context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -106,14 +106,14 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                 convertView = inflater.inflate(R.layout.list_item_crime_child, null);
                 TextView expandedTextList = convertView.findViewById(R.id.expandedListItem);
 
-                expandedTextList.setText(expandedListText1.name);
+                expandedTextList.setText(childFilter.name);
                 expandedTextList.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (filterValue != null) {
                             // Single-choice groups send the tapped entry's id and name at once. No
                             // selection flag is kept for them.
-                            filterValue.setMainCategoryData(expandedListText1.id, expandedListText1.name);
+                            filterValue.setMainCategoryData(childFilter.id, childFilter.name);
                         }
                     }
                 });
@@ -122,12 +122,12 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             case 1:
                 convertView = inflater.inflate(R.layout.list_item_crime_child, null);
                 TextView expandedTextView = convertView.findViewById(R.id.expandedListItem);
-                expandedTextView.setText(expandedListText1.name);
+                expandedTextView.setText(childFilter.name);
                 expandedTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (filterValue != null) {
-                            filterValue.setSecondCatData(expandedListText1.id, expandedListText1.name);
+                            filterValue.setSecondCatData(childFilter.id, childFilter.name);
                         }
                     }
                 });
@@ -136,12 +136,12 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             case 2:
                 convertView = inflater.inflate(R.layout.list_item_crime_child, null);
                 TextView expandedListTextView = convertView.findViewById(R.id.expandedListItem);
-                expandedListTextView.setText(expandedListText1.name);
+                expandedListTextView.setText(childFilter.name);
                 expandedListTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (filterValue != null) {
-                            filterValue.setThirdCatData(expandedListText1.id, expandedListText1.name);
+                            filterValue.setThirdCatData(childFilter.id, childFilter.name);
                         }
                     }
                 });
@@ -151,17 +151,17 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                 final CheckBox checkBox = convertView.findViewById(R.id.checkBox);
                 // The row was just inflated and has no listener yet, so restoring the checked
                 // state here fires no callback.
-                checkBox.setChecked(expandedListText1.isSelected);
-                checkBox.setText(expandedListText1.name);
+                checkBox.setChecked(childFilter.isSelected);
+                checkBox.setText(childFilter.name);
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         checkBox.setChecked(isChecked);
-                        expandedListText1.isSelected = isChecked;
+                        childFilter.isSelected = isChecked;
                         // This appends on every toggle, checked or unchecked, so entries repeat.
                         // The callback gets tempList, not this list.
-                        brandFilter.add(expandedListText1);
+                        brandFilter.add(childFilter);
                         Log.e("BrandList", brandFilter.toString());
                         // Looked up by the literal key "Brand", not by this group's header.
                         // childPosition indexes that list, so the header at position 3 must map to
@@ -182,16 +182,16 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             case 4:
                 convertView = inflater.inflate(R.layout.filter_color_list_item, null);
                 final CheckBox checkBox1 = convertView.findViewById(R.id.checkBox);
-                checkBox1.setChecked(expandedListText1.isSelected);
-                checkBox1.setText(expandedListText1.name);
+                checkBox1.setChecked(childFilter.isSelected);
+                checkBox1.setText(childFilter.name);
                 checkBox1.setOnCheckedChangeListener(null);
                 checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         checkBox1.setChecked(isChecked);
-                        expandedListText1.isSelected = isChecked;
-                        colorFilter.add(expandedListText1);
+                        childFilter.isSelected = isChecked;
+                        colorFilter.add(childFilter);
                         // Same as the brand group, keyed by "Color". The full list with flags is
                         // sent.
                         List<Product_Filter> tempList = data.get("Color");
@@ -209,15 +209,15 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             case 5:
                 convertView = inflater.inflate(R.layout.filter_color_list_item, null);
                 final CheckBox checkBox2 = convertView.findViewById(R.id.checkBox);
-                checkBox2.setChecked(expandedListText1.isSelected);
-                checkBox2.setText(expandedListText1.name);
+                checkBox2.setChecked(childFilter.isSelected);
+                checkBox2.setText(childFilter.name);
                 checkBox2.setOnCheckedChangeListener(null);
                 checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         checkBox2.setChecked(isChecked);
-                        expandedListText1.isSelected = isChecked;
-                        sizeFilter.add(expandedListText1);
+                        childFilter.isSelected = isChecked;
+                        sizeFilter.add(childFilter);
                         // Same as the brand group, keyed by "Size".
                         List<Product_Filter> tempList = data.get("Size");
                         tempList.get(childPosition).isSelected = isChecked;
@@ -299,12 +299,12 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             case 7:
                 convertView = inflater.inflate(R.layout.list_item_crime_child, null);
                 TextView expandedListTextViews = convertView.findViewById(R.id.expandedListItem);
-                expandedListTextViews.setText(expandedListText1.name);
+                expandedListTextViews.setText(childFilter.name);
                 expandedListTextViews.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (filterValue != null) {
-                            filterValue.setCityData(expandedListText1.id, expandedListText1.name);
+                            filterValue.setCityData(childFilter.id, childFilter.name);
                         }
                     }
                 });
@@ -359,7 +359,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
