@@ -41,17 +41,17 @@ public class BrandAddMerchantSignUpAdapter extends RecyclerView.Adapter<BrandAdd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        BrandDetails brandDetails1 = brandDetailsList.get(holder.getAdapterPosition());
+        BrandDetails brandDetails = brandDetailsList.get(holder.getAdapterPosition());
         // A row named "Add New Brand", in any letter case, is the blank entry, so its text is
         // cleared and it gets a hint instead of that label. brand_name must not be null.
-        if(brandDetails1.brand_name.equalsIgnoreCase("Add New Brand")){
+        if(brandDetails.brand_name.equalsIgnoreCase("Add New Brand")){
             holder.edMerchantBrandName.setText("");
             holder.edMerchantBrandName.setHint("Enter Brand Name");
         }else {
-            holder.edMerchantBrandName.setText(brandDetails1.brand_name);
+            holder.edMerchantBrandName.setText(brandDetails.brand_name);
         }
         // Glide is bound to context, so the load follows that context's lifecycle.
-        Glide.with(context).load(brandDetails1.brand_image).into(holder.imageViewUploadLogoOfBrand);
+        Glide.with(context).load(brandDetails.brand_image).into(holder.imageViewUploadLogoOfBrand);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.ViewHo
     public interface OnRemoveItem {
         void OnClickRemove(int cart_id, String size_set, int position);
 
-        void OnQuantityChange(int i, int cart_id);
+        void OnQuantityChange(int quantity, int cart_id);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -134,7 +134,7 @@ public class FaqCustomAdapter extends BaseExpandableListAdapter {
 
         final FAQHelpDetails child = (FAQHelpDetails) getChild(groupPosition, childPosition);
         final TextView textViewAnswer = convertView.findViewById(R.id.textViewAnswer);
-        TextView view2 = convertView.findViewById(R.id.textViewQuestion);
+        TextView textViewQuestion = convertView.findViewById(R.id.textViewQuestion);
 
         final ImageView imageViewChildHeading = convertView.findViewById(R.id.imageViewChildHeading);
 
@@ -144,7 +144,7 @@ public class FaqCustomAdapter extends BaseExpandableListAdapter {
 
         // A tap flips the tapped row from its own state. Each bind replaces the listener on a
         // reused row.
-        view2.setOnClickListener(new View.OnClickListener() {
+        textViewQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (textViewAnswer.getVisibility() != View.VISIBLE) {
@@ -156,7 +156,7 @@ public class FaqCustomAdapter extends BaseExpandableListAdapter {
                 }
             }
         });
-        view2.setText(child.question);
+        textViewQuestion.setText(child.question);
         textViewAnswer.setText(child.answer);
         return convertView;
     }

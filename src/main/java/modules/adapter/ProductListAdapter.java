@@ -85,16 +85,16 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         holder.tvSize.setText(productListList.get(position).all_size);
         holder.tvBrandName.setText("Brand Name - " + productListList.get(position).brand_name);
 
-        String url2;
+        String imageUrl;
         // Only the first product image is shown. An empty image list gives an empty URL string.
         if (productListList.get(holder.getAdapterPosition()).product_image.size() != 0) {
-            url2 = ServerHelper.Image_New_Path_Product + productListList.get(position).product_image.get(0);
+            imageUrl = ServerHelper.Image_New_Path_Product + productListList.get(position).product_image.get(0);
         } else {
-            url2 = "";
+            imageUrl = "";
         }
 
         // The loading GIF is shown as the thumbnail until the main image arrives.
-        Glide.with(context).load(url2).thumbnail(Glide.with(context).load(R.drawable.loading_icon_gif)).into(holder.ivProductMain);
+        Glide.with(context).load(imageUrl).thumbnail(Glide.with(context).load(R.drawable.loading_icon_gif)).into(holder.ivProductMain);
         // The wishlist lookups below must run between open() and close().
         dbHelper.open();
         // deal_id must be a numeric string, or Integer.parseInt throws NumberFormatException.
