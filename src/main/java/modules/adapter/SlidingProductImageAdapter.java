@@ -53,11 +53,11 @@ public class SlidingProductImageAdapter extends PagerAdapter {
 
     @Override
     @NonNull
-    public Object instantiateItem(@NonNull final ViewGroup view, final int position)
+    public Object instantiateItem(@NonNull final ViewGroup container, final int position)
     {
         // Inflated with attachToRoot false because the page is added to the container explicitly
         // below, and the page itself must be returned.
-        View imageLayout = inflater.inflate(R.layout.slidingproductdetailsimges_layout, view, false);
+        View imageLayout = inflater.inflate(R.layout.slidingproductdetailsimges_layout, container, false);
         final ImageView imageView = imageLayout.findViewById(R.id.imgViewpager);
         final ImageView imageViewLoadingIcon = imageLayout.findViewById(R.id.imageViewLoadingIcon);
         imageViewLoadingIcon.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class SlidingProductImageAdapter extends PagerAdapter {
 
         // The insert index does not matter to the pager, because pages are matched by identity in
         // isViewFromObject.
-        view.addView(imageLayout, 0);
+        container.addView(imageLayout, 0);
         return imageLayout;
     }
 
