@@ -52,8 +52,7 @@ public class Category_Dialog_Adapter extends RecyclerView.Adapter<Category_Dialo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.categorylisttextview, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -86,8 +85,8 @@ public class Category_Dialog_Adapter extends RecyclerView.Adapter<Category_Dialo
 
         ViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.tvCategory);
-            chkCategory = (CheckBox) view.findViewById(R.id.chkCategory);
+            textView = view.findViewById(R.id.tvCategory);
+            chkCategory = view.findViewById(R.id.chkCategory);
             chkCategory.setOnCheckedChangeListener(this);
 
             textView.setOnClickListener(new View.OnClickListener() {

@@ -45,8 +45,7 @@ public class ColorImageAdapter extends RecyclerView.Adapter<ColorImageAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_selectcolorimage, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -84,12 +83,12 @@ public class ColorImageAdapter extends RecyclerView.Adapter<ColorImageAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            imageViewLoadingGif = (ImageView) view.findViewById(R.id.imageViewLoadingGif);
-            imageColor = (ImageView) view.findViewById(R.id.imageColor);
-            imageSelected = (ImageView) view.findViewById(R.id.imageSelected);
-            textViewColorName = (TextView) view.findViewById(R.id.textViewColorName);
-            imageViewRemoveSizeQuantity = (ImageView) view.findViewById(R.id.imageViewRemoveSizeQuantity);
-            buttonSelectImage = (Button) view.findViewById(R.id.buttonSelectImage);
+            imageViewLoadingGif = view.findViewById(R.id.imageViewLoadingGif);
+            imageColor = view.findViewById(R.id.imageColor);
+            imageSelected = view.findViewById(R.id.imageSelected);
+            textViewColorName = view.findViewById(R.id.textViewColorName);
+            imageViewRemoveSizeQuantity = view.findViewById(R.id.imageViewRemoveSizeQuantity);
+            buttonSelectImage = view.findViewById(R.id.buttonSelectImage);
 
 
             buttonSelectImage.setOnClickListener(new View.OnClickListener() {
