@@ -78,9 +78,9 @@ public class AskSignUpSignInActivity extends ActivityBaseLocation implements Vie
 
     private void initComponents()
     {
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        btnSignUp = (Button) findViewById(R.id.btnSignUp);
-        buttonAsGuestUser = (Button) findViewById(R.id.buttonAsGuestUser);
+        btnLogin = findViewById(R.id.btnLogin);
+        btnSignUp = findViewById(R.id.btnSignUp);
+        buttonAsGuestUser = findViewById(R.id.buttonAsGuestUser);
         buttonAsGuestUser.setOnClickListener(
                 new View.OnClickListener()
                 {
@@ -218,8 +218,8 @@ public class AskSignUpSignInActivity extends ActivityBaseLocation implements Vie
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        button_PopUp_CustomerSignUp = (Button) dialog.findViewById(R.id.button_PopUp_CustomerSignUp);
-        button_PopUp_MerchantSignUp = (Button) dialog.findViewById(R.id.button_PopUp_MerchantSignUp);
+        button_PopUp_CustomerSignUp = dialog.findViewById(R.id.button_PopUp_CustomerSignUp);
+        button_PopUp_MerchantSignUp = dialog.findViewById(R.id.button_PopUp_MerchantSignUp);
 
         button_PopUp_CustomerSignUp.setOnClickListener(new View.OnClickListener()
         {
@@ -256,8 +256,8 @@ public class AskSignUpSignInActivity extends ActivityBaseLocation implements Vie
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        button_PopUp_CustomerLogin = (Button) dialog.findViewById(R.id.button_PopUp_CustomerLogin);
-        button_PopUp_MerchantLogin = (Button) dialog.findViewById(R.id.button_PopUp_MerchantLogin);
+        button_PopUp_CustomerLogin = dialog.findViewById(R.id.button_PopUp_CustomerLogin);
+        button_PopUp_MerchantLogin = dialog.findViewById(R.id.button_PopUp_MerchantLogin);
 
         button_PopUp_CustomerLogin.setOnClickListener(new View.OnClickListener()
         {

@@ -93,13 +93,13 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
     }
 
     private void initCompononts() {
-        tvSignUP = (TextView) findViewById(R.id.tvSignUP);
-        btn_SignIn_Customer = (Button) findViewById(R.id.btn_SignIn_Customer);
-        btn_forgot_password_signIn = (Button) findViewById(R.id.btn_forgot_password_signIn);
-        ed_CustomerUserName = (EditText) findViewById(R.id.ed_CustomerUserName);
-        ed_CustomerPassWord = (EditText) findViewById(R.id.ed_CustomerPassWord);
+        tvSignUP = findViewById(R.id.tvSignUP);
+        btn_SignIn_Customer = findViewById(R.id.btn_SignIn_Customer);
+        btn_forgot_password_signIn = findViewById(R.id.btn_forgot_password_signIn);
+        ed_CustomerUserName = findViewById(R.id.ed_CustomerUserName);
+        ed_CustomerPassWord = findViewById(R.id.ed_CustomerPassWord);
 
-        btn_SignIn_Customer_OTP = (Button) findViewById(R.id.btn_SignIn_Customer_OTP);
+        btn_SignIn_Customer_OTP = findViewById(R.id.btn_SignIn_Customer_OTP);
 
         tvSignUP.setOnClickListener(new OnClickListener() {
 
@@ -451,7 +451,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         Button btnResendMobileotp = (Button) dialogWithMobileOtp
                 .findViewById(R.id.btnResendMobileotp);
 
-        TextView tvMobileNo = (TextView) dialogWithMobileOtp.findViewById(R.id.tvMobileNo);
+        TextView tvMobileNo = dialogWithMobileOtp.findViewById(R.id.tvMobileNo);
         tvMobileNo.setText(mobile);
 
         ed_mobile_otp = (EditText) dialogWithMobileOtp
@@ -551,11 +551,11 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.otp_popupmenu);
 
-        final Button button = (Button) dialog.findViewById(R.id.btnOtpSubmit);
+        final Button button = dialog.findViewById(R.id.btnOtpSubmit);
 
-        Button btnResendotp = (Button) dialog.findViewById(R.id.btnResendotp);
+        Button btnResendotp = dialog.findViewById(R.id.btnResendotp);
 
-        final EditText ed_opt = (EditText) dialog.findViewById(R.id.ed_opt);
+        final EditText ed_opt = dialog.findViewById(R.id.ed_opt);
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);

@@ -95,7 +95,7 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_customer_profile);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // MapView needs the activity's lifecycle calls forwarded to it, starting with this one and
         // the same saved state. Without them the map does not draw or release its resources.
         mapView.onCreate(savedInstanceState);
@@ -124,24 +124,24 @@ public class EditCustomerProfile extends ActivityBase implements View.OnClickLis
     GoogleMap map;
 
     private void initComponents() {
-        textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-        edPhoneNo = (EditText) findViewById(R.id.edPhoneNo);
-        textViewShareLocation = (TextView) findViewById(R.id.textViewShareLocation);
-        spinnerCountry = (SearchableSpinner) findViewById(R.id.spinnerCountry);
-        spinnerState = (SearchableSpinner) findViewById(R.id.spinnerState);
-        spinnerCity = (SearchableSpinner) findViewById(R.id.edCity);
-        imageCustomer = (ImageView) findViewById(R.id.imageCustomer);
-        relativeImage = (ImageView) findViewById(R.id.relativeImage);
-        edFirstName = (EditText) findViewById(R.id.edFirstName);
-        edLastName = (EditText) findViewById(R.id.edLastName);
-        edBusinessName = (EditText) findViewById(R.id.edBusinessName);
-        edBusinessAddress = (EditText) findViewById(R.id.edBusinessAddress);
-        edBusinessAddress2 = (EditText) findViewById(R.id.edBusinessAddress2);
-        edZipcode = (EditText) findViewById(R.id.edZipcode);
-        edGstNo = (EditText) findViewById(R.id.edGstNo);
-        edMobileNo = (EditText) findViewById(R.id.edMobileNo);
-        edEmail = (EditText) findViewById(R.id.edEmail);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        textViewTitle = findViewById(R.id.textViewTitle);
+        edPhoneNo = findViewById(R.id.edPhoneNo);
+        textViewShareLocation = findViewById(R.id.textViewShareLocation);
+        spinnerCountry = findViewById(R.id.spinnerCountry);
+        spinnerState = findViewById(R.id.spinnerState);
+        spinnerCity = findViewById(R.id.edCity);
+        imageCustomer = findViewById(R.id.imageCustomer);
+        relativeImage = findViewById(R.id.relativeImage);
+        edFirstName = findViewById(R.id.edFirstName);
+        edLastName = findViewById(R.id.edLastName);
+        edBusinessName = findViewById(R.id.edBusinessName);
+        edBusinessAddress = findViewById(R.id.edBusinessAddress);
+        edBusinessAddress2 = findViewById(R.id.edBusinessAddress2);
+        edZipcode = findViewById(R.id.edZipcode);
+        edGstNo = findViewById(R.id.edGstNo);
+        edMobileNo = findViewById(R.id.edMobileNo);
+        edEmail = findViewById(R.id.edEmail);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(this);
         imageCustomer.setOnClickListener(this);

@@ -23,8 +23,8 @@ public class MerchantLoginActivity extends ActivityBase implements OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_login);
-        btn_SignIn_Merchant_OTP = (Button) findViewById(R.id.btn_SignIn_Merchant_OTP);
-        tvSignUP = (TextView) findViewById(R.id.tvSignUP);
+        btn_SignIn_Merchant_OTP = findViewById(R.id.btn_SignIn_Merchant_OTP);
+        tvSignUP = findViewById(R.id.tvSignUP);
         btn_SignIn_Merchant_OTP.setOnClickListener(this);
         tvSignUP.setOnClickListener(this);
     }

@@ -118,7 +118,7 @@ public class MerchantSignUpActivity extends ActivityBase implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_sign_up);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // MapView needs its host to forward lifecycle calls. onCreate must receive the saved state
         // before getMapAsync is called in initComponents.
         mapView.onCreate(savedInstanceState);
@@ -149,8 +149,8 @@ public class MerchantSignUpActivity extends ActivityBase implements View.OnClick
 
 
     private void initComponents() {
-        spinnerCountry = (Spinner) findViewById(R.id.spinnerCountry);
-        spinnerState = (Spinner) findViewById(R.id.spinnerState);
+        spinnerCountry = findViewById(R.id.spinnerCountry);
+        spinnerState = findViewById(R.id.spinnerState);
         // Index 0 of every spinner list is always a placeholder with id "0". This keeps a spinner
         // position equal to its list index, and that is how the submit step looks up the chosen
         // country and state ids.
@@ -158,36 +158,36 @@ public class MerchantSignUpActivity extends ActivityBase implements View.OnClick
                 new CountryDetails("0", "Select Country"));
 
 
-        textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-        edMerchantFirstName = (EditText) findViewById(R.id.edMerchantFirstName);
-        edMerchantLastName = (EditText) findViewById(R.id.edMerchantLastName);
-        edMerchantBusinessName = (EditText) findViewById(R.id.edMerchantBusinessName);
-        edMerchantBusinessAddress = (EditText) findViewById(R.id.edMerchantBusinessAddress1);
-        edMerchantBusinessAddress2 = (EditText) findViewById(R.id.edMerchantBusinessAddress2);
-        edMerchantAccountName = (EditText) findViewById(R.id.edMerchantAccountName);
-        edMerchantBankName = (EditText) findViewById(R.id.edMerchantBankName);
-        edMerchantIfscCode = (EditText) findViewById(R.id.edMerchantIfscCode);
-        edMerchantPhoneNo = (EditText) findViewById(R.id.edMerchantPhoneNo);
-        edMerchantAccountNumber = (EditText) findViewById(R.id.edMerchantAccountNumber);
-        checkBoxManufacturer = (CheckBox) findViewById(R.id.checkBoxManufacturer);
-        checkBoxTraders = (CheckBox) findViewById(R.id.checkBoxTraders);
+        textViewTitle = findViewById(R.id.textViewTitle);
+        edMerchantFirstName = findViewById(R.id.edMerchantFirstName);
+        edMerchantLastName = findViewById(R.id.edMerchantLastName);
+        edMerchantBusinessName = findViewById(R.id.edMerchantBusinessName);
+        edMerchantBusinessAddress = findViewById(R.id.edMerchantBusinessAddress1);
+        edMerchantBusinessAddress2 = findViewById(R.id.edMerchantBusinessAddress2);
+        edMerchantAccountName = findViewById(R.id.edMerchantAccountName);
+        edMerchantBankName = findViewById(R.id.edMerchantBankName);
+        edMerchantIfscCode = findViewById(R.id.edMerchantIfscCode);
+        edMerchantPhoneNo = findViewById(R.id.edMerchantPhoneNo);
+        edMerchantAccountNumber = findViewById(R.id.edMerchantAccountNumber);
+        checkBoxManufacturer = findViewById(R.id.checkBoxManufacturer);
+        checkBoxTraders = findViewById(R.id.checkBoxTraders);
 
-        edMerchantCity = (Spinner) findViewById(R.id.edMerchantCity);
-        edMerchantZipcode = (EditText) findViewById(R.id.edMerchantZipCode);
-        edMerchantGstNo = (EditText) findViewById(R.id.edMerchantGstNo);
-        edMerchantMobileNo = (EditText) findViewById(R.id.edMerchantMobile);
-        edMerchantEmail = (EditText) findViewById(R.id.edMerchantEmail);
-        relativeImage = (ImageView) findViewById(R.id.relativeImage);
-        imageCustomer = (ImageView) findViewById(R.id.imageCustomer);
+        edMerchantCity = findViewById(R.id.edMerchantCity);
+        edMerchantZipcode = findViewById(R.id.edMerchantZipCode);
+        edMerchantGstNo = findViewById(R.id.edMerchantGstNo);
+        edMerchantMobileNo = findViewById(R.id.edMerchantMobile);
+        edMerchantEmail = findViewById(R.id.edMerchantEmail);
+        relativeImage = findViewById(R.id.relativeImage);
+        imageCustomer = findViewById(R.id.imageCustomer);
 
-        edMerchantDiscount=(EditText)findViewById(R.id.edMerchantDiscount);
+        edMerchantDiscount=findViewById(R.id.edMerchantDiscount);
 
-        edMerchantBrandName=(EditText)findViewById(R.id.edMerchantBrandName);
-        imageViewUploadLogoOfBrand=(ImageView)findViewById(R.id.imageViewUploadLogoOfBrand);
-        imageViewSelectedBrandLogo=(ImageView)findViewById(R.id.imageViewSelectedBrandLogo);
-        linearUploadBrand=(LinearLayout)findViewById(R.id.linearUploadBrand);
+        edMerchantBrandName=findViewById(R.id.edMerchantBrandName);
+        imageViewUploadLogoOfBrand=findViewById(R.id.imageViewUploadLogoOfBrand);
+        imageViewSelectedBrandLogo=findViewById(R.id.imageViewSelectedBrandLogo);
+        linearUploadBrand=findViewById(R.id.linearUploadBrand);
 
-      recyclerView_SignUp_Brand = (RecyclerView) findViewById(R.id.recyclerView_SignUp_Brand);
+      recyclerView_SignUp_Brand = findViewById(R.id.recyclerView_SignUp_Brand);
      brandDetailsList = new ArrayList<>();
      adapter = new BrandAdapter(brandDetailsList, MerchantSignUpActivity.this);
         mapView.getMapAsync(this);
@@ -205,8 +205,8 @@ adapter.setOnRemove(new BrandAdapter.OnRemove() {
      recyclerView_SignUp_Brand.setAdapter(adapter);
 
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        btnAddmore = (Button) findViewById(R.id.btnAddmore);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        btnAddmore = findViewById(R.id.btnAddmore);
         btnSubmit.setOnClickListener(this);
         relativeImage.setOnClickListener(this);
         linearUploadBrand.setOnClickListener(this);
@@ -629,9 +629,9 @@ if(!Validation.hasText(edMerchantBrandName)){
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.otp_popupmenu);
 
-        btnOtpSubmit = (Button) dialog.findViewById(R.id.btnOtpSubmit);
-        Button btnResendotp = (Button) dialog.findViewById(R.id.btnResendotp);
-        ed_opt = (EditText) dialog.findViewById(R.id.ed_opt);
+        btnOtpSubmit = dialog.findViewById(R.id.btnOtpSubmit);
+        Button btnResendotp = dialog.findViewById(R.id.btnResendotp);
+        ed_opt = dialog.findViewById(R.id.ed_opt);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -58,15 +58,15 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_verify);
-        editTextMobileNo = (EditText) findViewById(R.id.editTextMobileNo);
-        buttonSend = (Button) findViewById(R.id.buttonSend);
-        linearLayoutMobileNo = (LinearLayout) findViewById(R.id.linearLayoutMobileNo);
-        linearLayoutOTP = (LinearLayout) findViewById(R.id.linearLayoutOTP);
-        tvResendCode = (TextView) findViewById(R.id.tvResendCode);
-        buttonVerify = (Button) findViewById(R.id.buttonVerify);
-        otpView = (OtpView) findViewById(R.id.otpView);
-        textViewIncorrectOTP = (TextView) findViewById(R.id.textViewIncorrectOTP);
-        tvMobileNo = (TextView) findViewById(R.id.tvMobileNo);
+        editTextMobileNo = findViewById(R.id.editTextMobileNo);
+        buttonSend = findViewById(R.id.buttonSend);
+        linearLayoutMobileNo = findViewById(R.id.linearLayoutMobileNo);
+        linearLayoutOTP = findViewById(R.id.linearLayoutOTP);
+        tvResendCode = findViewById(R.id.tvResendCode);
+        buttonVerify = findViewById(R.id.buttonVerify);
+        otpView = findViewById(R.id.otpView);
+        textViewIncorrectOTP = findViewById(R.id.textViewIncorrectOTP);
+        tvMobileNo = findViewById(R.id.tvMobileNo);
         if (getIntent().hasExtra("user_type")) {
             user_type = getIntent().getStringExtra("user_type");
         }

@@ -31,14 +31,14 @@ public class ThankyouActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initComponents() {
-        relativeOfferAmount = (RelativeLayout) findViewById(R.id.relativeOfferAmount);
-        relativeNetAmount = (RelativeLayout) findViewById(R.id.relativeNetAmount);
-        textViewNetAmount = (TextView) findViewById(R.id.textViewNetAmount);
-        textViewOfferAmount = (TextView) findViewById(R.id.textViewOfferAmount);
-        textViewTotalAmount = (TextView) findViewById(R.id.textViewTotalAmount);
-        textView_TotalQty = (TextView) findViewById(R.id.textView_TotalQty);
-        textViewContinueShpooing = (TextView) findViewById(R.id.textViewContinueShpooing);
-        textViewOrderId = (TextView) findViewById(R.id.textViewOrderId);
+        relativeOfferAmount = findViewById(R.id.relativeOfferAmount);
+        relativeNetAmount = findViewById(R.id.relativeNetAmount);
+        textViewNetAmount = findViewById(R.id.textViewNetAmount);
+        textViewOfferAmount = findViewById(R.id.textViewOfferAmount);
+        textViewTotalAmount = findViewById(R.id.textViewTotalAmount);
+        textView_TotalQty = findViewById(R.id.textView_TotalQty);
+        textViewContinueShpooing = findViewById(R.id.textViewContinueShpooing);
+        textViewOrderId = findViewById(R.id.textViewOrderId);
         textView_TotalQty.setText(total_qty + " Pcs");
         textViewOrderId.setText("Order ID: " + order_id);
         textViewTotalAmount.setText("Rs." + total_amount);

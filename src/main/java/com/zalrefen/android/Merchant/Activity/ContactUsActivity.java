@@ -47,13 +47,13 @@ public class ContactUsActivity extends ActivityBase {
     }
 
     private void initComponant(@Nullable Bundle savedInstanceState) {
-        mapViewAddress1 = (MapView) findViewById(R.id.mapViewAddress1);
-        mapViewAddress2 = (MapView) findViewById(R.id.mapViewAddress2);
-        mapViewAddress3 = (MapView) findViewById(R.id.mapViewAddress3);
-        mapViewAddress4 = (MapView) findViewById(R.id.mapViewAddress4);
-        textViewMobileNo = (TextView) findViewById(R.id.textViewMobileNo);
-        textViewWhatsApp = (TextView) findViewById(R.id.textViewWhatsApp);
-        nestedScrollViewContact = (NestedScrollView) findViewById(R.id.nestedScrollViewContact);
+        mapViewAddress1 = findViewById(R.id.mapViewAddress1);
+        mapViewAddress2 = findViewById(R.id.mapViewAddress2);
+        mapViewAddress3 = findViewById(R.id.mapViewAddress3);
+        mapViewAddress4 = findViewById(R.id.mapViewAddress4);
+        textViewMobileNo = findViewById(R.id.textViewMobileNo);
+        textViewWhatsApp = findViewById(R.id.textViewWhatsApp);
+        nestedScrollViewContact = findViewById(R.id.nestedScrollViewContact);
         // Only client type "4" gets the care number text and call button. Other types keep the
         // layout text, but a tap still dials customer_care_no.
         if (prefs.getClientType().equalsIgnoreCase("4")) {

@@ -133,7 +133,7 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // MapView needs the activity's lifecycle calls forwarded to it, starting with onCreate and
         // the saved state, before getMapAsync is used in initComponents.
         mapView.onCreate(savedInstanceState);
@@ -162,35 +162,35 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
 
 
     private void initComponents(){
-        spinnerCountry= (Spinner) findViewById(R.id.spinnerCountry);
-        spinnerState= (Spinner) findViewById(R.id.spinnerState);
-        textViewTitle= (TextView) findViewById(R.id.textViewTitle);
-        edMerchantFirstName= (EditText) findViewById(R.id.edMerchantFirstName);
-        edMerchantLastName= (EditText) findViewById(R.id.edMerchantLastName);
-        edMerchantBusinessName= (EditText) findViewById(R.id.edMerchantBusinessName);
-        edMerchantBusinessAddress= (EditText) findViewById(R.id.edMerchantBusinessAddress1);
-        edMerchantBusinessAddress2= (EditText) findViewById(R.id.edMerchantBusinessAddress2);
-        edMerchantAccountName= (EditText) findViewById(R.id.edMerchantAccountName);
-        edMerchantBankName= (EditText) findViewById(R.id.edMerchantBankName);
-        edMerchantIfscCode= (EditText) findViewById(R.id.edMerchantIfscCode);
-        edMerchantPhoneNo= (EditText) findViewById(R.id.edMerchantPhoneNo);
-        edMerchantAccountNumber= (EditText) findViewById(R.id.edMerchantAccountNumber);
-        checkBoxManufacturer= (CheckBox) findViewById(R.id.checkBoxManufacturer);
-        checkBoxTraders= (CheckBox) findViewById(R.id.checkBoxTraders);
-        edMerchantCity= (Spinner) findViewById(R.id.edMerchantCity);
-        edMerchantZipcode= (EditText) findViewById(R.id.edMerchantZipCode);
-        edMerchantGstNo= (EditText) findViewById(R.id.edMerchantGstNo);
-        edMerchantMobileNo= (EditText) findViewById(R.id.edMerchantMobile);
-        edMerchantEmail= (EditText) findViewById(R.id.edMerchantEmail);
-        relativeImage= (ImageView) findViewById(R.id.relativeImage);
-        imageCustomer= (ImageView) findViewById(R.id.imageCustomer);
-        edMerchantDiscount=(EditText)findViewById(R.id.edMerchantDiscount);
-        edMerchantBrandName=(EditText)findViewById(R.id.edMerchantBrandName);
-        imageViewUploadLogoOfBrand=(ImageView)findViewById(R.id.imageViewUploadLogoOfBrand);
-        imageViewSelectedBrandLogo=(ImageView)findViewById(R.id.imageViewSelectedBrandLogo);
-        linearUploadBrand=(LinearLayout)findViewById(R.id.linearUploadBrand);
+        spinnerCountry= findViewById(R.id.spinnerCountry);
+        spinnerState= findViewById(R.id.spinnerState);
+        textViewTitle= findViewById(R.id.textViewTitle);
+        edMerchantFirstName= findViewById(R.id.edMerchantFirstName);
+        edMerchantLastName= findViewById(R.id.edMerchantLastName);
+        edMerchantBusinessName= findViewById(R.id.edMerchantBusinessName);
+        edMerchantBusinessAddress= findViewById(R.id.edMerchantBusinessAddress1);
+        edMerchantBusinessAddress2= findViewById(R.id.edMerchantBusinessAddress2);
+        edMerchantAccountName= findViewById(R.id.edMerchantAccountName);
+        edMerchantBankName= findViewById(R.id.edMerchantBankName);
+        edMerchantIfscCode= findViewById(R.id.edMerchantIfscCode);
+        edMerchantPhoneNo= findViewById(R.id.edMerchantPhoneNo);
+        edMerchantAccountNumber= findViewById(R.id.edMerchantAccountNumber);
+        checkBoxManufacturer= findViewById(R.id.checkBoxManufacturer);
+        checkBoxTraders= findViewById(R.id.checkBoxTraders);
+        edMerchantCity= findViewById(R.id.edMerchantCity);
+        edMerchantZipcode= findViewById(R.id.edMerchantZipCode);
+        edMerchantGstNo= findViewById(R.id.edMerchantGstNo);
+        edMerchantMobileNo= findViewById(R.id.edMerchantMobile);
+        edMerchantEmail= findViewById(R.id.edMerchantEmail);
+        relativeImage= findViewById(R.id.relativeImage);
+        imageCustomer= findViewById(R.id.imageCustomer);
+        edMerchantDiscount=findViewById(R.id.edMerchantDiscount);
+        edMerchantBrandName=findViewById(R.id.edMerchantBrandName);
+        imageViewUploadLogoOfBrand=findViewById(R.id.imageViewUploadLogoOfBrand);
+        imageViewSelectedBrandLogo=findViewById(R.id.imageViewSelectedBrandLogo);
+        linearUploadBrand=findViewById(R.id.linearUploadBrand);
 
-        recyclerView_SignUp_Brand=(RecyclerView)findViewById(R.id.recyclerView_SignUp_Brand);
+        recyclerView_SignUp_Brand=findViewById(R.id.recyclerView_SignUp_Brand);
 
         brandDetailsList=new ArrayList<>();
         adapter = new BrandAdapter(brandDetailsList, this);
@@ -208,8 +208,8 @@ public class EditMerchantProfileActivity extends ActivityBase implements View.On
         recyclerView_SignUp_Brand.setLayoutManager(new LinearLayoutManager(this));
         recyclerView_SignUp_Brand.setAdapter(adapter);
 
-        btnSubmit= (Button) findViewById(R.id.btnSubmit);
-        btnAddmore= (Button) findViewById(R.id.btnAddmore);
+        btnSubmit= findViewById(R.id.btnSubmit);
+        btnAddmore= findViewById(R.id.btnAddmore);
 
         btnSubmit.setOnClickListener(this);
         relativeImage.setOnClickListener(this);

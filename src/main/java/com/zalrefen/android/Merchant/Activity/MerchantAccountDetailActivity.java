@@ -31,26 +31,26 @@ public class MerchantAccountDetailActivity extends ActivityBase implements View.
     }
 
     private void initComponents() {
-        buttonMerchantEditProfile = (Button) findViewById(R.id.buttonMerchantEditProfile);
-        buttonMerchantChangePassword = (Button) findViewById(R.id.buttonMerchantChangePassword);
-        textViewMerchantAccountName = (TextView) findViewById(R.id.textViewMerchantAccountName);
-        textViewMerchantAccountEmail = (TextView) findViewById(R.id.textViewMerchantAccountEmail);
-        textViewMerchantAccountAddress = (TextView) findViewById(R.id.textViewMerchantAccountAddress);
-        textViewMerchantAccountCity = (TextView) findViewById(R.id.textViewMerchantAccountCity);
-        textViewMerchantAccountCountry = (TextView) findViewById(R.id.textViewMerchantAccountCountry);
-        textViewMerchantAccountPhone = (TextView) findViewById(R.id.textViewMerchantAccountPhone);
-        textViewMerchantAccountBusinessAddress = (TextView) findViewById(R.id.textViewMerchantAccountBusinessAddress);
-        textViewMerchantAccountBusinessAddress2 = (TextView) findViewById(R.id.textViewMerchantAccountBusinessAddress2);
-        textViewMerchantAccountZipCode = (TextView) findViewById(R.id.textViewMerchantAccountZipCode);
-        textViewMerchantAccountBankName = (TextView) findViewById(R.id.textViewMerchantAccountBankName);
-        textViewMerchantAccountBankAccountName = (TextView) findViewById(R.id.textViewMerchantAccountBankAccountName);
-        textViewMerchantAccountBankAccountNumber = (TextView) findViewById(R.id.textViewMerchantAccountBankAccountNumber);
-        textViewMerchantAccountBankIfscCode = (TextView) findViewById(R.id.textViewMerchantAccountBankIfscCode);
-        textViewMerchantAccountDiscount = (TextView) findViewById(R.id.textViewMerchantAccountDiscount);
-        textViewMerchantAccountGstNo = (TextView) findViewById(R.id.textViewMerchantAccountGstNo);
-        textViewMerchantAccountBrands = (TextView) findViewById(R.id.textViewMerchantAccountBrands);
-        textViewMerchantAccountMobile = (TextView) findViewById(R.id.textViewMerchantAccountMobile);
-        textViewMerchantAccountMOrT = (TextView) findViewById(R.id.textViewMerchantAccountMOrT);
+        buttonMerchantEditProfile = findViewById(R.id.buttonMerchantEditProfile);
+        buttonMerchantChangePassword = findViewById(R.id.buttonMerchantChangePassword);
+        textViewMerchantAccountName = findViewById(R.id.textViewMerchantAccountName);
+        textViewMerchantAccountEmail = findViewById(R.id.textViewMerchantAccountEmail);
+        textViewMerchantAccountAddress = findViewById(R.id.textViewMerchantAccountAddress);
+        textViewMerchantAccountCity = findViewById(R.id.textViewMerchantAccountCity);
+        textViewMerchantAccountCountry = findViewById(R.id.textViewMerchantAccountCountry);
+        textViewMerchantAccountPhone = findViewById(R.id.textViewMerchantAccountPhone);
+        textViewMerchantAccountBusinessAddress = findViewById(R.id.textViewMerchantAccountBusinessAddress);
+        textViewMerchantAccountBusinessAddress2 = findViewById(R.id.textViewMerchantAccountBusinessAddress2);
+        textViewMerchantAccountZipCode = findViewById(R.id.textViewMerchantAccountZipCode);
+        textViewMerchantAccountBankName = findViewById(R.id.textViewMerchantAccountBankName);
+        textViewMerchantAccountBankAccountName = findViewById(R.id.textViewMerchantAccountBankAccountName);
+        textViewMerchantAccountBankAccountNumber = findViewById(R.id.textViewMerchantAccountBankAccountNumber);
+        textViewMerchantAccountBankIfscCode = findViewById(R.id.textViewMerchantAccountBankIfscCode);
+        textViewMerchantAccountDiscount = findViewById(R.id.textViewMerchantAccountDiscount);
+        textViewMerchantAccountGstNo = findViewById(R.id.textViewMerchantAccountGstNo);
+        textViewMerchantAccountBrands = findViewById(R.id.textViewMerchantAccountBrands);
+        textViewMerchantAccountMobile = findViewById(R.id.textViewMerchantAccountMobile);
+        textViewMerchantAccountMOrT = findViewById(R.id.textViewMerchantAccountMOrT);
 
 
         buttonMerchantChangePassword.setOnClickListener(this);

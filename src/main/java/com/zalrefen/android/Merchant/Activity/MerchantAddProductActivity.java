@@ -188,34 +188,34 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
     }
 
     private void initComponents() {
-        textViewSelectedColor = (TextView) findViewById(R.id.textViewSelectedColor);
-        textViewSelectedSize = (TextView) findViewById(R.id.textViewSelectedSize);
-        textViewMerchantProductImage = (TextView) findViewById(R.id.textViewMerchantProductImage);
-        edMerchantGSTInAmount = (EditText) findViewById(R.id.edMerchantGSTInAmount);
-        textViewProductSize = (TextView) findViewById(R.id.textViewProductSize);
-        textViewProductColor = (TextView) findViewById(R.id.textViewProductColor);
-        spinnerBrand = (Spinner) findViewById(R.id.spinnerBrand);
-        spinnerMainCategory = (Spinner) findViewById(R.id.spinnerMainCategory);
-        spinnerCategory = (Spinner) findViewById(R.id.spinnerCategory);
-        spinnerSubCategory = (Spinner) findViewById(R.id.spinnerSubCategory);
-        spinnerSecondSubCategory = (Spinner) findViewById(R.id.spinnerSecondSubCategory);
-        sizeRecyclerView = (RecyclerView) findViewById(R.id.sizeRecyclerView);
-        colorRecyclerView = (RecyclerView) findViewById(R.id.colorRecyclerView);
-        buttonBack = (Button) findViewById(R.id.buttonBack);
-        buttonNext = (Button) findViewById(R.id.buttonNext);
-        linearLayoutFirst = (LinearLayout) findViewById(R.id.linearLayoutFirst);
-        linearLayoutSecond = (LinearLayout) findViewById(R.id.linearLayoutSecond);
-        recyclerViewPostImages = (RecyclerView) findViewById(R.id.recyclerViewPostImages);
-        edMerchantProductTitle = (EditText) findViewById(R.id.edMerchantProductTitle);
-        edMerchantProductDescription = (EditText) findViewById(R.id.edMerchantProductDescription);
-        edMerchantDeliveryDays = (EditText) findViewById(R.id.edMerchantDeliveryDays);
-        edMerchantSizeQauntity = (EditText) findViewById(R.id.edMerchantSizeQauntity);
-        edMerchantProductPrice = (EditText) findViewById(R.id.edMerchantProductPrice);
-        edMerchantGSTAmount = (EditText) findViewById(R.id.edMerchantGSTAmount);
-        edMerchantPurchaseTaxAmount = (EditText) findViewById(R.id.edMerchantPurchaseTaxAmount);
-        edMerchantProductDiscountAmount = (EditText) findViewById(R.id.edMerchantProductDiscountAmount);
-        edMerchantPurchaseIncludingTaxAmount = (EditText) findViewById(R.id.edMerchantPurchaseIncludingTaxAmount);
-        edMerchantProductDiscount = (EditText) findViewById(R.id.edMerchantProductDiscount);
+        textViewSelectedColor = findViewById(R.id.textViewSelectedColor);
+        textViewSelectedSize = findViewById(R.id.textViewSelectedSize);
+        textViewMerchantProductImage = findViewById(R.id.textViewMerchantProductImage);
+        edMerchantGSTInAmount = findViewById(R.id.edMerchantGSTInAmount);
+        textViewProductSize = findViewById(R.id.textViewProductSize);
+        textViewProductColor = findViewById(R.id.textViewProductColor);
+        spinnerBrand = findViewById(R.id.spinnerBrand);
+        spinnerMainCategory = findViewById(R.id.spinnerMainCategory);
+        spinnerCategory = findViewById(R.id.spinnerCategory);
+        spinnerSubCategory = findViewById(R.id.spinnerSubCategory);
+        spinnerSecondSubCategory = findViewById(R.id.spinnerSecondSubCategory);
+        sizeRecyclerView = findViewById(R.id.sizeRecyclerView);
+        colorRecyclerView = findViewById(R.id.colorRecyclerView);
+        buttonBack = findViewById(R.id.buttonBack);
+        buttonNext = findViewById(R.id.buttonNext);
+        linearLayoutFirst = findViewById(R.id.linearLayoutFirst);
+        linearLayoutSecond = findViewById(R.id.linearLayoutSecond);
+        recyclerViewPostImages = findViewById(R.id.recyclerViewPostImages);
+        edMerchantProductTitle = findViewById(R.id.edMerchantProductTitle);
+        edMerchantProductDescription = findViewById(R.id.edMerchantProductDescription);
+        edMerchantDeliveryDays = findViewById(R.id.edMerchantDeliveryDays);
+        edMerchantSizeQauntity = findViewById(R.id.edMerchantSizeQauntity);
+        edMerchantProductPrice = findViewById(R.id.edMerchantProductPrice);
+        edMerchantGSTAmount = findViewById(R.id.edMerchantGSTAmount);
+        edMerchantPurchaseTaxAmount = findViewById(R.id.edMerchantPurchaseTaxAmount);
+        edMerchantProductDiscountAmount = findViewById(R.id.edMerchantProductDiscountAmount);
+        edMerchantPurchaseIncludingTaxAmount = findViewById(R.id.edMerchantPurchaseIncludingTaxAmount);
+        edMerchantProductDiscount = findViewById(R.id.edMerchantProductDiscount);
 
         radioMerPrcolorMix = findViewById(R.id.radioMerPrcolorMix);
         radioMerPrcolorInd = findViewById(R.id.radioMerPrcolorInd);
@@ -760,7 +760,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_merchant_item_selectsize);
-        Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
+        Button btnDone = dialog.findViewById(R.id.btnDone);
         dialog.getWindow().setGravity(Gravity.CENTER);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -769,7 +769,7 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
             }
         });
 
-        recyclerSizeSelection = (RecyclerView) dialog.findViewById(R.id.recyclerSizeSelection);
+        recyclerSizeSelection = dialog.findViewById(R.id.recyclerSizeSelection);
         selectSizeAdapter = new SelectSizeAdapter(product_sizeList, this, "2");
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerSizeSelection.setLayoutManager(gridLayoutManager);
@@ -822,10 +822,10 @@ public class MerchantAddProductActivity extends ActivityBase implements View.OnC
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_merchant_item_selectcolor);
-        Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
+        Button btnDone = dialog.findViewById(R.id.btnDone);
         dialog.getWindow().setGravity(Gravity.CENTER);
 
-        recyclerColorSelection = (RecyclerView) dialog.findViewById(R.id.recyclerColorSelection);
+        recyclerColorSelection = dialog.findViewById(R.id.recyclerColorSelection);
         selectColorAdapter = new SelectColorMerchantAdapter(product_colorList, this);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

@@ -71,10 +71,10 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
     }
 
     private void initComponents() {
-        recyclerView_ViewOrder = (RecyclerView) findViewById(R.id.recyclerView_ViewOrder);
-        btnTransactionId = (Button) findViewById(R.id.btnTransactionId);
-        btnOrderStatus = (Button) findViewById(R.id.btnOrderStatus);
-        btnOrderDate = (Button) findViewById(R.id.btnOrderDate);
+        recyclerView_ViewOrder = findViewById(R.id.recyclerView_ViewOrder);
+        btnTransactionId = findViewById(R.id.btnTransactionId);
+        btnOrderStatus = findViewById(R.id.btnOrderStatus);
+        btnOrderDate = findViewById(R.id.btnOrderDate);
         myBuysList = new ArrayList<>();
         transactionIdList = new ArrayList<>();
         orderDateList = new ArrayList<>();
@@ -170,7 +170,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
                 processToApplyFilter();
             }
         });
-        recyclerViewTransaction = (RecyclerView) popupView.findViewById(R.id.listview);
+        recyclerViewTransaction = popupView.findViewById(R.id.listview);
         recyclerViewTransaction.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewTransaction.setAdapter(merchantTransactionDialogDateAdapter);
         window.setOutsideTouchable(true);
@@ -216,7 +216,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
                 processToApplyFilter();
             }
         });
-        recyclerViewTransaction = (RecyclerView) popupView.findViewById(R.id.listview);
+        recyclerViewTransaction = popupView.findViewById(R.id.listview);
         recyclerViewTransaction.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewTransaction.setAdapter(merchantTransactionDialogStatusAdapter);
         window.setOutsideTouchable(true);
@@ -257,7 +257,7 @@ public class MerchantOrderViewActivity extends ActivityBase implements View.OnCl
                 processToApplyFilter();
             }
         });
-        recyclerViewTransaction = (RecyclerView) popupView.findViewById(R.id.listview);
+        recyclerViewTransaction = popupView.findViewById(R.id.listview);
         recyclerViewTransaction.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewTransaction.setAdapter(merchantTransactionDialogIdAdapter);
         window.setOutsideTouchable(true);

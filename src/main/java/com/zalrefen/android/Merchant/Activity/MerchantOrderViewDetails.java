@@ -58,24 +58,24 @@ public class MerchantOrderViewDetails extends ActivityBase {
     }
 
     private void initComponents() {
-        recyclerView_OrderList = (RecyclerView) findViewById(R.id.recyclerView_OrderList);
+        recyclerView_OrderList = findViewById(R.id.recyclerView_OrderList);
 
-        textViewMyOrder_BusinessName = (TextView) findViewById(R.id.textViewMyOrder_BusinessName) ;
-        textViewMyOrder_BusinessAddress = (TextView) findViewById(R.id.textViewMyOrder_BusinessAddress) ;
-        textViewMyOrder_BusinessAddress2 = (TextView) findViewById(R.id.textViewMyOrder_BusinessAddress2) ;
-        textViewMyOrder_Zipcode = (TextView) findViewById(R.id.textViewMyOrder_Zipcode) ;
+        textViewMyOrder_BusinessName = findViewById(R.id.textViewMyOrder_BusinessName) ;
+        textViewMyOrder_BusinessAddress = findViewById(R.id.textViewMyOrder_BusinessAddress) ;
+        textViewMyOrder_BusinessAddress2 = findViewById(R.id.textViewMyOrder_BusinessAddress2) ;
+        textViewMyOrder_Zipcode = findViewById(R.id.textViewMyOrder_Zipcode) ;
 
-        textView_OrderDate = (TextView) findViewById(R.id.textView_OrderDate) ;
-        textView_Order_Shipping = (TextView) findViewById(R.id.textView_Order_Shipping) ;
-        textViewTotalAmount = (TextView) findViewById(R.id.textViewTotalAmount) ;
-        textView_Order_FinalAmount = (TextView) findViewById(R.id.textView_Order_FinalAmount) ;
+        textView_OrderDate = findViewById(R.id.textView_OrderDate) ;
+        textView_Order_Shipping = findViewById(R.id.textView_Order_Shipping) ;
+        textViewTotalAmount = findViewById(R.id.textViewTotalAmount) ;
+        textView_Order_FinalAmount = findViewById(R.id.textView_Order_FinalAmount) ;
 
-        textView_mer_Amount = (TextView) findViewById(R.id.textView_mer_Amount) ;
-        textView_mer_gst = (TextView) findViewById(R.id.textView_mer_gst) ;
-        textView_mer_totalAmount = (TextView) findViewById(R.id.textView_mer_totalAmount) ;
-        textView_mer_discount = (TextView) findViewById(R.id.textView_mer_discount) ;
-        textView_mer_Textable_Amount = (TextView) findViewById(R.id.textView_mer_Textable_Amount) ;
-        textView_mer_TotalQty = (TextView) findViewById(R.id.textView_mer_TotalQty) ;
+        textView_mer_Amount = findViewById(R.id.textView_mer_Amount) ;
+        textView_mer_gst = findViewById(R.id.textView_mer_gst) ;
+        textView_mer_totalAmount = findViewById(R.id.textView_mer_totalAmount) ;
+        textView_mer_discount = findViewById(R.id.textView_mer_discount) ;
+        textView_mer_Textable_Amount = findViewById(R.id.textView_mer_Textable_Amount) ;
+        textView_mer_TotalQty = findViewById(R.id.textView_mer_TotalQty) ;
 
 
         myOrderDetails = new ArrayList<>();

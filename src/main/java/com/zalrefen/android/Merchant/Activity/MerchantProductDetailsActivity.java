@@ -94,7 +94,7 @@ public class MerchantProductDetailsActivity extends ActivityBase implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_product_details);
         initActionBar();
-        textView = (TextView) toolbar.findViewById(R.id.textViewMainTitle);
+        textView = toolbar.findViewById(R.id.textViewMainTitle);
         // deal_id is only set when extras exist; without them the request below sends a null
         // deal_id.
         if (getIntent().getExtras() != null) {

@@ -193,43 +193,43 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
     }
 
     private void initComponents() {
-        textViewSelectedColor = (TextView) findViewById(R.id.textViewSelectedColor);
-        textViewSelectedSize = (TextView) findViewById(R.id.textViewSelectedSize);
-        radioGroupProductColor = (RadioGroup) findViewById(R.id.radioGroupProductColor);
-        edMerchantGSTInAmount = (EditText) findViewById(R.id.edMerchantGSTInAmount);
-        textViewMerchantProductImage = (TextView) findViewById(R.id.textViewMerchantProductImage);
-        textViewProductSize = (TextView) findViewById(R.id.textViewProductSize);
-        textViewProductColor = (TextView) findViewById(R.id.textViewProductColor);
-        spinnerBrand = (Spinner) findViewById(R.id.spinnerBrand);
-        spinnerMainCategory = (Spinner) findViewById(R.id.spinnerMainCategory);
-        spinnerCategory = (Spinner) findViewById(R.id.spinnerCategory);
-        spinnerSubCategory = (Spinner) findViewById(R.id.spinnerSubCategory);
-        spinnerSecondSubCategory = (Spinner) findViewById(R.id.spinnerSecondSubCategory);
-        sizeRecyclerView = (RecyclerView) findViewById(R.id.sizeRecyclerView);
-        colorRecyclerView = (RecyclerView) findViewById(R.id.colorRecyclerView);
-        buttonNext = (Button) findViewById(R.id.buttonNext);
-        linearLayoutFirst = (LinearLayout) findViewById(R.id.linearLayoutFirst);
-        linearLayoutSecond = (LinearLayout) findViewById(R.id.linearLayoutSecond);
-        linearLayoutThird = (LinearLayout) findViewById(R.id.linearLayoutThird);
-        recyclerViewPostImages = (RecyclerView) findViewById(R.id.recyclerViewPostImages);
+        textViewSelectedColor = findViewById(R.id.textViewSelectedColor);
+        textViewSelectedSize = findViewById(R.id.textViewSelectedSize);
+        radioGroupProductColor = findViewById(R.id.radioGroupProductColor);
+        edMerchantGSTInAmount = findViewById(R.id.edMerchantGSTInAmount);
+        textViewMerchantProductImage = findViewById(R.id.textViewMerchantProductImage);
+        textViewProductSize = findViewById(R.id.textViewProductSize);
+        textViewProductColor = findViewById(R.id.textViewProductColor);
+        spinnerBrand = findViewById(R.id.spinnerBrand);
+        spinnerMainCategory = findViewById(R.id.spinnerMainCategory);
+        spinnerCategory = findViewById(R.id.spinnerCategory);
+        spinnerSubCategory = findViewById(R.id.spinnerSubCategory);
+        spinnerSecondSubCategory = findViewById(R.id.spinnerSecondSubCategory);
+        sizeRecyclerView = findViewById(R.id.sizeRecyclerView);
+        colorRecyclerView = findViewById(R.id.colorRecyclerView);
+        buttonNext = findViewById(R.id.buttonNext);
+        linearLayoutFirst = findViewById(R.id.linearLayoutFirst);
+        linearLayoutSecond = findViewById(R.id.linearLayoutSecond);
+        linearLayoutThird = findViewById(R.id.linearLayoutThird);
+        recyclerViewPostImages = findViewById(R.id.recyclerViewPostImages);
 
-        edMerchantProductTitle = (EditText) findViewById(R.id.edMerchantProductTitle);
-        edMerchantProductDescription = (EditText) findViewById(R.id.edMerchantProductDescription);
-        edMerchantDeliveryDays = (EditText) findViewById(R.id.edMerchantDeliveryDays);
-        edMerchantProductPrice = (EditText) findViewById(R.id.edMerchantProductPrice);
-        edMerchantDiscountINPer = (EditText) findViewById(R.id.edMerchantProductDiscount);
-        edMerchantDiscountINAmount = (EditText) findViewById(R.id.edMerchantProductDiscountAmount);
-        edMerchantGSTAmount = (EditText) findViewById(R.id.edMerchantGSTAmount);
+        edMerchantProductTitle = findViewById(R.id.edMerchantProductTitle);
+        edMerchantProductDescription = findViewById(R.id.edMerchantProductDescription);
+        edMerchantDeliveryDays = findViewById(R.id.edMerchantDeliveryDays);
+        edMerchantProductPrice = findViewById(R.id.edMerchantProductPrice);
+        edMerchantDiscountINPer = findViewById(R.id.edMerchantProductDiscount);
+        edMerchantDiscountINAmount = findViewById(R.id.edMerchantProductDiscountAmount);
+        edMerchantGSTAmount = findViewById(R.id.edMerchantGSTAmount);
         // This field is bound to the same view id as edMerchantDiscountINAmount, so both names
         // write to one on-screen field.
-        edMerchantProductDiscountAmount = (EditText) findViewById(R.id.edMerchantProductDiscountAmount);
-        edMerchantPurchaseTaxAmount = (EditText) findViewById(R.id.edMerchantPurchaseTaxAmount);
-        edMerchantPurchaseIncludingTaxAmount = (EditText) findViewById(R.id.edMerchantPurchaseIncludingTaxAmount);
-        radioMerProductActive = (RadioButton) findViewById(R.id.radioMerProductActive);
-        radioMerProductInActive = (RadioButton) findViewById(R.id.radioMerProductInActive);
-        radioMerPrcolorMix = (RadioButton) findViewById(R.id.radioMerPrcolorMix);
-        radioMerPrcolorInd = (RadioButton) findViewById(R.id.radioMerPrcolorInd);
-        edMerchantSizeQauntity = (EditText) findViewById(R.id.edMerchantSizeQauntity);
+        edMerchantProductDiscountAmount = findViewById(R.id.edMerchantProductDiscountAmount);
+        edMerchantPurchaseTaxAmount = findViewById(R.id.edMerchantPurchaseTaxAmount);
+        edMerchantPurchaseIncludingTaxAmount = findViewById(R.id.edMerchantPurchaseIncludingTaxAmount);
+        radioMerProductActive = findViewById(R.id.radioMerProductActive);
+        radioMerProductInActive = findViewById(R.id.radioMerProductInActive);
+        radioMerPrcolorMix = findViewById(R.id.radioMerPrcolorMix);
+        radioMerPrcolorInd = findViewById(R.id.radioMerPrcolorInd);
+        edMerchantSizeQauntity = findViewById(R.id.edMerchantSizeQauntity);
 
         temp_Product_sizes = new ArrayList<>();
         temp_Product_colors = new ArrayList<>();
@@ -1091,7 +1091,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_merchant_item_selectsize);
-        Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
+        Button btnDone = dialog.findViewById(R.id.btnDone);
         dialog.getWindow().setGravity(Gravity.CENTER);
 
         btnDone.setOnClickListener(new View.OnClickListener() {
@@ -1100,7 +1100,7 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
                 dialog.dismiss();
             }
         });
-        recyclerSizeSelection = (RecyclerView) dialog.findViewById(R.id.recyclerSizeSelection);
+        recyclerSizeSelection = dialog.findViewById(R.id.recyclerSizeSelection);
 
         selectSizeAdapter = new SelectSizeAdapter(product_sizeList, MerchantProductEditActivity.this, "2");
 
@@ -1149,10 +1149,10 @@ public class MerchantProductEditActivity extends ActivityBase implements View.On
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_merchant_item_selectcolor);
-        Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
+        Button btnDone = dialog.findViewById(R.id.btnDone);
         dialog.getWindow().setGravity(Gravity.CENTER);
 
-        recyclerColorSelection = (RecyclerView) dialog.findViewById(R.id.recyclerColorSelection);
+        recyclerColorSelection = dialog.findViewById(R.id.recyclerColorSelection);
 
         selectColorAdapter = new SelectColorMerchantAdapter(product_colorList, MerchantProductEditActivity.this);
 
