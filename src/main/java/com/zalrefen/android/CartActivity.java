@@ -34,6 +34,7 @@ import modules.bean.Product_color;
 import modules.bean.TaxDetails;
 import modules.db.TableCart;
 import modules.db.TableColor;
+import modules.blu.AppConstants;
 import modules.utils.CountDrawable;
 
 /**
@@ -98,7 +99,7 @@ public class CartActivity extends ActivityBase {
         });
 
         // Client type "4" gets an extra call button attached to the cart list.
-        if (prefs.getClientType().equalsIgnoreCase("4"))
+        if (prefs.getClientType().equalsIgnoreCase(AppConstants.CUSTOMER))
             addCallButton(recyclerViewCart);
 
         btnContinueShopping.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +109,7 @@ public class CartActivity extends ActivityBase {
                 // Client type "3" returns to the merchant dashboard. Every other type returns to
                 // the regular dashboard. This activity finishes so it is not left on the back
                 // stack.
-                if (prefs.getClientType().equalsIgnoreCase("3")) {
+                if (prefs.getClientType().equalsIgnoreCase(AppConstants.MERCHANT)) {
                     intent = new Intent(context, MerchantDashBoardActivity.class);
                 } else {
                     intent = new Intent(context, DashBoardActivity.class);

@@ -42,6 +42,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
 import modules.validation.Validation;
+import modules.blu.AppConstants;
 import modules.blu.ServerHelper;
 
 /**
@@ -254,7 +255,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
             case R.id.btn_SignIn_Customer_OTP:
                 Intent intent = new Intent(CustomerLoginActivity.this,
                         OTPVerifyActivity.class);
-                intent.putExtra("user_type", "4");
+                intent.putExtra("user_type", AppConstants.CUSTOMER);
 
                 if (status_from != null && !status_from.equalsIgnoreCase("")) {
                     if (status_from.equalsIgnoreCase("fromcart")) {
@@ -357,7 +358,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         param.put("mode", "forgot_password");
         param.put("email", email);
-        param.put("user_type", "4");
+        param.put("user_type", AppConstants.CUSTOMER);
 
         BaseHttpRequest<ForgotResponse> request = new BaseHttpRequest<ForgotResponse>(
                 ServerHelper.Login, ForgotResponse.class, param,
@@ -497,7 +498,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         Map<String, String> param = getParam();
 
         param.put("mobile_no", ed_mobile_no.getText().toString());
-        param.put("user_type", "4");
+        param.put("user_type", AppConstants.CUSTOMER);
         param.put("mode", "check_mobile_no");
         LogUtil.debug("TEST_CHECK_MOBILE_Param==>" + param);
 
@@ -680,7 +681,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
 
         param.put("mode", "forgot_password_new");
         param.put("mobile_number", mobileWithoutCode);
-        param.put("user_type", "4");
+        param.put("user_type", AppConstants.CUSTOMER);
 
         BaseHttpRequest<ResponseData> request = new BaseHttpRequest<ResponseData>(
                 ServerHelper.Login, ResponseData.class, param,

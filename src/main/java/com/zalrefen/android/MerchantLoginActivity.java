@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import modules.base.ActivityBase;
+import modules.blu.AppConstants;
 
 /**
  * Merchant login screen. Merchants sign in by OTP: OTPVerifyActivity with user_type "3" checks the
@@ -34,7 +35,7 @@ public class MerchantLoginActivity extends ActivityBase implements OnClickListen
         if (v.getId() == R.id.btn_SignIn_Merchant_OTP) {
             // user_type "3" is the merchant branch of OTPVerifyActivity.
             Intent intent = new Intent(MerchantLoginActivity.this, OTPVerifyActivity.class);
-            intent.putExtra("user_type", "3");
+            intent.putExtra("user_type", AppConstants.MERCHANT);
             startActivity(intent);
         } else {
             startActivity(new Intent(MerchantLoginActivity.this, MerchantSignUpActivity.class));

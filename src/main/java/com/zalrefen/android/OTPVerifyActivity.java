@@ -38,6 +38,7 @@ import modules.deserializer.BaseDeserializer;
 import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
 import modules.validation.Validation;
+import modules.blu.AppConstants;
 import modules.blu.ServerHelper;
 
 public class OTPVerifyActivity extends ActivityBase implements View.OnClickListener {
@@ -138,10 +139,10 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
         final Map<String, String> param = getParam();
         param.put("mobile_no", editTextMobileNo.getText().toString());
 
-        if (user_type.equalsIgnoreCase("4")) {
-            param.put("user_type", "4");
+        if (user_type.equalsIgnoreCase(AppConstants.CUSTOMER)) {
+            param.put("user_type", AppConstants.CUSTOMER);
         } else {
-            param.put("user_type", "3");
+            param.put("user_type", AppConstants.MERCHANT);
         }
         param.put("mode", "check_mobile_no");
         LogUtil.debug("TEST_CHECK_MOBILE_Param==>" + param);
@@ -187,7 +188,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
                 if (task.isSuccessful()) {
                     Log.d("OTP_Successful", "signInWithCredential:success" + "+123");
                     Log.d("OTP_Successful", "signInWithCredential:USER_123" + task.getResult().getUser().getPhoneNumber());
-                    if (user_type.equalsIgnoreCase("4")) {
+                    if (user_type.equalsIgnoreCase(AppConstants.CUSTOMER)) {
                         processToCustomerLogin();
                     } else {
                         processToMerchantLogin();
@@ -390,7 +391,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
         param.put("fcm_token", prefs.getGcmToken());
         param.put("device_type", "Android");
         param.put("version_code", String.valueOf(verCode));
-        if (user_type.equalsIgnoreCase("4")) {
+        if (user_type.equalsIgnoreCase(AppConstants.CUSTOMER)) {
             param.put("user_type", "customer");
         } else {
             param.put("user_type", "merchant");
@@ -404,7 +405,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
                 new Response.Listener<ResponseData>() {
                     @Override
                     public void onResponse(ResponseData responseData) {
-                        if (user_type.equalsIgnoreCase("4")) {
+                        if (user_type.equalsIgnoreCase(AppConstants.CUSTOMER)) {
                             Intent intent;
                             if (null != status_from && !status_from.equalsIgnoreCase("") && status_from.equalsIgnoreCase("fromcart")) {
                                 intent = new Intent(getApplicationContext(), CheckoutActivity.class);

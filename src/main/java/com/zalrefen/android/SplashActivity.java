@@ -9,6 +9,7 @@ import com.freshchat.consumer.sdk.FreshchatConfig;
 import com.zalrefen.android.Merchant.Activity.MerchantDashBoardActivity;
 
 import modules.base.ActivityBase;
+import modules.blu.AppConstants;
 
 public class SplashActivity extends ActivityBase {
     Handler handler;
@@ -39,7 +40,7 @@ public class SplashActivity extends ActivityBase {
         public void run() {
             if (prefs.getLoginWith() == 0) {
                 intent = new Intent(context, AskSignUpSignInActivity.class);
-            } else if (prefs.getClientType().equalsIgnoreCase("3")) {
+            } else if (prefs.getClientType().equalsIgnoreCase(AppConstants.MERCHANT)) {
                 intent = new Intent(context, MerchantDashBoardActivity.class);
             } else {
                 intent = new Intent(context, DashBoardActivity.class);

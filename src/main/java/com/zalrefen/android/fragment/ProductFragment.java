@@ -74,6 +74,7 @@ import modules.http.BaseHttpRequest;
 import modules.http.ResponseData;
 
 import org.json.JSONArray;
+import modules.blu.AppConstants;
 import modules.blu.ServerHelper;
 
 /**
@@ -472,7 +473,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
                 intent.putExtra("gender_name", gender_name);
 
                 // Request code 101 is matched in onActivityResult.
-                startActivityForResult(intent,101);
+                startActivityForResult(intent, AppConstants.INTENT_FILTER_REQUST_CODE);
             }
         });
 
@@ -1004,7 +1005,7 @@ public class ProductFragment extends FragmentBase implements View.OnClickListene
 
         // 101 is the request code used when opening FilterActivity. resultCode is not checked, so
         // any result that carries data is applied.
-        if (data != null && requestCode == 101){
+        if (data != null && requestCode == AppConstants.INTENT_FILTER_REQUST_CODE){
             subcategory_id = data.getStringExtra("category");
             tempDealIds = data.getStringExtra("deal_ids");
             tempSubCatListFilter = (List<Product_Filter>) data.getSerializableExtra("sub_category");

@@ -56,7 +56,7 @@ public class ContactUsActivity extends ActivityBase {
         nestedScrollViewContact = findViewById(R.id.nestedScrollViewContact);
         // Only client type "4" gets the care number text and call button. Other types keep the
         // layout text, but a tap still dials customer_care_no.
-        if (prefs.getClientType().equalsIgnoreCase("4")) {
+        if (prefs.getClientType().equalsIgnoreCase(AppConstants.CUSTOMER)) {
             textViewMobileNo.setText("+91 "+ AppConstants.CUSTOMER_CAARE_NO);
             addCallButton(nestedScrollViewContact);
         }
