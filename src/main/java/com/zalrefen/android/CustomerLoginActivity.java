@@ -63,7 +63,7 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
     EditText ed_mobile_otp;
     String mobile;
     PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallback;
-    private String verificationCode;
+    private String verificationId;
     private ForceResendingToken resendingToken;
     String mobileWithoutCode;
     String status_from = "";
@@ -129,13 +129,13 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         auth.setLanguageCode("en");
         mCallback = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
-            // verificationCode and resendingToken are stored here. verifyVerificationCode needs
+            // verificationId and resendingToken are stored here. verifyVerificationCode needs
             // the first, and the resend button needs the second. Until this fires, both are still
             // null.
             @Override
-            public void onCodeSent(String s, ForceResendingToken forceResendingToken) {
-                super.onCodeSent(s, forceResendingToken);
-                verificationCode = s;
+            public void onCodeSent(String verificationId, ForceResendingToken forceResendingToken) {
+                super.onCodeSent(verificationId, forceResendingToken);
+                CustomerLoginActivity.this.verificationId = verificationId;
                 resendingToken = forceResendingToken;
                 dismissProgressDialog();
 
@@ -174,13 +174,13 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
     private void verifyVerificationCode(String code) {
 
         // Without the verification id from onCodeSent no credential can be made.
-        if (verificationCode == null) {
+        if (verificationId == null) {
             showMessage("Please Resend OTP");
             return;
         }
 
         //creating the credential
-        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationCode, code);
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
         //signing the user
         SigninWithPhone(credential);
     }

@@ -43,7 +43,7 @@ import modules.blu.ServerHelper;
 
 public class OTPVerifyActivity extends ActivityBase implements View.OnClickListener {
     String mobile, user_type, status_from = "";
-    private String verificationCode;
+    private String verificationId;
     private PhoneAuthProvider.ForceResendingToken resendingToken;
     TextView textViewIncorrectOTP, tvMobileNo;
     Button buttonSend, buttonVerify;
@@ -125,7 +125,7 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
 
     private void verifyVerificationCode(String code) {
         //creating the credential
-        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationCode, code);
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
         //signing the user
         SigninWithPhone(credential);
 
@@ -219,10 +219,10 @@ public class OTPVerifyActivity extends ActivityBase implements View.OnClickListe
 
         mCallback = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
-            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-                super.onCodeSent(s, forceResendingToken);
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                super.onCodeSent(verificationId, forceResendingToken);
                 //storing the verification id that is sent to the user
-                verificationCode = s;
+                OTPVerifyActivity.this.verificationId = verificationId;
                 resendingToken = forceResendingToken;
                 linearLayoutMobileNo.setVisibility(View.GONE);
                 linearLayoutOTP.setVisibility(View.VISIBLE);
