@@ -286,9 +286,9 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         // A transparent ColorDrawable lets only the layout's own background show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btnEmail = (Button) dialog
+        Button btnEmail = dialog
                 .findViewById(R.id.button_PopUp_Merchant_Email);
-        Button btnMobile = (Button) dialog
+        Button btnMobile = dialog
                 .findViewById(R.id.button_PopUp_Merchant_Mobile);
 
         btnEmail.setOnClickListener(new OnClickListener() {
@@ -322,9 +322,9 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_forgetemail);
 
-        final Button button = (Button) dialog
+        final Button button = dialog
                 .findViewById(R.id.btnOtpSubmit);
-        final EditText ed_email = (EditText) dialog
+        final EditText ed_email = dialog
                 .findViewById(R.id.ed_opt);
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
@@ -402,9 +402,9 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_forget_mobile);
 
-        Button button = (Button) dialog
+        Button button = dialog
                 .findViewById(R.id.btnVerifyWithMobile);
-        final EditText ed_mobile_no = (EditText) dialog
+        final EditText ed_mobile_no = dialog
                 .findViewById(R.id.ed_mobile_no);
 
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
@@ -446,16 +446,16 @@ public class CustomerLoginActivity extends ActivityBase implements OnClickListen
         dialogWithMobileOtp.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogWithMobileOtp.setContentView(R.layout.otp_popupmenu_for_mobile);
 
-        final Button button = (Button) dialogWithMobileOtp
+        final Button button = dialogWithMobileOtp
                 .findViewById(R.id.btnMobileOtpSubmit);
 
-        Button btnResendMobileotp = (Button) dialogWithMobileOtp
+        Button btnResendMobileotp = dialogWithMobileOtp
                 .findViewById(R.id.btnResendMobileotp);
 
         TextView tvMobileNo = dialogWithMobileOtp.findViewById(R.id.tvMobileNo);
         tvMobileNo.setText(mobile);
 
-        ed_mobile_otp = (EditText) dialogWithMobileOtp
+        ed_mobile_otp = dialogWithMobileOtp
                 .findViewById(R.id.ed_mobile_otp);
 
         dialogWithMobileOtp.getWindow().setLayout(LayoutParams.MATCH_PARENT,
