@@ -96,87 +96,52 @@ public class ContactUsActivity extends ActivityBase {
         mapViewAddress1.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                // All four callbacks write this one field, so it keeps whichever map was ready
-                // last.
-                map = googleMap;
-                // setMyLocationEnabled throws SecurityException without location permission.
-                // The fixed marker and camera moves need none, so they run either way.
-                if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
-                    map.setMyLocationEnabled(true);
-                }
-                LatLng location = new LatLng(28.580750, 77.330528);
-                map.addMarker(new MarkerOptions().position(location).title("Delhi"));
-                map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                        .target(location)      // Sets the center of the map to the marker
-                        .zoom(12)                   // Sets the zoom
-                        .build()));                   // Creates a CameraPosition from the builder
-                // This jump cancels the zoom-12 animation above. zoomIn then animates to 16,
-                // and zoomTo(15) brings it back to 15 over 2000 ms.
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
-                map.animateCamera(CameraUpdateFactory.zoomIn());
-                map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
+                showOffice(googleMap, new LatLng(28.580750, 77.330528), "Delhi");
             }
         });
 
-        // Same sequence as the first map, with the marker titled Kolkata.
         mapViewAddress2.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                map = googleMap;
-                if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
-                    map.setMyLocationEnabled(true);
-                }
-                LatLng location = new LatLng(22.546330, 88.266260);
-                map.addMarker(new MarkerOptions().position(location).title("Kolkata"));
-                map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                        .target(location)      // Sets the center of the map to the marker
-                        .zoom(12)                   // Sets the zoom
-                        .build()));                   // Creates a CameraPosition from the builder
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
-                map.animateCamera(CameraUpdateFactory.zoomIn());
-                map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
+                showOffice(googleMap, new LatLng(22.546330, 88.266260), "Kolkata");
             }
         });
 
-        // Same sequence, with the marker titled Ludhiyana.
         mapViewAddress3.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                map = googleMap;
-                if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
-                    map.setMyLocationEnabled(true);
-                }
-                LatLng location = new LatLng(30.932150, 75.849550);
-                map.addMarker(new MarkerOptions().position(location).title("Ludhiyana"));
-                map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                        .target(location)      // Sets the center of the map to the marker
-                        .zoom(12)                   // Sets the zoom
-                        .build()));                   // Creates a CameraPosition from the builder
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
-                map.animateCamera(CameraUpdateFactory.zoomIn());
-                map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
+                showOffice(googleMap, new LatLng(30.932150, 75.849550), "Ludhiyana");
             }
         });
 
-        // Same sequence, with the marker titled Ahmedabad.
         mapViewAddress4.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                map = googleMap;
-                if (PermissionManager.checkLocationPermission(ContactUsActivity.this)) {
-                    map.setMyLocationEnabled(true);
-                }
-                LatLng location = new LatLng(23.021761, 72.526192);
-                map.addMarker(new MarkerOptions().position(location).title("Ahmedabad"));
-                map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
-                        .target(location)      // Sets the center of the map to the marker
-                        .zoom(12)                   // Sets the zoom
-                        .build()));                   // Creates a CameraPosition from the builder
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
-                map.animateCamera(CameraUpdateFactory.zoomIn());
-                map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
+                showOffice(googleMap, new LatLng(23.021761, 72.526192), "Ahmedabad");
             }
         });
+    }
+
+    /**
+     * All four maps' callbacks write this one map field, so it keeps whichever map was ready last.
+     */
+    private void showOffice(GoogleMap googleMap, LatLng location, String title) {
+        map = googleMap;
+        // setMyLocationEnabled throws SecurityException without location permission.
+        // The fixed marker and camera moves need none, so they run either way.
+        if (PermissionManager.checkLocationPermission(this)) {
+            map.setMyLocationEnabled(true);
+        }
+        map.addMarker(new MarkerOptions().position(location).title(title));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+                .target(location)      // Sets the center of the map to the marker
+                .zoom(12)                   // Sets the zoom
+                .build()));                   // Creates a CameraPosition from the builder
+        // This jump cancels the zoom-12 animation above. zoomIn then animates to 16,
+        // and zoomTo(15) brings it back to 15 over 2000 ms.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
+        map.animateCamera(CameraUpdateFactory.zoomIn());
+        map.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
     }
 
     @Override
